@@ -1,0 +1,8 @@
+package com.galrania.api;
+
+public class Placeholder {
+
+    public Placeholder() {
+        super();
+    }
+}

@@ -1,0 +1,5 @@
+package com.galrania.framework.connection;
+
+public enum ConnectionState {
+    CONNECTED, DISCONNECTED, CONNECTING
+}

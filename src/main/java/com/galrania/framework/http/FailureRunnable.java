@@ -1,0 +1,23 @@
+package com.galrania.framework.http;
+
+class FailureRunnable implements Runnable {
+
+    final RequestThread thread;
+
+    FailureRunnable(RequestThread th) {
+        thread = th;
+    }
+
+    /**
+     * Runs only when there was no network. onFailure follows unless handleNoNetwork returns true.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        thread.callback.onFinished(false);
+        if (!thread.callback.handleNoNetwork(thread.context)) {
+            thread.callback.onFailure();
+        }
+    }
+
+}

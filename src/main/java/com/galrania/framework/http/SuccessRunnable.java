@@ -1,0 +1,29 @@
+package com.galrania.framework.http;
+
+class SuccessRunnable implements Runnable {
+
+    final RequestThread thread;
+
+    private final Object result;
+
+    SuccessRunnable(RequestThread th, Object ret) {
+        thread = th;
+        result = ret;
+    }
+
+    /**
+     * Runs on the UI thread. A null result goes straight to onFailure, without asking
+     * handleNoNetwork.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public void run() {
+        thread.callback.onFinished(result != null);
+        if (result == null) {
+            thread.callback.onFailure();
+        } else {
+            thread.callback.onSuccess2(result);
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.galrania.framework.util2;
+
+/**
+ * 空类（什么都没有）
+ */
+public class Empty {
+
+}

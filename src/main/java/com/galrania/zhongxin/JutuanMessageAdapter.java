@@ -1,0 +1,67 @@
+package com.galrania.zhongxin;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import com.galrania.zhongxin.adapter.BaseListAdapter;
+import com.galrania.zhongxin.adapter.ItemViewHolder;
+import com.galrania.zhongxin.entities.JutuanMessageEntity;
+
+import java.util.List;
+
+class JutuanMessageAdapter extends BaseListAdapter<JutuanMessageEntity> {
+
+    final ChatActivity activity;
+
+    public JutuanMessageAdapter(ChatActivity activity, Context context, List<JutuanMessageEntity> items, int layoutId) {
+        super(context, items, layoutId);
+        this.activity = activity;
+    }
+
+    @Override
+    public void convert(ItemViewHolder viewHolder, JutuanMessageEntity item) {
+        int chatType = activity.chatType;
+        TextView userNameText = null;
+        TextView timeText = null;
+        TextView contentText = null;
+        TextView stateText = null;
+
+        //判断左右
+        if ((item.isreply == 1 && chatType == 0)
+                || (item.isreply == 0 && chatType == 1)) {
+            viewHolder.findView(R.id.rl_left).setVisibility(View.GONE);
+            viewHolder.findView(R.id.rl_right).setVisibility(View.VISIBLE);
+
+            // 右对话框显示
+            userNameText = viewHolder.findView(R.id.tv_name_right);
+            timeText = viewHolder.findView(R.id.tv_datetime_right);
+            contentText = viewHolder.findView(R.id.tv_content_right);
+            stateText = viewHolder.findView(R.id.tv_state_right);
+        } else {
+            viewHolder.findView(R.id.rl_right).setVisibility(View.GONE);
+            viewHolder.findView(R.id.rl_left).setVisibility(View.VISIBLE);
+            // 左对话框显示
+            userNameText = viewHolder.findView(R.id.tv_name_left);
+            timeText = viewHolder.findView(R.id.tv_datetime_left);
+            contentText = viewHolder.findView(R.id.tv_content_left);
+            stateText = viewHolder.findView(R.id.tv_state_left);
+        }
+
+        // 2: 发送失败, 1: 发送中
+        if (item.getStatus() == 2) {
+            stateText.setText(R.string.send_fail);
+            stateText.setTextColor(activity.resources.getColor(R.color.red_0));
+        } else if (item.getStatus() == 1) {
+            stateText.setText(R.string.sending);
+            stateText.setTextColor(activity.resources.getColor(R.color.blue_2));
+        } else {
+            stateText.setText("");
+        }
+
+        userNameText.setText(item.nichen);
+        timeText.setText(item.operatetime);
+        contentText.setText(item.dialoguecontent);
+    }
+
+}

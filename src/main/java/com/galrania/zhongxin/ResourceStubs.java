@@ -1,0 +1,4 @@
+package com.galrania.zhongxin;
+
+public final class ResourceStubs {
+}

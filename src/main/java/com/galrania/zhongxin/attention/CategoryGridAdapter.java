@@ -1,0 +1,99 @@
+package com.galrania.zhongxin.attention;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galrania.api.ApiUrls;
+import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.adapter.BaseListAdapter;
+import com.galrania.zhongxin.adapter.ItemViewHolder;
+import com.galrania.zhongxin.entities.CategorieEntity;
+import com.galrania.zhongxin.helper.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Category grid for AddCategoryActivity; categories already followed are drawn greyed and cannot
+ * be picked.
+ */
+class CategoryGridAdapter extends BaseListAdapter<CategorieEntity> {
+
+    final AddCategoryActivity activity;
+
+    CategoryGridAdapter(AddCategoryActivity addcategoryactivity,
+            Context context, List<CategorieEntity> list,
+            int i) {
+        super(context, list, i);
+        activity = addcategoryactivity;
+    }
+
+    @Override
+    public boolean isEnabled(int i) {
+        // Only categories with attentionid 0 (not yet followed) are clickable, so only they can be
+        // checked.
+        return (getItem(i)).attentionid == 0;
+    }
+
+    @Override
+    public void bindView(ItemViewHolder itemviewholder,
+            CategorieEntity categorieentity) {
+
+        ImageView logoIv =
+                (ImageView) itemviewholder.findView(R.id.iv_logo);
+        TextView titleTv =
+                (TextView) itemviewholder.findView(R.id.tv_title);
+        TextView attentionTv =
+                (TextView) itemviewholder.findView(R.id.tv_attention);
+        ImageView checkedIv =
+                (ImageView) itemviewholder
+                        .findView(R.id.iv_click_state);
+        View v =
+                (View) itemviewholder.findView(R.id.fl_attention);
+
+        // A fixed two-line title height keeps cells the same size whatever the title length.
+        titleTv.setHeight(titleTv.getLineHeight() * 2);
+        // 0 and 8 are View.VISIBLE and View.GONE, so the check mark follows the grid's checked
+        // state.
+        checkedIv.setVisibility(activity.categoryGrid
+                .isItemChecked(itemviewholder.getPosition()) ? 0 : 8);
+        titleTv.setText(categorieentity.categoryname);
+
+        String imagePath = String.format(ApiUrls.uploadFileUrl,
+                categorieentity.image);
+        ImageLoader.getInstance().displayImage(imagePath, logoIv);
+
+        View view1 = itemviewholder.getItemView();
+
+        if (categorieentity.attentionid != 0) {
+            v.setBackgroundColor(activity.getResources().getColor(
+                            R.color.red_0));
+            titleTv.setTextColor(activity.getResources().getColor(
+                            R.color.gray_3));
+            view1.setBackgroundColor(activity.getResources().getColor(
+                            R.color.black_5));
+            attentionTv.setText(R.string.has_attention);
+            attentionTv.setCompoundDrawablesWithIntrinsicBounds(
+                            R.drawable.ic_checked_24px_white, 0, 0, 0);
+        } else {
+            v.setBackgroundColor(activity.getResources().getColor(
+                            android.R.color.transparent));
+            titleTv.setTextColor(activity.getResources().getColor(
+                            R.color.white));
+
+            // Colors are picked once, sized by getCount() at the first bind of an unfollowed item,
+            // and indexed by position after that.
+            if (activity.randomColors == null) {
+                activity.randomColors =
+                        activity.pickRandomColors(getCount());
+            }
+
+            view1.setBackgroundColor(activity.randomColors[itemviewholder
+                    .getPosition()]);
+            attentionTv.setText(R.string.add_attention);
+            attentionTv.setCompoundDrawablesWithIntrinsicBounds(
+                            R.drawable.ic_add_24px_white, 0, 0, 0);
+        }
+    }
+}

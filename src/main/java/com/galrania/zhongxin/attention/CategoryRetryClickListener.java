@@ -1,0 +1,29 @@
+package com.galrania.zhongxin.attention;
+
+import android.view.View;
+
+import com.galrania.zhongxin.R;
+
+/**
+ * Retry click for AddCategoryActivity: it reloads categories only from iv_noData and only in
+ * status 1, the failure state.
+ */
+class CategoryRetryClickListener implements View.OnClickListener {
+
+    final AddCategoryActivity activity;
+
+    CategoryRetryClickListener(AddCategoryActivity addcategoryactivity) {
+        super();
+        activity = addcategoryactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+        case R.id.iv_noData:
+            if (1 == activity.statusView.getCurStatus())
+                activity.loadCategories();
+            break;
+        }
+    }
+}

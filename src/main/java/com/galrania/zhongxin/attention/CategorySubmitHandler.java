@@ -1,0 +1,54 @@
+package com.galrania.zhongxin.attention;
+
+import android.content.Context;
+
+import com.galrania.framework.common.AppType;
+import com.galrania.framework.http.JsonResponseHandler;
+import com.galrania.framework.util2.LogUtil;
+import com.galrania.framework.util2.ToastUtil;
+import com.galrania.zhongxin.ActivityStack;
+import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.ui.CustomProgressDialog;
+
+class CategorySubmitHandler extends JsonResponseHandler {
+
+    final AddCategoryActivity activity;
+
+    CategorySubmitHandler(AddCategoryActivity addcategoryactivity) {
+        super();
+        activity = addcategoryactivity;
+    }
+
+    @Override
+    public void onFailure() {
+        // A non-ok status lands here too.
+        ToastUtil.showToast(activity.context, R.string.add_category_fail);
+    }
+
+    @Override
+    public void onSuccess(AppType apptype) {
+        LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
+        if (apptype.isScOk()) {
+            ToastUtil.showToast(activity.context,
+                            R.string.add_category_success);
+            // -1 is Activity.RESULT_OK, set before finishing so the caller sees it.
+            activity.setResult(-1);
+            ActivityStack.getInstance().finishTopActivity();
+        } else {
+            onFailure();
+        }
+    }
+
+    @Override
+    public void onFinished(boolean flag) {
+        // Dismissed here so the dialog closes on success and failure alike.
+        super.onFinished(flag);
+        CustomProgressDialog.dismissDialog(activity.progressDialog);
+    }
+
+    @Override
+    public boolean handleNoNetwork(Context context) {
+        ToastUtil.showToast(context, R.string.net_disenable);
+        return true;
+    }
+}

@@ -1,0 +1,94 @@
+package com.galrania.zhongxin.attention;
+
+import com.galrania.framework.common.AppType;
+import com.galrania.framework.http.JsonResponseHandler;
+import com.galrania.framework.util2.LogUtil;
+import com.galrania.framework.util2.ToastUtil;
+import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.dto.CompanyDynamicsDTO;
+
+/**
+ * Loads company dynamics into BusinessDynamicsFragment. loadType 1 is a first load behind the
+ * status view, 2 a pull-down, 3 a pull-up; page is the page requested.
+ */
+class DynamicsLoadHandler extends JsonResponseHandler {
+
+    final BusinessDynamicsFragment host;
+
+    private final int loadType;
+
+    private final int page;
+
+    DynamicsLoadHandler(BusinessDynamicsFragment businessdynamicsfragment,
+       Class<?> dtoClass, int i, int j) {
+        super(dtoClass);
+        host = businessdynamicsfragment;
+        loadType = i;
+        page = j;
+    }
+
+    @Override
+    public void onFailure() {
+        if (loadType == 1)
+            host.statusView.setStatus(1);
+        else if (loadType == 3) {
+            BusinessDynamicsFragment businessdynamicsfragment =
+                    host;
+            // A failed pull-up steps pageIndex back one, so the next pull-up asks for the same
+            // page.
+            businessdynamicsfragment.pageIndex =
+                    businessdynamicsfragment.pageIndex - 1;
+            ToastUtil.showToast(host.context,
+                    R.string.load_more_data_fail);
+        } else {
+            ToastUtil.showToast(host.context,
+                    R.string.load_fail_later_retry);
+        }
+    }
+
+    @Override
+    public void onSuccess(AppType apptype) {
+        LogUtil.info(BusinessDynamicsFragment.TAG, apptype.toString());
+        if (apptype.isScOk()) {
+            CompanyDynamicsDTO companydynamicsdto =
+                    (CompanyDynamicsDTO) apptype;
+            // First loads and pull-downs replace the list; pull-ups append to it.
+            if (loadType != 3) {
+                host.lastUpdateTime = System.currentTimeMillis();
+                host.adapter.setItems(null);
+            }
+
+            if (loadType == 1)
+                host.statusView.hideView(true);
+
+            host.adapter.appendItems(companydynamicsdto.object);
+            boolean flag = apptype.isDataNotFound();
+            host.refreshListView.setHasMoreData(!flag);
+
+            // An empty later page also steps pageIndex back; an empty page 0 just leaves the list
+            // cleared.
+            if (flag && page > 0) {
+                ToastUtil.showToast(host.context,
+                        host.getString(R.string.load_more_none));
+
+                BusinessDynamicsFragment businessdynamicsfragment =
+                        host;
+                businessdynamicsfragment.pageIndex =
+                        businessdynamicsfragment.pageIndex - 1;
+            }
+        } else {
+            onFailure();
+        }
+    }
+
+    @Override
+    public void onFinished(boolean flag) {
+        // Only a first load clears isLoading; refreshes end their pull indicator instead.
+        if (loadType == 2)
+            host.refreshListView.onPullDownRefreshComplete();
+        else if (loadType == 3)
+            host.refreshListView.onPullUpRefreshComplete();
+        else
+            host.isLoading = false;
+    }
+}

@@ -1,0 +1,72 @@
+package com.galrania.zhongxin.helper;
+
+import com.galrania.api.ApiUrls;
+import com.galrania.framework.http.HttpSender;
+import com.galrania.framework.util.AppInfo;
+import com.galrania.zhongxin.ZhongXinApplication;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds parameter maps and posts fire-and-forget requests; every call passes a null response
+ * handler.
+ */
+public class ApiRequests {
+
+	/**
+	 * Returns a new map on each call, so callers may add keys freely. The token is read from the
+	 * current user entity at call time. VERSIONNAME is always "android".
+	 */
+	public static Map<String, String> commonParams() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", ZhongXinApplication.getInstance().getUserEntity()
+				.getToken());
+		params.put("VERSION",
+				AppInfo.getVersion(ZhongXinApplication.getInstance()));
+		params.put("VERSIONNAME", "android");
+		return params;
+	}
+
+	public static void requestCities(HttpSender httpSender, int cityId) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cityid", String.valueOf(cityId));
+		httpSender.postSimple(ApiUrls.touristRecordUrl, params, null);
+	}
+	
+	/**
+	 * The id is sent as its decimal string under "advertisementid", and the token under
+	 * "username".
+	 */
+	public static void reportAdvertisement(HttpSender httpSender, int cityId, String token) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("advertisementid", String.valueOf(cityId));
+		params.put("username", token);
+		httpSender.postSimple(ApiUrls.advertisementRecordUrl, params, null);
+	}
+	
+	/**
+	 * Same shape as the other calls: the id goes as "companyid" and the token as "username".
+	 */
+	public static void requestCompanyAction(HttpSender httpSender, int cityId, String token) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("companyid", String.valueOf(cityId));
+		params.put("username", token);
+		httpSender.postSimple(ApiUrls.outLinkRecordUrl, params, null);
+	}
+	
+	public static void requestCompanyOrder(HttpSender httpSender, int cityId, String token) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("companyid", String.valueOf(cityId));
+		params.put("username", token);
+		httpSender.postSimple(ApiUrls.shareRecordUrl, params, null);
+	}
+	
+	public static void requestCityUser(HttpSender httpSender, int cityId, String token) {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("cityid", String.valueOf(cityId));
+		params.put("username", token);
+		httpSender.postSimple(ApiUrls.shareAppUrl, params, null);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.galrania.zhongxin.listener;
+
+import android.content.DialogInterface;
+
+import com.galrania.framework.http.HttpSender;
+
+/**
+ * 加载页显示隐藏的 监听接口
+ * 
+ */
+public interface LoadingView {
+    
+	/**
+	 * This listener type is separate from the ui.LoadingView widget that the fragments use.
+	 */
+	public int getStyle();
+    
+    public void showLoading(boolean retryingVisible,int contentVisibility,boolean isShow, DialogInterface.OnCancelListener listener);
+    
+    public int getCancelMode();
+    
+    public HttpSender getRequester();
+}

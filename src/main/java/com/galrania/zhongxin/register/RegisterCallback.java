@@ -1,0 +1,82 @@
+package com.galrania.zhongxin.register;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.galrania.framework.common.AppType;
+import com.galrania.framework.connection.ConnectionManager;
+import com.galrania.framework.http.JsonResponseHandler;
+import com.galrania.framework.util2.Md5Util;
+import com.galrania.sec.SFSECCoder;
+import com.galrania.zhongxin.ActivityStack;
+import com.galrania.zhongxin.MainActivity;
+import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.ZhongXinApplication;
+import com.galrania.zhongxin.dto.RegisterDTO;
+import com.galrania.zhongxin.entities.AccountEntity;
+import com.galrania.zhongxin.entities.UserEntity;
+import com.galrania.zhongxin.helper.AccountStore;
+import com.galrania.zhongxin.ui.ConfirmDialogBuilder;
+
+class RegisterCallback extends JsonResponseHandler {
+    final RegisterActivity activity;
+    private final String phone;
+    private final String password;
+    private final String name;
+    private final String qq;
+    private final String weixin;
+    private final String icon;
+
+    RegisterCallback(RegisterActivity registeractivity, Class cls, String phone, String password, String name, String qq, String weixin, String icon) {
+        super(cls);
+        activity = registeractivity;
+        this.phone = phone;
+        this.password = password;
+        this.name = name;
+        this.qq = qq;
+        this.weixin = weixin;
+        this.icon = icon;
+    }
+
+    @Override
+    public void onFailure() {
+        (new ConfirmDialogBuilder(activity.context)).setMessage(activity.resources.getString(R.string.register_comment_26)).singleButton().show();
+    }
+
+    @Override
+    public void onResponse(AppType type) {
+        RegisterDTO dto = (RegisterDTO) type;
+        if (type.isScOk()) {
+            UserEntity userentity = new UserEntity(dto.object.icon, "", phone, password, name, null, qq, weixin, icon, null);
+            userentity.setToken(dto.object.token);
+            ZhongXinApplication.getInstance().setUserEntity(userentity);
+            AccountStore.getInstance().addAccount(new AccountEntity(userentity.phone, userentity.icon));
+            String[] parts = userentity.username.split("\\|");
+            String s = SFSECCoder.decode(parts[0], parts[1]);
+            ConnectionManager.getInstance().connect(s, Md5Util.md5(s.getBytes()));
+            ActivityStack.getInstance().finishActivitiesOf(LoginActivity.class);
+            Intent intent = new Intent(activity.context, MainActivity.class);
+            activity.startActivity(intent);
+        } else if (TextUtils.isEmpty(type.getMessage()) || type.getMessage().equals("null") || TextUtils.isEmpty(type.getMessage().trim())) {
+            (new ConfirmDialogBuilder(activity.context))
+                    .setTitle(activity.resources.getString(R.string.prompt))
+                    .setMessage(activity.resources.getString(R.string.register_comment_33))
+                    .singleButton()
+                    .show();
+        } else {
+            (new ConfirmDialogBuilder(activity.context)).setMessage(type.getMessage()).singleButton().show();
+        }
+    }
+
+    @Override
+    public void onFinished(boolean f) {
+        activity.showMessage(false, null);
+    }
+
+    @Override
+    public boolean handleNoNetwork(Context context) {
+        (new ConfirmDialogBuilder(context)).setMessage(activity.resources.getString(R.string.net_disenable)).singleButton().setCancelable(true).show();
+        return true;
+    }
+}

@@ -1,0 +1,24 @@
+package com.galrania.zhongxin.register;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+class RegisterPagerAdapter extends FragmentPagerAdapter {
+    final RegisterActivity activity;
+
+    RegisterPagerAdapter(RegisterActivity registeractivity, FragmentManager fragmentmanager) {
+        super(fragmentmanager);
+        activity = registeractivity;
+    }
+
+    @Override
+    public int getCount() {
+        return activity.steps.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        return (Fragment) activity.steps.get(i);
+    }
+}

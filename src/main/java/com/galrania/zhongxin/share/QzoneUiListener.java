@@ -1,0 +1,40 @@
+package com.galrania.zhongxin.share;
+
+import com.galrania.framework.util2.LogUtil;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+/**
+ * Maps SDK outcomes onto the latest share() callback, and logs every outcome.
+ */
+class QzoneUiListener implements IUiListener {
+	final QzoneShareHandler outer;
+
+	QzoneUiListener(QzoneShareHandler handler) {
+		outer = handler;
+	}
+
+	@Override
+	public void onCancel() {
+		if (outer.callback != null) {
+			outer.callback.onCancel();
+		}
+		LogUtil.info(QzoneShareHandler.TAG, "onCancel");
+	}
+
+	@Override
+	public void onComplete(Object json) {
+		if (outer.callback != null) {
+			outer.callback.onSuccess();
+		}
+		LogUtil.info(QzoneShareHandler.TAG, "onComplete");
+	}
+
+	@Override
+	public void onError(UiError error) {
+		if (outer.callback != null) {
+			outer.callback.onError(error.errorMessage);
+		}
+		LogUtil.info(QzoneShareHandler.TAG, "onError:" + error.errorMessage);
+	}
+}

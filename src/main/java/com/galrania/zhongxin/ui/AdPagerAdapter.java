@@ -1,0 +1,61 @@
+package com.galrania.zhongxin.ui;
+
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galrania.api.ApiUrls;
+import com.galrania.zhongxin.entities.AdEntity;
+import com.galrania.zhongxin.helper.ImageLoader;
+
+class AdPagerAdapter extends PagerAdapter {
+	final AdverstHorizonalScroll scroll;
+
+	AdPagerAdapter(AdverstHorizonalScroll adverstHorizonalScroll) {
+		super();
+		scroll = adverstHorizonalScroll;
+	}
+
+	@Override
+	public void destroyItem(View view, int i, Object obj) {
+		// The drawing cache bitmap is recycled only when one exists and is not already recycled.
+		Bitmap bitmap = ((ImageView) obj).getDrawingCache();
+		if(bitmap != null && !bitmap.isRecycled())
+			bitmap.recycle();
+		((ViewGroup) view).removeView((View) obj);
+	}
+
+	// A single ad is shown as is; more than one loop endlessly
+	@Override
+	public int getCount() {
+		return scroll.ads.size() != 1 ? 0x7fffffff : scroll.ads.size();
+	}
+
+	@Override
+	public Object instantiateItem(View view, int i) {
+		// Wraps the position into the ad list, for example position 7 with 3 ads gives ad 1. The
+		// sign check covers Java's negative remainder. An empty list throws.
+		int index = i % scroll.ads.size();
+		if(index < 0)
+			index += scroll.ads.size();
+		AdEntity adentity = (AdEntity) scroll.ads.get(index);
+		ImageView imageview = new ImageView(scroll.activity);
+		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, new Object[] {
+			adentity.advertisingimage
+		}), imageview);
+		imageview.setOnClickListener(new AdClickListener(scroll, adentity));
+		((ViewPager) view).addView(imageview);
+		return imageview;
+	}
+
+	/**
+	 * instantiateItem returns the ImageView itself, so each page view is its own key.
+	 */
+	@Override
+	public boolean isViewFromObject(View view, Object obj) {
+		return view == obj;
+	}
+}

@@ -1,0 +1,27 @@
+package com.galrania.zhongxin.ui;
+
+import android.content.DialogInterface;
+
+class EditDismissListener implements DialogInterface.OnCancelListener {
+	final EditDialog owner;
+
+	/**
+	 * Instantiates a new dismiss cancel listener.
+	 * 
+	 * @param editDialog
+	 *            the edit dialog
+	 */
+	EditDismissListener(EditDialog editDialog) {
+		super();
+		owner = editDialog;
+	}
+
+	@Override
+	public void onCancel(DialogInterface arg0) {
+		if (owner.cancelListener != null) {
+			owner.cancelListener.onCancel(arg0);
+			EditDialog.current = null;
+		}
+	}
+
+}

@@ -1,0 +1,42 @@
+package com.galrania.zhongxin.ui;
+
+import android.view.ViewTreeObserver;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+
+import com.galrania.zhongxin.ZhongXinApplication;
+
+class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final NavigationBar bar;
+
+	/**
+	 * Instantiates a new navigation layout listener.
+	 *
+	 * @param navigationBar the navigation bar
+	 */
+	NavigationLayoutListener(NavigationBar navigationBar) {
+		super();
+		bar = navigationBar;
+	}
+
+	@Override
+	public void onGlobalLayout() {
+        int screenWidth = ZhongXinApplication.getInstance().getDisplayMetrics().widthPixels;
+        LinearLayout.LayoutParams pagerParams = (LinearLayout.LayoutParams) bar.pager.getLayoutParams();
+        pagerParams.width = screenWidth;
+
+        // The first page must be a GridView. Its measured height sets the pager height; before it
+        // is measured, the fallback is 40% of screen width, e.g. 1080px gives 432px.
+        if (bar.pages != null && !bar.pages.isEmpty() && ((GridView) bar.pages.get(0)).getMeasuredHeight() > 0) {
+            pagerParams.height = ((GridView) bar.pages.get(0)).getMeasuredHeight();
+        } else {
+            pagerParams.height = (int)(screenWidth*0.4);
+        }
+
+        bar.pager.setLayoutParams(pagerParams);
+
+        bar.requestLayout ();
+
+	}
+
+}

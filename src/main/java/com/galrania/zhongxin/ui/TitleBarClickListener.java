@@ -1,0 +1,35 @@
+package com.galrania.zhongxin.ui;
+
+import android.view.View;
+
+/**
+ * Ids 1 and 4 trigger the left action, and 3 and 5 the right action.
+ */
+class TitleBarClickListener implements android.view.View.OnClickListener {
+	final TitleBarView titleBar;
+
+	TitleBarClickListener(TitleBarView titlebarview) {
+		titleBar = titlebarview;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Clicks are ignored when no listener is set or the id matches none of these.
+		if(titleBar.actionListener != null) {
+			switch(view.getId()) {
+			default:
+				break;
+
+			case 1:
+			case 4:
+				titleBar.actionListener.onLeftButtonClick();
+				break;
+
+			case 3:
+			case 5:
+				titleBar.actionListener.onRightButtonClick();
+				break;
+			}
+		}
+	}
+}

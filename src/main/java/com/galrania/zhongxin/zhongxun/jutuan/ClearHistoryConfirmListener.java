@@ -1,0 +1,26 @@
+package com.galrania.zhongxin.zhongxun.jutuan;
+
+import com.galrania.zhongxin.listener.ResultCallback;
+
+class ClearHistoryConfirmListener implements ResultCallback {
+
+    final JutuanRecordFragment2 fragment;
+
+    ClearHistoryConfirmListener(JutuanRecordFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * History is cleared only on confirm. Dismissing the dialog leaves it unchanged.
+     */
+    @Override
+    public void onConfirm() {
+        fragment.clearHistory();
+    }
+
+    @Override
+    public void onDismiss() {
+
+    }
+
+}

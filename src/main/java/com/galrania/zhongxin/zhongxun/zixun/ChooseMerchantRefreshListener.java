@@ -1,0 +1,22 @@
+package com.galrania.zhongxin.zhongxun.zixun;
+
+import com.galrania.framework.util2.TimeUtil;
+import com.galrania.zhongxin.ui.pullrefresh.LoadViewVisibleListener;
+import com.galrania.zhongxin.ui.pullrefresh.LoadingLayout;
+
+class ChooseMerchantRefreshListener implements LoadViewVisibleListener {
+    final ChooseMerchantActivity activity;
+
+    ChooseMerchantRefreshListener(final ChooseMerchantActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingLayoutVisible(final LoadingLayout listLayout, final boolean visible) {
+        // Only when the header becomes visible does its label show the time since lastSelectedId.
+        // MerchantLoadCallback stamps that value on each non-load-more success.
+        if (listLayout == activity.refreshList.getHeaderLoadingLayout() && visible) {
+            activity.refreshList.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastSelectedId));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.galrania.zhongxin.zhongxun.zixun;
+
+import android.view.View;
+
+import com.galrania.zhongxin.entities.MerchantEntity;
+
+import java.util.ArrayList;
+
+class DeleteMerchantListener implements View.OnClickListener {
+	final MerchantAdapter2 adapter;
+	private int position;
+
+	public DeleteMerchantListener(MerchantAdapter2 adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ArrayList<MerchantEntity> list = adapter.getMerchants();
+		// This removes the merchant at the position captured when the icon was bound, then
+		// refreshes the row.
+		list.remove(position);
+		adapter.notifyDataSetChanged();
+	}
+
+}

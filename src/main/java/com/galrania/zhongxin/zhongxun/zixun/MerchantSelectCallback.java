@@ -1,0 +1,29 @@
+package com.galrania.zhongxin.zhongxun.zixun;
+
+import com.galrania.zhongxin.ActivityStack;
+import com.galrania.zhongxin.listener.ResultCallback;
+
+class MerchantSelectCallback implements ResultCallback {
+
+	final ZixunPublishActivity activity;
+
+	MerchantSelectCallback(ZixunPublishActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onConfirm() {
+		// Confirming closes both the merchant chooser and the publish screen. Dismissing leaves
+		// both open.
+		ActivityStack.getInstance().finishActivitiesOf(
+				ChooseMerchantActivity.class);
+		ActivityStack.getInstance().finishActivitiesOf(
+				ZixunPublishActivity.class);
+	}
+
+	@Override
+	public void onDismiss() {
+
+	}
+
+}
