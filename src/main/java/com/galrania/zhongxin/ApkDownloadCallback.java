@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.galrania.api.AppPaths;
 import com.galrania.framework.http.ByteArrayResponseHandler;
-import com.galrania.framework.util2.ApkUtil;
+import com.galrania.framework.util2.ApkInstaller;
 import com.galrania.framework.util2.FileUtil;
 
 import java.io.File;
@@ -23,7 +23,7 @@ class ApkDownloadCallback extends ByteArrayResponseHandler {
     }
 
     @Override
-    public void onDownloadSuccess(byte[] data) {
+    public void onSuccess2(byte[] data) {
         // 检查文件夹是否存在，创建文件夹
         File tempDir = new File(AppPaths.tempDir);
         if (!tempDir.exists()) {
@@ -33,7 +33,7 @@ class ApkDownloadCallback extends ByteArrayResponseHandler {
         // 保存文件
         FileUtil.writeBytes(apkPath, data, 0, data.length);
         // 安装APK文件
-        ApkUtil.install(apkPath.getAbsolutePath());
+        ApkInstaller.install(apkPath.getAbsolutePath());
 
     }
 

@@ -1,12 +1,12 @@
 package com.galrania.zhongxin;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Listens on the dismiss stage; only b acts.
  */
-class BounceEndListener implements b_2 {
+class BounceEndListener implements AnimatorListener {
 
     final TabBounceAnimator animator;
     
@@ -15,23 +15,23 @@ class BounceEndListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Switches the floating image to the jump icon.
         animator.callback.showJumpIcon();
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

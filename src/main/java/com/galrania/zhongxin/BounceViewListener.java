@@ -2,13 +2,13 @@ package com.galrania.zhongxin;
 
 import android.view.View;
 
-import com.b.a.a_2;
-import com.b.a.b_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
  * Listens on the whole set to swap icons and reset the tab.
  */
-class BounceViewListener implements b_2 {
+class BounceViewListener implements AnimatorListener {
 
     private final View view;
     
@@ -20,26 +20,26 @@ class BounceViewListener implements b_2 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
         // Shows the release icon.
         animator.callback.showReleaseIcon();
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // The view is moved back to translationY 0 only here, after the tab is reset.
         animator.callback.resetTab();
         view.setTranslationY(0);
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
         // Resets the tab without moving the view back.
         animator.callback.resetTab();
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
         
     }
 }

@@ -37,7 +37,7 @@ class CenterTabController implements TabAnimationHost {
         int boomHeight = activity.boomImage.getMeasuredHeight();
 
         // Example: tab rect height 50 plus 5dp at density 2 (10px) gives a bottomPadding of 60.
-        int bottomPadding = rect.bottom - rect.top + DensityUtils.dpToPx(activity.context, 5.0F);
+        int bottomPadding = rect.bottom - rect.top + DensityUtils.dip2px(5.0F);
         int iconPadding = (boomHeight - iconHeight) / 2;
         // Example: boomHeight 120 and iconHeight 48 give an iconPadding of 36, so the result is
         // 120 - 36 - 60 = 24.
@@ -59,7 +59,7 @@ class CenterTabController implements TabAnimationHost {
      */
     @Override
     public void resetTab() {
-        activity.updateMessageCount(activity.newestMsgNum);
+        activity.updateBadge(activity.newestMsgNum);
         activity.boomImage.setVisibility(View.INVISIBLE);
         ((RadioButton) activity.tabRadioGroup.getChildAt(2))
                 .setVisibility(View.VISIBLE);

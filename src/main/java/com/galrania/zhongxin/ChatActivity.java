@@ -165,7 +165,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			loadingView.showView(false);
 			loadingView.setStatus(0);
 			zixunAdapter.setItems(null);
-			pullRefreshListView.onRefreshComplete();
+			pullRefreshListView.onPullDownRefreshComplete();
 			
 			httpClient.cancelAll();
 		}
@@ -191,7 +191,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			loadingView.showView(false);
 			loadingView.setStatus(0);
 			jutuanAdapter.setItems(null);
-			pullRefreshListView.onRefreshComplete();
+			pullRefreshListView.onPullDownRefreshComplete();
 			
 			httpClient.cancelAll();
 		}

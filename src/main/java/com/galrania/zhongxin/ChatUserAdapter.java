@@ -23,7 +23,7 @@ class ChatUserAdapter extends BaseListAdapter<ChatUserEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder viewHolder, ChatUserEntity item) {
+    public void bindView(ItemViewHolder viewHolder, ChatUserEntity item) {
         // 设置头像默认
         ImageView userFaceImage = viewHolder.findView(R.id.iv_userface);
         userFaceImage.setBackgroundResource(activity.headerDrawableId);

@@ -46,6 +46,7 @@ class CheckUpdateCallback extends JsonResponseHandler {
         // 失败
         if (!appType.isScOk()) {
             onFailure();
+            return;
         }
         
         // 没有新版本
@@ -55,7 +56,7 @@ class CheckUpdateCallback extends JsonResponseHandler {
                 // 已是最新版本
                 ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity.context);
                 dialogBuilder.setMessage(activity.resources.getString(R.string.personal_newest_version))
-                .setSingleButton()
+                .singleButton()
                 .show();
             }
             return;
@@ -84,7 +85,7 @@ class CheckUpdateCallback extends JsonResponseHandler {
             // 通过对话框提示
             ConfirmDialogBuilder dialogBuilder = new ConfirmDialogBuilder(activity.context);
             dialogBuilder.setMessage(activity.resources.getString(R.string.personal_has_newest_version))
-            .setConfirmListener(new UpdateConfirmListener(this, downUrl))
+            .setCallback(new UpdateConfirmListener(this, downUrl))
             .show();
         }
     }

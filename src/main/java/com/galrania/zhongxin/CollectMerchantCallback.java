@@ -10,7 +10,7 @@ import com.galrania.zhongxin.ui.CustomProgressDialog;
 class CollectMerchantCallback extends JsonResponseHandler {
 	final MerchantDetailActivity activity;
 
-	CollectMerchantCallback(MerchantDetailActivity ac, Class<?> objectType) {
+	CollectMerchantCallback(MerchantDetailActivity ac, Class<? extends AppType> objectType) {
 		super(objectType);
 		this.activity = ac;
 	}

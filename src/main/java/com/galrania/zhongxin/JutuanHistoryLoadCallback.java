@@ -26,7 +26,7 @@ class JutuanHistoryLoadCallback extends JsonResponseHandler {
     @Override
     public void onFailure() {
         if (loadMode == 0) {
-            activity.loadingView.showStatus(1, activity.getString(R.string.load_chat_data_null));
+            activity.loadingView.applyStatus(1, activity.getString(R.string.load_chat_data_null));
         } else {
             activity.page--;
             ToastUtil.showToast(activity.context, R.string.load_chat_record_fail_retry_later);
@@ -34,11 +34,11 @@ class JutuanHistoryLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onLoadSuccess(AppType appType) {
+    public void onSuccess2(AppType appType) {
         LogUtil.info(activity.tag, appType.toString());
         if (appType.isScOk()) {
             if (loadMode == 0) {
-                activity.loadingView.finishLoading(true);
+                activity.loadingView.hideView(true);
             }
             JutuanMessageDTO appModel = (JutuanMessageDTO) appType;
             List<JutuanMessageEntity> messages = appModel.object;
@@ -59,7 +59,7 @@ class JutuanHistoryLoadCallback extends JsonResponseHandler {
         if (loadMode == 0) {
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } else {
-            activity.pullRefreshListView.stopRefresh();
+            activity.pullRefreshListView.onPullDownRefreshComplete();
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         }
     }

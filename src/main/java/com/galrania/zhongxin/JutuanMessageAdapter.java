@@ -20,7 +20,7 @@ class JutuanMessageAdapter extends BaseListAdapter<JutuanMessageEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder viewHolder, JutuanMessageEntity item) {
+    public void bindView(ItemViewHolder viewHolder, JutuanMessageEntity item) {
         int chatType = activity.chatType;
         TextView userNameText = null;
         TextView timeText = null;

@@ -23,7 +23,7 @@ class JutuanReplyCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onLoadSuccess(AppType appType) {
+    public void onSuccess2(AppType appType) {
         LogUtil.info(activity.tag, "replyJutuanMessage" + appType.toString());
         if (appType.isScOk()) {
             message.setStatus(0);

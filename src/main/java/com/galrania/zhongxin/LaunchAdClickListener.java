@@ -58,7 +58,7 @@ class LaunchAdClickListener implements View.OnClickListener {
                 }
                 adCallback.activity.startActivity(intent);
                 ActivityStack.getInstance().finishTopActivity();
-                LuncherActivity.overrideTransition(adCallback.activity, adCallback.activity.context);
+                adCallback.activity.applyEnterAnimation(adCallback.activity.context);
             }
         }
     }

@@ -23,14 +23,14 @@ class LaunchAdLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onLoadSuccess(AppType appType) {
+    public void onSuccess2(AppType appType) {
         LogUtil.info(LuncherActivity.TAG, appType.toString());
         if (appType.isScOk() && !appType.isDataNotFound()) {
             if (activity.logoImage != null) {
                 LuncherADDTO appModel = (LuncherADDTO) appType;
                 LuncherADEntity luncherAD = appModel.object.get(0);
                 String imageUrl = String.format(ApiUrls.uploadFileUrl, luncherAD.advertisingimage);
-                ImageLoader.getInstance().loadImage(imageUrl, activity.logoImage, false);
+                ImageLoader.getInstance().displayImage(imageUrl, activity.logoImage);
                 activity.logoImage.setOnClickListener(new LaunchAdClickListener(this, luncherAD));
             }
         }

@@ -38,7 +38,7 @@ class LaunchNavigationTask implements Runnable {
         }
         activity.startActivity(intent);
         ActivityStack.getInstance().finishTopActivity();
-        LuncherActivity.overrideTransition(activity, activity.context);
+        activity.applyEnterAnimation(activity.context);
     }
 
 }

@@ -64,7 +64,7 @@ public class LuncherActivity extends BaseActivity {
 	/**
 	 * 界面跳转动画
 	 */
-	private void applyEnterAnimation(Context context) {
+	void applyEnterAnimation(Context context) {
 		((Activity) context).overridePendingTransition(R.anim.zoom_enter, 0);
 	}
 	/**

@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	 * The count is feedbacks plus group-buy messages, for example 7 + 5 = 12, which shows "9+". A
 	 * null msgObj counts as 0 and hides the badge.
 	 */
-	private void updateBadge(final NewestMsgNumEntity msgObj) {
+	void updateBadge(final NewestMsgNumEntity msgObj) {
 		int n = 0;
 
 		if (msgObj != null) {
@@ -386,6 +386,6 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 				String.valueOf(AppInfo.getVersionCode(context)));
 
 		getRequester().post(ApiUrls.apkVersionUrl, ApiRequests.commonParams(), params,
-				new VersionCheckCallback(this, askUpdate, useNotify));
+				new CheckUpdateCallback(this, askUpdate, useNotify));
 	}
 }

@@ -184,7 +184,7 @@ public class MerchantDetailActivity extends BaseActivity implements
 		params.put("companyid", String.valueOf(merchant.companyid));
 
 		apiHelper.postSimple(ApiUrls.collectUrl, params,
-				new CollectCallback(this,
+				new CollectMerchantCallback(this,
 						AttentionAndCollectDTO.class));
 	}
 
@@ -341,7 +341,7 @@ public class MerchantDetailActivity extends BaseActivity implements
 				merchant.introduce, String.format(ApiUrls.uploadFileUrl,
 						merchant.logo), getString(R.string.app_name));
 		ShareManager.share(scrollContainer, sc,
-				new ShareCallback(this), context);
+				new MerchantShareCallback(this), context);
 	}
 
 	@Override

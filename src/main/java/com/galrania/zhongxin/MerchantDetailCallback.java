@@ -12,7 +12,7 @@ import com.galrania.zhongxin.helper.ImageLoader;
 class MerchantDetailCallback extends JsonResponseHandler {
 	final MerchantDetailActivity activity;
 
-	MerchantDetailCallback(MerchantDetailActivity ac, Class<?> objectType) {
+	MerchantDetailCallback(MerchantDetailActivity ac, Class<? extends AppType> objectType) {
 		super(objectType);
 		this.activity = ac;
 	}
@@ -31,7 +31,7 @@ class MerchantDetailCallback extends JsonResponseHandler {
 		if (data.isScOk()) {
 			// Content and the right button are shown for any OK reply, even when isDataNotFound
 			// leaves every field unfilled.
-			activity.statusView.setContentShown(true);
+			activity.statusView.hideView(true);
 			activity.titleBar.setRightBtnVisibility(true);
 			if (!data.isDataNotFound()) {
 				MerchantDetailDTO dto = (MerchantDetailDTO) data;
@@ -41,7 +41,7 @@ class MerchantDetailCallback extends JsonResponseHandler {
 				//商家头像
 				ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, activity.merchant.logo), activity.logoImage);
 				activity.companyNameText.setText(activity.merchant.companyname.trim());
-				activity.introduceText.setText(activity.merchant.introduce);
+				activity.addressText.setText(activity.merchant.introduce);
 				activity.titleText.setText(activity.merchant.title);
 				activity.localText.setText(activity.resources.getString(R.string.merchant_addr, activity.merchant.companyaddress));
 				activity.callNumText.setText(activity.merchant.companytelphone);

@@ -128,7 +128,7 @@ public class RouteActivity extends BaseActivity implements PopupWindow.OnDismiss
 		// the back key; onDismiss then restores the down arrow.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setFocusable(true);
-		popupWindow.showAtLocation(findViewById(R.id.fl_container), Gravity.RIGHT | Gravity.TOP, x, y);
+		popupWindow.showAtLocation((View) findViewById(R.id.fl_container), Gravity.RIGHT | Gravity.TOP, x, y);
 		popupWindow.setOnDismissListener(this);
 	}
 
@@ -227,11 +227,13 @@ public class RouteActivity extends BaseActivity implements PopupWindow.OnDismiss
 	protected void onDestroy() {
 		// Searches and location updates are released and the location layer turned off before the
 		// MapView is destroyed.
-		geoCoder.destroy();
-		routeSearch.destroy();
-		locationClient.stop();
-		baiduMap.setMyLocationEnabled(false);
-		mapView.onDestroy();
+		if (dataValid) {
+			geoCoder.destroy();
+			routeSearch.destroy();
+			locationClient.stop();
+			baiduMap.setMyLocationEnabled(false);
+			mapView.onDestroy();
+		}
 		super.onDestroy();
 	}
 

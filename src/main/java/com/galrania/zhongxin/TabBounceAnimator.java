@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.b.a.a_2;
-import com.b.a.d;
-import com.b.a.s;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Builds the centre tab bounce from four stages, passed in order: show, dismiss, bounce, jump.
@@ -15,7 +15,7 @@ class TabBounceAnimator {
     
     final MainActivity activity;
     
-    private d animatorSet;
+    private AnimatorSet animatorSet;
     
     TabAnimationHost callback;
     
@@ -24,57 +24,57 @@ class TabBounceAnimator {
         this.activity = activity;
         // The callback must be set before the jump stage reads getOffset below.
         this.callback = callback;
-        this.animatorSet = new d();
+        this.animatorSet = new AnimatorSet();
 
         // 封装动画
-        d showAnim = new d();
-        showAnim.a(s.a(target, "scaleX", new float[] {0.8f, 1f}),
-                s.a(target, "scaleY", new float[] {0.8f, 1f}));
-        showAnim.b(100L);
+        AnimatorSet showAnim = new AnimatorSet();
+        showAnim.playTogether(ObjectAnimator.ofFloat(target, "scaleX", new float[] {0.8f, 1f}),
+                ObjectAnimator.ofFloat(target, "scaleY", new float[] {0.8f, 1f}));
+        showAnim.setDuration(100L);
 
         // 消失动画
-        s dismissAnim = s.a(target, "alpha", new float[] {1.0f, 0.6f});
-        dismissAnim.b(100L);
-        dismissAnim.e(100L);
-        dismissAnim.a(new BounceEndListener(this));
+        ObjectAnimator dismissAnim = ObjectAnimator.ofFloat(target, "alpha", new float[] {1.0f, 0.6f});
+        dismissAnim.setDuration(100L);
+        dismissAnim.setStartDelay(100L);
+        dismissAnim.addListener(new BounceEndListener(this));
 
         // 弹跳动画
-        d bounceAnim = new d();
-        bounceAnim.a(
-                s.a(target, "scaleX", new float[] {0.6f, 1f}),
-                s.a(target, "scaleY", new float[] {0.8f, 1f}),
-                s.a(target, "alpha", new float[] {0.6f, 1f}));
-        bounceAnim.b(150L);
+        AnimatorSet bounceAnim = new AnimatorSet();
+        bounceAnim.playTogether(
+                ObjectAnimator.ofFloat(target, "scaleX", new float[] {0.6f, 1f}),
+                ObjectAnimator.ofFloat(target, "scaleY", new float[] {0.8f, 1f}),
+                ObjectAnimator.ofFloat(target, "alpha", new float[] {0.6f, 1f}));
+        bounceAnim.setDuration(150L);
 
         // 位移动画
-        d jumpAnim = new d();
+        AnimatorSet jumpAnim = new AnimatorSet();
         // The translationY end value is fixed here, so later layout changes do not move it.
-        jumpAnim.a(new a_2[] {
-                s.a(
+        jumpAnim.playTogether(new Animator[] {
+                ObjectAnimator.ofFloat(
                         target,
                         "translationY", new float[] {0f,
                                 this.callback.getOffset()}) });
-        jumpAnim.b(150L);
-        jumpAnim.a(new AccelerateDecelerateInterpolator());
+        jumpAnim.setDuration(150L);
+        jumpAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // 拼装动画
-        animatorSet.b(showAnim, dismissAnim, bounceAnim,
+        animatorSet.playSequentially(showAnim, dismissAnim, bounceAnim,
                 jumpAnim);
-        animatorSet.a(new LinearInterpolator());
+        animatorSet.setInterpolator(new LinearInterpolator());
         // BounceViewListener handles icon and tab reset for the whole set.
-        animatorSet.a(new BounceViewListener(this, target));
+        animatorSet.addListener(new BounceViewListener(this, target));
     }
 
     public void start() {
-        animatorSet.a();
+        animatorSet.start();
     }
 
     public void cancel() {
-        animatorSet.b();
+        animatorSet.cancel();
     }
 
     public boolean isRunning() {
-        if (animatorSet != null && animatorSet.c()) {
+        if (animatorSet != null && animatorSet.isRunning()) {
             return true;
         }
         return false;

@@ -64,6 +64,7 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Titl
 		if (TextUtils.isEmpty(webUrl)) {
 			ToastUtil.showToast(context, R.string.invalid_url);
 			ActivityStack.getInstance().finishActivity(this);//关闭打开的页面
+			return;
 		}
 		// The "title" extra may be absent. The page title from onReceivedTitle then fills the
 		// empty bar.

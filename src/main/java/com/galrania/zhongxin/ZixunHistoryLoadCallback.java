@@ -23,7 +23,7 @@ class ZixunHistoryLoadCallback extends JsonResponseHandler {
     @Override
     public void onFailure() {
         if (loadMode == 0) {
-            activity.loadingView.showStatus(1, activity.getString(R.string.load_chat_data_null));
+            activity.loadingView.applyStatus(1, activity.getString(R.string.load_chat_data_null));
         } else {
             activity.page--;
             ToastUtil.showToast(activity.context, R.string.load_chat_record_fail_retry_later);
@@ -31,14 +31,16 @@ class ZixunHistoryLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onLoadSuccess(AppType appType) {
+    public void onSuccess2(AppType appType) {
         LogUtil.info(activity.tag, "loadZixunMessageHistory" + appType.toString());
         if (appType.isScOk()) {
             if (loadMode == 0) {
-                activity.loadingView.finishLoading(true);
+                activity.loadingView.hideView(true);
             }
             ZixunMessageDTO appModel = (ZixunMessageDTO) appType;
             activity.zixunAdapter.addItems(appModel.object, 0);
+        } else {
+            this.onFailure();
         }
     }
 
@@ -47,7 +49,7 @@ class ZixunHistoryLoadCallback extends JsonResponseHandler {
         if (loadMode == 0) {
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } else {
-            activity.pullRefreshListView.stopRefresh();
+            activity.pullRefreshListView.onPullDownRefreshComplete();
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
         }
     }

@@ -20,7 +20,7 @@ class ZixunMessageAdapter extends BaseListAdapter<ZixunMessageEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder viewHolder, ZixunMessageEntity item) {
+    public void bindView(ItemViewHolder viewHolder, ZixunMessageEntity item) {
         TextView userNameText = null;
         TextView timeText = null;
         TextView contentText = null;

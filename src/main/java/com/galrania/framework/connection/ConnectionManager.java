@@ -108,9 +108,9 @@ public class ConnectionManager {
         retryCount = 0;
 
         reconnectReceiver = new ReconnectReceiver(this);
-        activity.registerReceiver(reconnectReceiver, new IntentFilter("com.galrania.zhongxin..RECONNECT_ALARM"));
+        activity.registerReceiver(reconnectReceiver, new IntentFilter("com.galrania.zhongxin..RECONNECT_ALARM"), Context.RECEIVER_NOT_EXPORTED);
         reconnectIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.galrania.zhongxin..RECONNECT_ALARM"),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void addListener(ConnectionCallback listener) {

@@ -2,12 +2,15 @@ package com.galrania.framework.connection;
 
 import android.text.TextUtils;
 
-import b.b.a.n;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
+import org.jivesoftware.smackx.jiveproperties.JivePropertiesManager;
 import com.galrania.framework.util2.LogUtil;
 
 import java.util.Collection;
 
-class PacketReceiver implements n {
+class PacketReceiver implements PacketListener {
     final XmppConnection manager;
 
     PacketReceiver(XmppConnection manager) {
@@ -15,23 +18,23 @@ class PacketReceiver implements n {
     }
 
     @Override
-    public void a(b.b.a.c.k packet) {
+    public void processPacket(Packet packet) {
         try {
 
-            if (packet instanceof b.b.a.c.f) {
-                b.b.a.c.f message = (b.b.a.c.f) packet;
+            if (packet instanceof Message) {
+                Message message = (Message) packet;
 
-                Collection<String> nameSpaces = message.m();
+                Collection<String> nameSpaces = JivePropertiesManager.getPropertiesNames(message);
 
-                LogUtil.error(XmppConnection.TAG, ">>>" + message.b());
+                LogUtil.error(XmppConnection.TAG, ">>>" + message.getBody());
 
                 if (null != nameSpaces && nameSpaces.size() > 0) {
 
                     for (String nameSpace : nameSpaces) {
 
-                        String flag = message.h(nameSpace).toString();
+                        String flag = JivePropertiesManager.getProperty(message, nameSpace).toString();
 
-                        String content = message.b();
+                        String content = message.getBody();
 
                         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(flag)) {
                             continue;

@@ -12,7 +12,11 @@ class ShutdownThread extends Thread {
     @Override
     public void run() {
         LogUtil.debug("shutDown thread started");
-        manager.connection.o();
+        try {
+            manager.connection.disconnect();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         LogUtil.debug("shutDown thread finished");
     }
 }

@@ -1,120 +1,125 @@
 package com.galrania.framework.connection;
 
-import b.b.a.am;
-import b.b.a.an;
-import b.b.a.ao;
-import b.b.a.c.m;
-import b.b.a.c.o;
-import b.b.a.g_2;
-import b.b.a.j;
-import b.b.a.n;
-import b.b.b.d_2;
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.ConnectionListener;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.SmackConfiguration;
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.provider.ProviderManager;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smackx.carbons.CarbonManager;
+import org.jivesoftware.smackx.carbons.provider.CarbonManagerProvider;
+import org.jivesoftware.smackx.delay.provider.DelayInformationProvider;
+import org.jivesoftware.smackx.disco.ServiceDiscoveryManager;
+import org.jivesoftware.smackx.disco.provider.DiscoverInfoProvider;
+import org.jivesoftware.smackx.forward.provider.ForwardedProvider;
+import org.jivesoftware.smackx.ping.PingManager;
+import org.jivesoftware.smackx.ping.provider.PingProvider;
 import com.galrania.framework.util2.LogUtil;
 
 public class XmppConnection {
 
     static final String TAG = XmppConnection.class.getSimpleName();
 
-    an connection;
+    XMPPTCPConnection connection;
 
     ConnectionManager callback;
-    private n packetListener;
-    private j connectionListener;
-    private g_2 config;
+    private PacketListener packetListener;
+    private ConnectionListener connectionListener;
+    private ConnectionConfiguration config;
 
     static {
         try {
-            Class.forName("b.b.a.v");
+            Class.forName("org.jivesoftware.smack.ReconnectionManager");
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        b.b.a.d.c pm = b.b.a.d.c.a();
-        pm.a("query", "http://jabber.org/protocol/disco#info", new b.b.b.f.d());
-        pm.b("delay", "urn:xmpp:delay", new b.b.b.f.b_2());
+        ProviderManager.addIQProvider("query", "http://jabber.org/protocol/disco#info", new DiscoverInfoProvider());
+        ProviderManager.addExtensionProvider("delay", "urn:xmpp:delay", new DelayInformationProvider());
 
-        pm.b("x", "jabber:x:delay", new b.b.b.f.b_2());
-        pm.b("forwarded", "urn:xmpp:forward:0", new b.b.b.c.b_2());
-        pm.b("sent", "urn:xmpp:carbons:2", new b.b.b.a.c());
-        pm.b("received", "urn:xmpp:carbons:2", new b.b.b.a.c());
+        ProviderManager.addExtensionProvider("x", "jabber:x:delay", new DelayInformationProvider());
+        ProviderManager.addExtensionProvider("forwarded", "urn:xmpp:forward:0", new ForwardedProvider());
+        ProviderManager.addExtensionProvider("sent", "urn:xmpp:carbons:2", new CarbonManagerProvider());
+        ProviderManager.addExtensionProvider("received", "urn:xmpp:carbons:2", new CarbonManagerProvider());
 
-        pm.a("ping", "urn:xmpp:ping", new b.b.b.e.b.a_2());
+        ProviderManager.addIQProvider("ping", "urn:xmpp:ping", new PingProvider());
     }
 
     public XmppConnection(ConnectionManager callback) {
         this.callback = callback;
 
-         config = new g_2("xmpp.example", 5222); // 域名连接
+         config = new ConnectionConfiguration("xmpp.example", 5222); // 域名连接
 
-        config.e(true);
-        config.f(false);
-        config.b(false);
-        config.d(false);
-        config.c(false);
+        config.setReconnectionAllowed(true);
+        config.setSendPresence(false);
+        config.setCompressionEnabled(false);
+        config.setRosterLoadedAtLogin(false);
+        config.setDebuggerEnabled(false);
 
-        connection = new an(config);// 初始化连接对象
+        connection = new XMPPTCPConnection(config);// 初始化连接对象
 
     }
 
     private void addConnectionListener() {
         if (connectionListener != null) {
-            connection.b(connectionListener);
+            connection.removeConnectionListener(connectionListener);
         }
 
         connectionListener = new XmppConnectionListener(this);
 
-        connection.a(connectionListener);
+        connection.addConnectionListener(connectionListener);
     }
 
-    private void attachPacketListenerIfConnected() {
+    private void attachPacketListenerIfConnected() throws Exception {
         // 如果登录成功，则绑定到连接对象
         if (isLoggedIn()) {
             addPacketListener();
             if (callback == null) {
-                connection.o();
+                connection.disconnect();
             }
         }
     }
 
     private void addPacketListener() {
 
-        if (packetListener != null) { connection.a(packetListener); }
+        if (packetListener != null) { connection.removePacketListener(packetListener); }
 
         packetListener = new PacketReceiver(this);
 
-        b.b.a.b.e filter = new b.b.a.b.e(b.b.a.c.f.class);
+        PacketTypeFilter filter = new PacketTypeFilter(Message.class);
 
-        connection.a(packetListener, filter);
+        connection.addPacketListener(packetListener, filter);
 
     }
 
     private void configurePingAndDisco() {
 
-        d_2 dm = d_2.a(connection);
+        ServiceDiscoveryManager dm = ServiceDiscoveryManager.getInstanceFor(connection);
 
-        if (dm == null) {
-            dm = new d_2(connection);
-        }
-        dm.a("http://jabber.org/protocol/disco#info");
+        dm.addFeature("http://jabber.org/protocol/disco#info");
 
-        b.b.b.e.b_2 pingmanager = b.b.b.e.b_2.a(connection);
+        PingManager pingmanager = PingManager.getInstanceFor(connection);
         // 设置ping服务器的间隔时间
-        pingmanager.a(10000L);
+        pingmanager.setPingInterval(10);
     }
 
-    public void sendAvailablePresence() {
+    public void sendAvailablePresence() throws Exception {
 
-        b.b.b.a.d.a(connection).a(true);
+        CarbonManager.getInstanceFor(connection).sendCarbonsEnabled(true);
 
-        m presence = new m(o.available);
+        Presence presence = new Presence(Presence.Type.available);
 
-        presence.a(b.b.a.c.n.valueOf("available"));
+        presence.setMode(Presence.Mode.valueOf("available"));
 
-        presence.a("available");
+        presence.setStatus("available");
 
-        presence.a(0);
+        presence.setPriority(0);
 
-        connection.a(presence);
+        connection.sendPacket(presence);
     }
 
     /**
@@ -123,38 +128,36 @@ public class XmppConnection {
     public boolean login(String account, String password) throws Exception {
 
         try {
-            if (connection.h()) {
+            if (connection.isConnected()) {
 
                 try {
-                    connection.o();
+                    connection.disconnect();
                 } catch (Exception e) {
                     LogUtil.debug("conn.disconnect() failed: " + e);
                 }
             }
-            am.a(30000);
-            am.b(-1);
-            am.c(0);
+            SmackConfiguration.setDefaultPacketReplyTimeout(30000);
 
             // 开始连接
-            connection.l();
+            connection.connect();
 // 验证是否连接成功
-            if (!connection.h()) { throw new Exception("SMACK connect failed without exception!"); }
+            if (!connection.isConnected()) { throw new Exception("SMACK connect failed without exception!"); }
 
             addConnectionListener();
 
             configurePingAndDisco();
 
             // 验证登录
-            if (!connection.i()) {
+            if (!connection.isAuthenticated()) {
                 // 进行登录
-                connection.a(account, password, "mobile");
+                connection.login(account, password, "mobile");
             }
 
             sendAvailablePresence();
 
-        } catch (ao xee) {
+        } catch (XMPPException xee) {
 
-            throw new Exception(xee.getLocalizedMessage(), xee.b());
+            throw new Exception(xee.getLocalizedMessage(), xee.getCause());
 
         } catch (Exception e) {
 
@@ -164,20 +167,20 @@ public class XmppConnection {
 
         attachPacketListenerIfConnected();
 
-        return connection.i();
+        return connection.isAuthenticated();
     }
 
     public boolean disconnect() {
 
         LogUtil.debug(TAG, "-----------------unRegisterCallback()");
         try {
-            connection.b(connectionListener);
-            connection.a(packetListener);
+            connection.removeConnectionListener(connectionListener);
+            connection.removePacketListener(packetListener);
         } catch (Exception e) {
             return false;
         }
 
-        if (connection.h()) {
+        if (connection.isConnected()) {
             (new ShutdownThread(this)).start();
         }
 
@@ -187,7 +190,7 @@ public class XmppConnection {
     }
 
     public boolean isLoggedIn() {
-        return connection != null && connection.h() && connection.i();
+        return connection != null && connection.isConnected() && connection.isAuthenticated();
     }
 
 }

@@ -1,9 +1,9 @@
 package com.galrania.framework.connection;
 
-import b.b.a.j;
+import org.jivesoftware.smack.AbstractConnectionListener;
 import com.galrania.framework.util2.LogUtil;
 
-class XmppConnectionListener implements j {
+class XmppConnectionListener extends AbstractConnectionListener {
     final XmppConnection manager;
 
     XmppConnectionListener(XmppConnection manager) {
@@ -11,16 +11,20 @@ class XmppConnectionListener implements j {
     }
 
     @Override
-    public void a() {
+    public void reconnectionSuccessful() {
         LogUtil.info(XmppConnection.TAG, "===reconnectionSuccessful");
         if (manager.callback != null) {
             manager.callback.postState(ConnectionState.CONNECTED, 0);
         }
-        manager.sendAvailablePresence();
+        try {
+            manager.sendAvailablePresence();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
-    public void a(int time) {
+    public void reconnectingIn(int time) {
         LogUtil.info(XmppConnection.TAG, "===reconnectingIn:" + time);
         if (manager.callback != null) {
             manager.callback.postState(ConnectionState.CONNECTING, 0);
@@ -28,7 +32,7 @@ class XmppConnectionListener implements j {
     }
 
     @Override
-    public void a(Exception e) {
+    public void connectionClosedOnError(Exception e) {
         if (e.getMessage().contains("conflict")) {
             LogUtil.info(XmppConnection.TAG, "===conflict");
             if (manager.callback != null) {
@@ -49,7 +53,7 @@ class XmppConnectionListener implements j {
     }
 
     @Override
-    public void b() {
+    public void connectionClosed() {
         LogUtil.info(XmppConnection.TAG, "===connectionClosed");
         if (manager.callback != null) {
             manager.callback.postState(ConnectionState.DISCONNECTED, 16);
@@ -57,7 +61,7 @@ class XmppConnectionListener implements j {
     }
 
     @Override
-    public void b(Exception e) {
+    public void reconnectionFailed(Exception e) {
         LogUtil.info(XmppConnection.TAG, "===reconnectionFailed:" + e.getLocalizedMessage());
         if (manager.callback != null) {
             manager.callback.postState(ConnectionState.DISCONNECTED, 12);

@@ -32,6 +32,9 @@ import org.apache.http.conn.scheme.PlainSocketFactory;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.params.BasicHttpParams;
@@ -170,12 +173,12 @@ public class HttpUtils {
                 }
             }
 
-            b.a.b.a.a.h httpMultipartEntity = new b.a.b.a.a.h();
+            MultipartEntity httpMultipartEntity = new MultipartEntity();
             if (params != null && params.size() > 0) {
                 for (Map.Entry<String, String> mp : params.entrySet()) {
-                    b.a.b.a.a.a.e stringBody = new b.a.b.a.a.a.e(mp
+                    StringBody stringBody = new StringBody(mp
                             .getValue(), Charset.forName("UTF-8"));
-                    httpMultipartEntity.a(mp.getKey(), stringBody);
+                    httpMultipartEntity.addPart(mp.getKey(), stringBody);
                 }
             }
             if (files != null) {
@@ -185,8 +188,8 @@ public class HttpUtils {
                     byte[] data = entry.getValue().getData();
                     String mime = entry.getValue().getMime();
                     String fileName = entry.getValue().getFileName();
-                    b.a.b.a.a.a.b_2 byteArrayBody = new b.a.b.a.a.a.b_2(data, mime, fileName);
-                    httpMultipartEntity.a(property, byteArrayBody );
+                    ByteArrayBody byteArrayBody = new ByteArrayBody(data, mime, fileName);
+                    httpMultipartEntity.addPart(property, byteArrayBody );
                 }
             }
 

@@ -7,7 +7,7 @@ import com.galrania.framework.util2.StreamUtil;
 
 import java.io.InputStream;
 
-public abstract class JsonResponseHandler extends ResponseHandler {
+public abstract class JsonResponseHandler extends ResponseHandler<AppType> {
     private final static String TAG = JsonResponseHandler.class.getSimpleName();
     /**
      * Without a model class, the JSON is converted to plain AppType.
@@ -16,12 +16,12 @@ public abstract class JsonResponseHandler extends ResponseHandler {
     
     public JsonResponseHandler() { }
     
-    public JsonResponseHandler(Class<? extends AppType> modelClass) {
+    public JsonResponseHandler(Class<?> modelClass) {
         this.modelClass = modelClass;
     }
     
     @Override
-    public Object parseStream(InputStream stream) {
+    public AppType parseStream(InputStream stream) {
         return parse(stream);
     }
 

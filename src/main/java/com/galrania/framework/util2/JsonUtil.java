@@ -21,10 +21,10 @@ public class JsonUtil {
 	 * Fills only the public fields (inherited ones too) of a new cls instance, so cls needs an
 	 * accessible no-arg constructor.
 	 */
-	public static Object fromJson(String json, Class<?> cls)
+	public static <T> T fromJson(String json, Class<T> cls)
 			throws IllegalAccessException, InstantiationException, JSONException {
 		JSONObject jso = new JSONObject(json);
-		Object obj = cls.newInstance();
+		T obj = cls.newInstance();
 		Field[] fields = cls.getFields();
 
 		for (Field field : fields) {

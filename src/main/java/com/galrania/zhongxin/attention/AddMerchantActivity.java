@@ -119,7 +119,7 @@ public class AddMerchantActivity extends BaseActivity implements
 	params.put("num", String.valueOf(10));
 
 	requestManager.postSimple(ApiUrls.companyAttentionUrl, params,
-		new MerchantLoadHandler(this, MerchantDTO.class, loadType, page));
+		new MerchantLoadCallback(this, MerchantDTO.class, loadType, page));
     }
 
     private void submitMerchants() {
@@ -148,7 +148,7 @@ public class AddMerchantActivity extends BaseActivity implements
 	}
 	// Starts from the current height, so reversing mid-animation continues from where it stopped.
 	heightAnimator = ValueAnimator.ofInt(categoryGrid.getHeight(),
-		ListViewHelper.measureGridHeight(categoryGrid));
+		ListViewHelper.getGridHeight(categoryGrid));
 	heightAnimator.setDuration(300);
 	heightAnimator.setInterpolator(new DecelerateInterpolator());
 	heightAnimator.addUpdateListener(heightUpdateListener);
@@ -188,7 +188,7 @@ public class AddMerchantActivity extends BaseActivity implements
 
 	// 查询所有商家分类
 	requestManager.postSimple(ApiUrls.categoryUrl, params,
-		new BusinessCategoryLoadHandler(this, CategotyDTO.class));
+		new CategoryLoadCallback(this, CategotyDTO.class));
     }
 
     private void initAdapters() {
@@ -370,7 +370,7 @@ public class AddMerchantActivity extends BaseActivity implements
 		hideCategoryGrid();
 	    }
 	    break;
-	case R.id.iv_noData:
+	case 19:
 	    // Retry only acts after a failure (status 1).
 	    if (statusView.getCurStatus() == 1) {
 		if (autoRefresh) {

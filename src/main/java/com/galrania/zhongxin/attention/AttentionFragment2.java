@@ -117,7 +117,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
         param.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
         param.put("cityid", String.valueOf(ZhongXinApplication.getInstance().getCityEntity().cityid));
 
-        host.getRequester().request(ApiUrls.attentionCategoryListUrl, param,
+        host.getRequester().postSimple(ApiUrls.attentionCategoryListUrl, param,
                 new CategoryCallback(this, CategotyDTO.class, requestType));
 
     }
@@ -161,7 +161,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
             param.put("num", String.valueOf(num));
 
             String url = ApiUrls.categoryDynamicUrl;
-            host.getRequester().request(url, param,
+            host.getRequester().postSimple(url, param,
                     new MerchantDynamicCallback(this, MerchantDTO.class, requestType, toRequestGroupIndex));
         }
     }
@@ -205,7 +205,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
         listView.setGroupIndicator(null);
         listView.setCacheColorHint(resources.getColor(android.R.color.transparent));
         listView.setSelector(resources.getDrawable(R.drawable.listview_item_common_selector));
-        listView.setDividerHeight(DensityUtils.dpToPx(15.0F));
+        listView.setDividerHeight(DensityUtils.dip2px(15.0F));
         listView.setDivider(resources.getDrawable(R.drawable.ic_division_gray0));
         listView.setChildDivider(resources.getDrawable(R.drawable.ic_division_gray0));
 
@@ -278,7 +278,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
 
             Map<String, String> param = new HashMap<String, String>();
             param.put("attentionid", String.valueOf(categorie.attentionid));
-            host.getRequester().request(ApiUrls.delAttentionCategoryUrl, param,
+            host.getRequester().postSimple(ApiUrls.delAttentionCategoryUrl, param,
                     new CancelAttentionCallback(this, toCancelGroupIndex));
         }
     }
@@ -318,8 +318,8 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
                 }
                 break;
             case R.id.tv_cancel_attention:
-                // The tag holds a group index, set by onGroupExpand, onPullDownToRefresh and the
-                // adapter's bindGroupView.
+                // The tag holds a group index, set by onGroupExpand, onPullDownToRefresh, onScroll
+                // and the adapter's bindGroupView.
                 int toCancelIndex = (Integer) v.getTag();
                 cancelAttention(toCancelIndex);
                 break;
@@ -422,6 +422,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
                 } else {
                     activeGroup = groupPosition;
                     titleText.setText(categories.get(activeGroup).categoryname);
+                    cancelButton.setTag(activeGroup);
 
                     if (listView.isGroupExpanded(activeGroup)) {
                         titleText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_arrow_soild_20_gray_up, 0, 0,

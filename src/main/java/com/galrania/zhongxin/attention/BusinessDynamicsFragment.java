@@ -174,7 +174,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 
 	/**
 	 * Posts username, page, num and cityid. For example, page 2 with num 10 asks for the third
-	 * block of ten. The mode and page go to MerchantListCallback.
+	 * block of ten. The mode and page go to DynamicsLoadHandler.
 	 */
 	private void loadDynamics(int page, int num,int loadMode ) {
 		// 显示加载页
@@ -192,7 +192,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 		// Appending "" turns the city id into a String for the form map.
 		params.put("cityid", ZhongXinApplication.getInstance().getCityEntity().cityid+"");
 		host.getRequester().postSimple(ApiUrls.companyDynamicUrl, params,
-				new MerchantListCallback(this,
+				new DynamicsLoadHandler(this,
 						CompanyDynamicsDTO.class,loadMode,page));
 	}
 
@@ -215,7 +215,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 
 	/**
 	 * Shows a non-cancelable progress dialog and posts the attentionid of the row at this
-	 * position. RemoveAttentionCallback gets the same position.
+	 * position. DynamicRemoveHandler gets the same position.
 	 */
 	void cancelAttention(int position) {
 		if (listView == null && listView.getCount() < position) {
@@ -226,7 +226,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("attentionid", String.valueOf(entity.attentionid));
 		host.getRequester().postSimple(ApiUrls.delAttentionUrl, params,
-				new RemoveAttentionCallback(this,position));
+				new DynamicRemoveHandler(this,position));
 	}
 
 	@Override

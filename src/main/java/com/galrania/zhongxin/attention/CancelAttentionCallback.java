@@ -30,7 +30,7 @@ class CancelAttentionCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onRequestSuccess(AppType result) {
+    public void onSuccess2(AppType result) {
         LogUtil.info(AttentionFragment2.TAG, result.toString());
         if (result.isScOk()) {
 
@@ -54,7 +54,7 @@ class CancelAttentionCallback extends JsonResponseHandler {
     public void onFinished(boolean isSuccess) {
         super.onFinished(isSuccess);
         // Closes the dialog opened in cancelAttention, whether the request succeeded or failed.
-        CustomProgressDialog.dismissDialog(fragment.progressDialog);
+        CustomProgressDialog.dismiss(fragment.progressDialog);
 
     }
 }

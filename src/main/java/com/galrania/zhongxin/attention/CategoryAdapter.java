@@ -25,7 +25,7 @@ class CategoryAdapter extends BaseListAdapter<CategorieEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, CategorieEntity item) {
+    public void bindView(ItemViewHolder holder, CategorieEntity item) {
         View view = holder.getItemView();
         View division = holder.findView(R.id.left_splite_line);
         if (activity.categoryGrid.isItemChecked(holder.getPosition())) {

@@ -26,7 +26,7 @@ class CategoryCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onRequestSuccess(AppType result) {
+    public void onSuccess2(AppType result) {
         LogUtil.info(AttentionFragment2.TAG, result.toString());
         if (result.isScOk()) {
 
@@ -58,7 +58,7 @@ class CategoryCallback extends JsonResponseHandler {
                             _list.add(new ArrayList<MerchantEntity>());
                         }
                         fragment.adapter.setGroups(_list);
-                        fragment.refreshList.onRefreshComplete();
+                        fragment.refreshList.onPullDownRefreshComplete();
                         break;
                 }
             } else {
@@ -69,7 +69,7 @@ class CategoryCallback extends JsonResponseHandler {
                         fragment.titleLayout.setVisibility(View.GONE);
                         break;
                     case 2:
-                        fragment.refreshList.onRefreshComplete();
+                        fragment.refreshList.onPullDownRefreshComplete();
                         break;
                 }
             }
@@ -86,7 +86,7 @@ class CategoryCallback extends JsonResponseHandler {
                 fragment.titleLayout.setVisibility(View.GONE);
                 break;
             case 2:
-                fragment.refreshList.onRefreshComplete();
+                fragment.refreshList.onPullDownRefreshComplete();
                 ToastUtil.showToast(fragment.context, R.string.load_fail_later_retry);
                 break;
         }

@@ -15,7 +15,7 @@ class CategoryLoadCallback extends JsonResponseHandler {
     final AddMerchantActivity activity;
 
 
-    CategoryLoadCallback(final AddMerchantActivity activity, Class<?> clazz) {
+    CategoryLoadCallback(final AddMerchantActivity activity, Class<? extends AppType> clazz) {
         super(clazz);
         this.activity = activity;
     }
@@ -26,16 +26,16 @@ class CategoryLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleResult(AppType responseObject) {
+    public void onSuccess2(AppType responseObject) {
 
         LogUtil.info(AddMerchantActivity.TAG, "onSuccess:" + responseObject.toString());
         if (responseObject.isScOk()) {
             if (!responseObject.isDataNotFound()) {
-                activity.statusView.setLoadFinished(true);
+                activity.statusView.hideView(true);
                 activity.statusView.destroyDrawingCache();
                 CategotyDTO result = (CategotyDTO) responseObject;
                 activity.categoryAdapter.setItems(result.object);
-                ListViewHelper.updateHeight(activity.categoryGrid);
+                ListViewHelper.adjustHeight(activity.categoryGrid);
                 activity.showCategoryGrid();
                 // Paging and pull-to-refresh on the merchant list are turned on here, after the
                 // categories are shown.
@@ -44,7 +44,7 @@ class CategoryLoadCallback extends JsonResponseHandler {
                 activity.autoRefresh = true;
             } else {
                 // An OK status with no data shows the empty-category message instead of the grid.
-                activity.statusView.showStatus(1, activity.getResources().getString(R.string.category_date_null));
+                activity.statusView.applyStatus(1, activity.getResources().getString(R.string.category_date_null));
             }
         } else {
             onFailure();

@@ -11,7 +11,7 @@ class CategoryLoadHandler extends JsonResponseHandler {
     final AddCategoryActivity activity;
 
     CategoryLoadHandler(AddCategoryActivity addcategoryactivity,
-            Class<?> dtoClass) {
+            Class<? extends AppType> dtoClass) {
         super(dtoClass);
         activity = addcategoryactivity;
     }
@@ -23,7 +23,7 @@ class CategoryLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType apptype) {
+    public void onSuccess2(AppType apptype) {
         LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
         if (apptype.isScOk()) {
             // An ok response with no data shows status 1 with the empty message, so the retry

@@ -5,7 +5,7 @@ import android.view.View;
 import com.galrania.zhongxin.R;
 
 /**
- * Retry click for AddCategoryActivity: it reloads categories only from iv_noData and only in
+ * Retry click for AddCategoryActivity: it reloads categories only from the LoadingView (id 19) and only in
  * status 1, the failure state.
  */
 class CategoryRetryClickListener implements View.OnClickListener {
@@ -20,7 +20,7 @@ class CategoryRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-        case R.id.iv_noData:
+        case 19:
             if (1 == activity.statusView.getCurStatus())
                 activity.loadCategories();
             break;

@@ -26,7 +26,7 @@ class CategorySubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType apptype) {
+    public void onSuccess2(AppType apptype) {
         LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
         if (apptype.isScOk()) {
             ToastUtil.showToast(activity.context,
@@ -43,7 +43,7 @@ class CategorySubmitHandler extends JsonResponseHandler {
     public void onFinished(boolean flag) {
         // Dismissed here so the dialog closes on success and failure alike.
         super.onFinished(flag);
-        CustomProgressDialog.dismissDialog(activity.progressDialog);
+        CustomProgressDialog.dismiss(activity.progressDialog);
     }
 
     @Override

@@ -37,7 +37,7 @@ class DynamicRemoveHandler extends JsonResponseHandler {
         }
     
         @Override
-        public void onSuccess(AppType apptype) {
+        public void onSuccess2(AppType apptype) {
             LogUtil.info(BusinessDynamicsFragment.TAG, apptype.toString());
             // A non-ok status is treated as a failure and gets the same toast.
             if (apptype.isScOk()) {
@@ -53,7 +53,7 @@ class DynamicRemoveHandler extends JsonResponseHandler {
         public void onFinished(boolean flag) {
             // The loading dialog closes on success and failure alike.
             super.onFinished(flag);
-            CustomProgressDialog.dismissDialog(host.loadingDialog);
+            CustomProgressDialog.dismiss(host.loadingDialog);
         }
     
         @Override

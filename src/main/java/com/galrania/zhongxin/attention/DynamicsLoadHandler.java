@@ -20,7 +20,7 @@ class DynamicsLoadHandler extends JsonResponseHandler {
     private final int page;
 
     DynamicsLoadHandler(BusinessDynamicsFragment businessdynamicsfragment,
-       Class<?> dtoClass, int i, int j) {
+       Class<? extends AppType> dtoClass, int i, int j) {
         super(dtoClass);
         host = businessdynamicsfragment;
         loadType = i;
@@ -47,7 +47,7 @@ class DynamicsLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType apptype) {
+    public void onSuccess2(AppType apptype) {
         LogUtil.info(BusinessDynamicsFragment.TAG, apptype.toString());
         if (apptype.isScOk()) {
             CompanyDynamicsDTO companydynamicsdto =

@@ -28,7 +28,7 @@ class MerchantAdapter extends BaseListAdapter<MerchantEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, MerchantEntity item) {
+    public void bindView(ItemViewHolder holder, MerchantEntity item) {
         ImageView iv_indicator = (ImageView) holder.findView(R.id.iv_indicator);
         // A followed merchant shows the pressed indicator whatever the list's check state is.
         if (activity.merchantList.isItemChecked(holder.getPosition()) || item.attentionid != 0) {

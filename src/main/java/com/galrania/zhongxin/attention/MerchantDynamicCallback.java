@@ -25,7 +25,7 @@ class MerchantDynamicCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onRequestSuccess(AppType result) {
+    public void onSuccess2(AppType result) {
         LogUtil.error(AttentionFragment2.TAG, result.toString());
         if (result.isScOk()) {
             if (!result.isDataNotFound()) {
@@ -58,7 +58,7 @@ class MerchantDynamicCallback extends JsonResponseHandler {
                 } else if (3 == requestType) {
                     fragment.adapter.setLoadMoreState(null, groupIndex, LoadMoreState.NO_MORE_DATA);
                 } else if (4 == requestType) {
-                    fragment.refreshList.onRefreshComplete();
+                    fragment.refreshList.onPullDownRefreshComplete();
                 }
             }
         } else {
@@ -76,11 +76,13 @@ class MerchantDynamicCallback extends JsonResponseHandler {
                 fragment.loadingView.setStatus(1);
                 break;
             case 3:
-                // RESET lets the user trigger load-more again.
+                // RESET lets the user trigger load-more again; the page goes back so the retry asks
+                // for the same page.
+                fragment.categories.get(groupIndex).page--;
                 fragment.adapter.setLoadMoreState(null, groupIndex, LoadMoreState.RESET);
                 break;
             case 4:
-                fragment.refreshList.onRefreshComplete();
+                fragment.refreshList.onPullDownRefreshComplete();
                 break;
         }
     }

@@ -17,7 +17,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
     private final int loadMode;
     private final int page;
 
-    MerchantLoadCallback(final AddMerchantActivity activity, Class<?> cls, int loadMode, int page) {
+    MerchantLoadCallback(final AddMerchantActivity activity, Class<? extends AppType> cls, int loadMode, int page) {
         super(cls);
         this.activity = activity;
         this.loadMode = loadMode;
@@ -38,7 +38,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void handleResult(final AppType responseObject) {
+    public void onSuccess2(final AppType responseObject) {
         LogUtil.info(AddMerchantActivity.TAG, responseObject.toString());
         if (responseObject.isScOk()) {
             MerchantDTO result = (MerchantDTO) responseObject;
@@ -48,7 +48,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
                 activity.merchantAdapter.setItems(null);
             }
             if (loadMode == 1) {
-                activity.statusView.setLoadFinished(true);
+                activity.statusView.hideView(true);
             }
             activity.merchantAdapter.appendItems(result.object);
             boolean noData = responseObject.isDataNotFound();

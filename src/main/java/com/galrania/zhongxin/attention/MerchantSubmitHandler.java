@@ -25,7 +25,7 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType apptype) {
+    public void onSuccess2(AppType apptype) {
         LogUtil.info(AddMerchantActivity.TAG, apptype.toString());
         // Only an ok status shows success, sets RESULT_OK (-1) and closes the screen; other
         // statuses leave it open.
@@ -41,7 +41,7 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     public void onFinished(boolean flag) {
         // The dialog closes after any outcome.
         super.onFinished(flag);
-        CustomProgressDialog.dismissDialog(activity.progressDialog);
+        CustomProgressDialog.dismiss(activity.progressDialog);
     }
 
     @Override

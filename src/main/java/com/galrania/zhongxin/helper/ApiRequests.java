@@ -23,7 +23,7 @@ public class ApiRequests {
 		params.put("token", ZhongXinApplication.getInstance().getUserEntity()
 				.getToken());
 		params.put("VERSION",
-				AppInfo.getVersion(ZhongXinApplication.getInstance()));
+				AppInfo.getVersionName(ZhongXinApplication.getInstance()));
 		params.put("VERSIONNAME", "android");
 		return params;
 	}

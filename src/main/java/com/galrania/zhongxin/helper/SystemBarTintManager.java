@@ -47,6 +47,7 @@ public class SystemBarTintManager {
 	public SystemBarTintManager(Activity activity) {
 		Window win = activity.getWindow();
 		ViewGroup decorViewGroup = (ViewGroup) win.getDecorView();
+		mDecorView = decorViewGroup;
 		// A bar counts as available if either the theme attribute or the matching window flag
 		// requests translucency.
 		if (Build.VERSION.SDK_INT >= 19) {
@@ -99,6 +100,15 @@ public class SystemBarTintManager {
 		// view.
 		if (mStatusBarAvailable)
 			mStatusBarView.setVisibility(on ? View.VISIBLE : View.GONE);
+	}
+
+	/**
+	 * Dark status bar icons (for a light bar) when dark is true, light icons otherwise.
+	 */
+	public void setDarkMode(boolean dark) {
+		int flags = mDecorView.getSystemUiVisibility();
+		mDecorView.setSystemUiVisibility(dark ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+				: flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 	}
 
 	public void setTintResource(int res) {
@@ -155,6 +165,7 @@ public class SystemBarTintManager {
 	static String mainKeysProp;
 
 	private final SystemBarConfig mConfig;
+	private final View mDecorView;
 	private boolean mStatusBarAvailable;
 	private boolean mNavBarAvailable;
 	private boolean mTintVisible;

@@ -50,7 +50,7 @@ class CitiesCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(AppType appType) {
+	public void onSuccess2(AppType appType) {
 		LogUtil.info(CityActivity.TAG, "onSuccess:" + appType.toString());
 		if (!appType.isScOk()) {
 			onFailure();

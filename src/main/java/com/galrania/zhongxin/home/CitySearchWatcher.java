@@ -46,10 +46,10 @@ class CitySearchWatcher implements TextWatcher {
 				String cityName = entity.cityname;
 				String cityCode = entity.citycode;
 				// The match is a case-sensitive prefix test on the name or the code. Null fields
-				// never match.
-				if ((cityName != null && cityName.startsWith(name.toString()))
+				// never match, and province header rows (cityid -1) are skipped.
+				if (entity.cityid != -1 && ((cityName != null && cityName.startsWith(name.toString()))
 						|| (cityCode != null && cityCode.startsWith(name
-								.toString()))) {
+								.toString())))) {
 					activity.filteredCities.add(entity);
 				}
 			}

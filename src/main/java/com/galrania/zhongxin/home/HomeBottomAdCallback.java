@@ -57,6 +57,6 @@ class HomeBottomAdCallback extends JsonResponseHandler {
     @Override
     public void onFinished(boolean succeed) {
         // Runs whatever the outcome, ending the footer's loading state.
-        fragment.refreshListView.finishPullUpRefresh();
+        fragment.refreshListView.onPullUpRefreshComplete();
     }
 }

@@ -161,7 +161,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         params.put("cityid", String.valueOf(cityId));
         params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 
-        host.getRequester().request(ApiUrls.homePageUrl, params, new HomePageCallback(this,
+        host.getRequester().postSimple(ApiUrls.homePageUrl, params, new HomePageCallback(this,
                 HomePageDTO.class, callback, errorBack));
     }
 
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
 
         // Read before the cached load so HomeHandler can compare it with the current time.
         lastRefreshTime = (Long) UserPrefs.getValue("home_page_refresh_time", Long.valueOf(-1L));
-        statusView.showLoading(false);
+        statusView.showView(false);
 
         // The cached page is read on a worker thread and comes back to HomeHandler as message 256.
         if (cityId > 0) {
@@ -267,7 +267,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
     }
 
     @Override
-    public void onLoadingVisibilityChanged(LoadingLayout layout, boolean visible) {
+    public void onStateChanged(LoadingLayout layout, boolean visible) {
         // 头部组件显示时更新刷新时间
         if (layout == refreshListView.getHeaderLoadingLayout() && visible) {
             refreshListView.getHeaderLoadingLayout().setLastUpdatedLabel(
@@ -293,7 +293,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         params.put("page", String.valueOf(pageIndex));
         params.put("num", String.valueOf(pageSize));
 
-        host.getRequester().request(ApiUrls.homePageMoreUrl, params, new HomeBottomAdCallback(this,
+        host.getRequester().postSimple(ApiUrls.homePageMoreUrl, params, new HomeBottomAdCallback(this,
                 HomeBottomAdDTO.class, pageIndex));
     }
 
@@ -408,7 +408,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         params.put("lat", String.valueOf(newLocation.getLatitude()));
         params.put("lng", String.valueOf(newLocation.getLongitude()));
 
-        host.getRequester().requestWithHeaders(ApiUrls.geocoderUrl, null, params,
+        host.getRequester().post(ApiUrls.geocoderUrl, null, params,
                 new LocateCallback(this, CurrentCityDTO.class));
     }
 
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
             statusView.setStatus(0);
             loadHomePage(cityId, new CityChangeContentRunnable(this), new CityChangeErrorRunnable(this));
         } else {
-            refreshListView.startRefreshing(true, 200);
+            refreshListView.doPullRefreshing(true, 200);
         }
     }
 
@@ -513,7 +513,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         new ConfirmDialogBuilder(context)
                 .setMessage(msg)
                 .setCancelable(false)
-                .setSingleButton()
+                .singleButton()
                 .setCallback(new HomeListener(this)).show();
     }
 
@@ -521,7 +521,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
      * 查询当前城市
      */
     private void requestCityByIp() {
-        host.getRequester().request(ApiUrls.ipUrl, null, new CurrentCityCallback(this, CurrentCityDTO.class));
+        host.getRequester().postSimple(ApiUrls.ipUrl, null, new CurrentCityCallback(this, CurrentCityDTO.class));
     }
 
     /**

@@ -34,14 +34,14 @@ class HomeHandler extends Handler {
                 }
                 fragment.pageIndex = 0;
                 fragment.renderHomePage(homeItems);
-                fragment.statusView.showContent(true);
+                fragment.statusView.hideView(true);
 
                 long now = System.currentTimeMillis();
                 // Cached content is shown first, then refreshed after 500 ms if the last network
                 // load is over 12 hours old. A value of -1 (never refreshed) skips this.
                 if (fragment.lastRefreshTime > 0
                         && now - fragment.lastRefreshTime > 43200000L) {
-                    fragment.refreshListView.startRefreshing(true, 500);
+                    fragment.refreshListView.doPullRefreshing(true, 500);
                 }
             }
             break;

@@ -12,6 +12,6 @@ class ReloadSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.statusView.showContent(true);
+        this.fragment.statusView.hideView(true);
     }
 }

@@ -12,6 +12,6 @@ class ShowContentRunnable implements Runnable {
 
     @Override
     public void run() {
-        handler.fragment.statusView.showContent(true);
+        handler.fragment.statusView.hideView(true);
     }
 }

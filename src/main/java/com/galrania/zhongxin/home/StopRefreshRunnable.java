@@ -12,6 +12,6 @@ class StopRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.refreshListView.finishPullDownRefresh();
+        this.fragment.refreshListView.onPullDownRefreshComplete();
     }
 }

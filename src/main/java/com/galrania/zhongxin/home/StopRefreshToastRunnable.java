@@ -15,7 +15,7 @@ class StopRefreshToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.refreshListView.finishPullDownRefresh();
+        this.fragment.refreshListView.onPullDownRefreshComplete();
         ToastUtil.showToast(fragment.context, R.string.load_fail_later_retry);
     }
 }

@@ -15,7 +15,7 @@ public interface DataView {
 	/**
 	 * Parameters the view supplies, as untyped Object values keyed by name.
 	 */
-	public Map<String, Object> getParams();
+	public Map<String, Object> getValues();
 	
 	public void finishView();
 }

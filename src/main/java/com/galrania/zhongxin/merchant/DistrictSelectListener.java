@@ -1,10 +1,10 @@
 package com.galrania.zhongxin.merchant;
 
 import com.galrania.zhongxin.entities.DistrictEntity;
-import com.galrania.zhongxin.listener.OnItemSelectListener;
+import com.galrania.zhongxin.listener.ValueCallback;
 
 /** 区域选择监听 */
-class DistrictSelectListener implements OnItemSelectListener<DistrictEntity> {
+class DistrictSelectListener implements ValueCallback<DistrictEntity> {
 
 	final SortFragment fragment;
 
@@ -13,7 +13,7 @@ class DistrictSelectListener implements OnItemSelectListener<DistrictEntity> {
 	}
 
 	@Override
-	public void onDistrictSelected(DistrictEntity district) {
+	public void accept(DistrictEntity district) {
 		// Choosing the district already in use does nothing, and the popup stays open.
 		if (fragment.areaId != district.areaid) {
 			fragment.areaId = district.areaid;

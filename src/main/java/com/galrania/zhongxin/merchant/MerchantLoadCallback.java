@@ -27,7 +27,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onSuccess(AppType appType) {
+	public void onSuccess2(AppType appType) {
 		LogUtil.info(fragment.TAG, "onSuccess:"+appType.toString());
 		if (appType.isScOk()) {
 			CategotyMerchantDTO dto = (CategotyMerchantDTO) appType;
@@ -37,7 +37,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
 			if (pageIndex == 0) {
 				// 加载第一页时存储上次刷新时间并清空原有列表
 				fragment.lastUpdateTime = System.currentTimeMillis();
-				fragment.merchantAdapter.setData(null);
+				fragment.merchantAdapter.setItems(null);
 				// 加载广告栏
 				if (!object.advertisements.isEmpty()) {
 					fragment.adHeader.showAds(fragment.getActivity(), object.advertisements, 5000);
@@ -45,7 +45,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
 					fragment.adHeader.hideAds();	// 隐藏广告栏;
 				}
 			}
-			fragment.merchantAdapter.addData(object.companies);
+			fragment.merchantAdapter.appendItems(object.companies);
 			
 			// 设置加载更多可用
 			boolean noMoreData = appType.isDataNotFound();

@@ -24,15 +24,15 @@ class CollectAdapter extends BaseListAdapter<CollectEneity> {
 	}
 
 	@Override
-	public void convert(ItemViewHolder holder, CollectEneity item) {
+	public void bindView(ItemViewHolder holder, CollectEneity item) {
 
-		RadioButton selectBtn = (RadioButton) holder.getView(R.id.cb_select);
-		View arrow = holder.getView(R.id.arrow_right);
-		ImageView leftAppIcon = (ImageView) holder.getView(R.id.iv_logo);
+		RadioButton selectBtn = (RadioButton) holder.findView(R.id.cb_select);
+		View arrow = holder.findView(R.id.arrow_right);
+		ImageView leftAppIcon = (ImageView) holder.findView(R.id.iv_logo);
 		leftAppIcon.setImageDrawable(null);
-		TextView name = (TextView) holder.getView(R.id.tv_name);
-		TextView describe = (TextView) holder.getView(R.id.tv_describe);
-		TextView time = (TextView) holder.getView(R.id.tv_time);
+		TextView name = (TextView) holder.findView(R.id.tv_name);
+		TextView describe = (TextView) holder.findView(R.id.tv_describe);
+		TextView time = (TextView) holder.findView(R.id.tv_time);
 
 		describe.setText(item.companytitle);
 		name.setText(item.companyname);

@@ -26,7 +26,7 @@ class CollectDeleteCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(AppType baseResultDTO) {
+	public void onSuccess2(AppType baseResultDTO) {
 		LogUtil.info(activity.TAG, baseResultDTO.toString());
 		if (baseResultDTO.isScOk()) {
 			String[] idArr = collectIds.split(",");

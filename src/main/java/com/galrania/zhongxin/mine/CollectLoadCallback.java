@@ -27,7 +27,7 @@ class CollectLoadCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(AppType baseResultDTO) {
+	public void onSuccess2(AppType baseResultDTO) {
 		LogUtil.info(activity.TAG, baseResultDTO.toString());
 		if (baseResultDTO.isScOk()) {
 			CollectDTO result = (CollectDTO) baseResultDTO;
@@ -52,9 +52,9 @@ class CollectLoadCallback extends JsonResponseHandler {
 	@Override
 	public void onFinished(boolean success) {
 		if (pageType == 0) {
-			activity.refreshListView.finishPullDownRefresh();
+			activity.refreshListView.onPullDownRefreshComplete();
 		} else {
-			activity.refreshListView.finishPullUpRefresh();
+			activity.refreshListView.onPullUpRefreshComplete();
 		}
 	}
 }

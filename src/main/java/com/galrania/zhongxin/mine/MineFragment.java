@@ -142,8 +142,8 @@ public class MineFragment extends BaseFragment<HomeView> implements
 		ConfirmDialogBuilder dialog = new ConfirmDialogBuilder(context);
 		dialog.setTitle(getResources().getString(R.string.no_login));
 		dialog.setMessage(getResources().getString(R.string.no_login_prompt));
-		dialog.setPositiveText(getResources().getString(R.string.comfirm));
-		dialog.setCancelable(true).setNegativeText(
+		dialog.setConfirmText(getResources().getString(R.string.comfirm));
+		dialog.setCancelable(true).setCancelText(
 				getResources().getString(R.string.cancel));
 		dialog.setCallback(new LoginCallback(this));
 		dialog.show();
@@ -166,7 +166,7 @@ public class MineFragment extends BaseFragment<HomeView> implements
 			// A failure to decode the default avatar is only logged; the image view keeps whatever
 			// it showed before.
 			try {
-				avatarImage.setImageBitmap(BitmapUtils.getBitmap(context,
+				avatarImage.setImageBitmap(BitmapUtils.decodeResource(context,
 						R.drawable.ic_user_icon_defult));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -176,7 +176,7 @@ public class MineFragment extends BaseFragment<HomeView> implements
 			// builds the same URL when it caches a new avatar.
 			String iconUrl = String.format(ApiUrls.uploadFileUrl,
 					ZhongXinApplication.getInstance().getUserEntity().icon);
-			ImageLoader.getInstance().display(iconUrl, avatarImage);
+			ImageLoader.getInstance().displayImage(iconUrl, avatarImage);
 
 			String nickname = ZhongXinApplication.getInstance().getUserEntity().nickname;
 			nicknameText.setText(nickname);

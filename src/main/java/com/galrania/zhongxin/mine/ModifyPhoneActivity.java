@@ -172,8 +172,8 @@ public class ModifyPhoneActivity extends BaseActivity implements
 					.setMessage(resources.getString(
 							R.string.register_comment_15, " +"
 									+ zoneInfo.getId() + " - " + phone))
-					.setNegativeText(resources.getString(R.string.cancel))
-					.setPositiveText(resources.getString(R.string.comfirm))
+					.setCancelText(resources.getString(R.string.cancel))
+					.setConfirmText(resources.getString(R.string.comfirm))
 					.setCallback(new ResendCodeCallback(this)).show();
 		}
 	}

@@ -29,14 +29,14 @@ class ModifyPhoneCallback extends JsonResponseHandler {
 	public void onFailure() {
 		new ConfirmDialogBuilder(activity.context)
 				.setMessage(activity.resources.getString(R.string.net_failure))
-				.setSingleButton().show();
+				.singleButton().show();
 	}
 
 	@Override
 	public void onSuccess2(AppType res) {
 		LogUtil.info(ModifyPhoneActivity.TAG, res.toString());
 		if (res.isScOk()) {
-			ToastUtil.showToast(activity.context, R.string.modify_phone_comment４);
+			ToastUtil.showToast(activity.context, R.string.modify_phone_comment4);
 			Intent intent = new Intent();
 			intent.putExtra("new_phone", newPhone);
 			intent.putExtra("new_zone_code", activity.zoneInfo.getId());
@@ -53,13 +53,13 @@ class ModifyPhoneCallback extends JsonResponseHandler {
 					&& !res.getMessage().equals("null")
 					&& !TextUtils.isEmpty(res.getMessage().trim())) {
 				new ConfirmDialogBuilder(activity.context)
-						.setMessage(res.getMessage()).setSingleButton().show();
+						.setMessage(res.getMessage()).singleButton().show();
 			} else {
 				new ConfirmDialogBuilder(activity.context)
 						.setMessage(
 								activity.resources
 										.getString(R.string.modify_phone_comment3))
-						.setSingleButton().setCancelable(true).show();
+						.singleButton().setCancelable(true).show();
 			}
 		}
 	}

@@ -62,8 +62,8 @@ class ModifyPhoneHandler extends Handler {
 				new ConfirmDialogBuilder(activity.context)
 						.setTitle(activity.resources.getString(R.string.prompt))
 						.setMessage(activity.resources.getString(resId))
-						.setSingleButton()
-						.setPositiveText(activity.resources.getString(R.string.comfirm))
+						.singleButton()
+						.setConfirmText(activity.resources.getString(R.string.comfirm))
 						.show();
 			}
 		}

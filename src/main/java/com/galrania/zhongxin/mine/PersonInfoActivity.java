@@ -186,7 +186,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		CustomProgressDialog.dismiss(loadingDialog);
 		loadingDialog = CustomProgressDialog.show(context, resources.getString(R.string.modify_ing), false, null);
 
-		byte[] fileData = BitmapUtils.bitmapToBytes(bitmap);
+		byte[] fileData = BitmapUtils.toBytes(bitmap);
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 		Map<String, FileEntity> files = new HashMap<String, FileEntity>();
@@ -241,7 +241,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private void modifySex(String sex) {
+	void modifySex(String sex) {
 		if (!TextUtils.isEmpty(sex)) {
 			updateUserInfo(null, null, null, null, null, null, sex, null, null);
 		}

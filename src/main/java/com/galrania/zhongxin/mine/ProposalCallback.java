@@ -23,7 +23,7 @@ class ProposalCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onResult(AppType result) {
+	public void onSuccess2(AppType result) {
 		LogUtil.info(ProposalActivity.TAG, "result:" + result.toString());
 		if (result.isScOk()) {
 			ToastUtil.showToast(activity.context, R.string.proposal_sumbit_successful);

@@ -8,13 +8,13 @@ import com.galrania.framework.common.AppType;
 import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.LogUtil;
 import com.galrania.zhongxin.ZhongXinApplication;
-import com.galrania.zhongxin.helper.ImageCache;
+import com.galrania.zhongxin.helper.ImageLoader;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 
 import java.io.IOException;
 
 /**
- * avatarBytes is the uploaded image. On success it is stored in ImageCache under the URL built
+ * avatarBytes is the uploaded image. On success it is stored in the ImageLoader disk cache under the URL built
  * from the returned file name.
  */
 class UploadAvatarCallback extends JsonResponseHandler {
@@ -44,7 +44,7 @@ class UploadAvatarCallback extends JsonResponseHandler {
 			UserPrefs.putValue("userface", res.object);
 			// A failed cache write is only logged; success is still reported with 6.
 			try {
-				ImageCache.getInstance().save(String.format(ApiUrls.uploadFileUrl, res.object), avatarBytes);
+				ImageLoader.getInstance().save(String.format(ApiUrls.uploadFileUrl, res.object), avatarBytes);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -193,7 +193,7 @@ public class CountryActivity extends BaseActivity implements OnScrollListener, O
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		int section = getSectionForPosition(firstVisibleItem);
-		int nextSection = getPositionForSection(section + 1);
+		int nextSection = section + 1 < sections.length ? getPositionForSection(section + 1) : -1;
 
 		if (firstVisibleItem != lastScrollPosition) {
 			MarginLayoutParams params = (MarginLayoutParams) titleLayout.getLayoutParams();

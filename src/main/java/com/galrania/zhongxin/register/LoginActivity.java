@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	private long lastBackPress = 0;
 
-	private void saveAccount(AccountEntity account) {
+	void saveAccount(AccountEntity account) {
 		AccountStore.getInstance().addAccount(account);
 	}
 
@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String title = resources.getString(R.string.prompt);
 			String comment = resources.getString(R.string.register_comment_28);
 			String comfirm = resources.getString(R.string.comfirm);
-			new ConfirmDialogBuilder(context).setTitle(title).setMessage(comment).setSingleButton()
+			new ConfirmDialogBuilder(context).setTitle(title).setMessage(comment).singleButton()
 					.setConfirmText(comfirm).show();
 			return pass;
 		}
@@ -114,7 +114,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			String title = resources.getString(R.string.prompt);
 			String comment = resources.getString(R.string.register_comment_17, minLen, maxLen);
 			String comfirm = resources.getString(R.string.comfirm);
-			new ConfirmDialogBuilder(context).setTitle(title).setMessage(comment).setSingleButton()
+			new ConfirmDialogBuilder(context).setTitle(title).setMessage(comment).singleButton()
 					.setConfirmText(comfirm).show();
 			return pass;
 		}

@@ -33,7 +33,7 @@ class LoginCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onResponse(AppType type) {
+    public void onSuccess2(AppType type) {
         LogUtil.info(activity.TAG, type.toString());
         UserDTO dto = (UserDTO) type;
         if (type.isScOk()) {

@@ -54,7 +54,7 @@ public class RegStep2Fragment extends BaseRegisterFragment {
 	@Override
 	public void refresh(){
 		if(null != host){
-			Map<String,Object> params = ((DataView)host).getParams();
+			Map<String,Object> params = ((DataView)host).getValues();
 			String mobile = (String) params.get("mobile_num");
 			setTopic(String.format("+%s - %s", (String) params.get("zone_num"), mobile));
 			startCountdown();			

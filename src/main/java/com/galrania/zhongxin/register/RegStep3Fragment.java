@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.galrania.api.AppPaths;
 import com.galrania.framework.util2.BitmapUtils;
-import com.galrania.framework.util2.PhotoUtil;
+import com.galrania.framework.util.ImageUtils;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.listener.ShowHideListener;
 import com.galrania.zhongxin.ui.PhotoChooseDialog;
@@ -60,21 +60,21 @@ public class RegStep3Fragment extends BaseRegisterFragment implements ShowHideLi
 	 * @param photoFile
 	 */
 	protected void cropPhoto(File photoFile) {
-		this.photoFile = new File(AppPaths.tempDir, PhotoUtil.createFileName(".jpg"));
-		Intent intent = PhotoUtil.buildCropIntent(photoFile, this.photoFile, 1, 1, 240, 240);
+		this.photoFile = new File(AppPaths.tempDir, ImageUtils.createFileName(".jpg"));
+		Intent intent = ImageUtils.getCropIntent(photoFile, this.photoFile, 1, 1, 240, 240);
 		startActivityForResult(intent, 3021);
 	}
 	
 	@Override
 	public void onShow() {
-		this.photoFile = new File(AppPaths.tempDir, PhotoUtil.createFileName(".jpg"));
-		startActivityForResult(PhotoUtil.buildCameraIntent(photoFile), 3023);
+		this.photoFile = new File(AppPaths.tempDir, ImageUtils.createFileName(".jpg"));
+		startActivityForResult(ImageUtils.getCaptureIntent(photoFile), 3023);
 	}
 
 	@Override
 	public void onHide() {
-		this.photoFile = new File(AppPaths.tempDir, PhotoUtil.createFileName(".jpg"));
-		startActivityForResult(PhotoUtil.buildPickCropIntent(photoFile, 1, 1, 240, 240), 3021);
+		this.photoFile = new File(AppPaths.tempDir, ImageUtils.createFileName(".jpg"));
+		startActivityForResult(ImageUtils.getPickCropIntent(photoFile, 1, 1, 240, 240), 3021);
 	}
 	
 	@Override
@@ -88,12 +88,12 @@ public class RegStep3Fragment extends BaseRegisterFragment implements ShowHideLi
 					//移除原有的引用，并设置回收
 					avatarBitmap.recycle();
 				}
-				this.avatarBitmap = PhotoUtil.decodeBitmap(Uri.fromFile(photoFile), context);
+				this.avatarBitmap = ImageUtils.decodeUri(Uri.fromFile(photoFile), context);
 				if(this.avatarBitmap == null){
 					Toast.makeText(context, R.string.register_comment_20, Toast.LENGTH_SHORT).show();
 				}else{
 					try {
-						bitmap = BitmapUtils.toRounded(this.avatarBitmap, this.avatarBitmap.getWidth()/2);
+						bitmap = BitmapUtils.roundCorners(this.avatarBitmap, this.avatarBitmap.getWidth()/2);
 						avatarView.setImageBitmap(bitmap);
 					} catch (Exception e) {
 						this.avatarBitmap = null;

@@ -121,7 +121,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public Map<String, Object> getParams() {
+	public Map<String, Object> getValues() {
 		return registerInfo;
 	}
 
@@ -156,7 +156,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	public void hideProgress() {
 		int currentItem = viewPager.getCurrentItem();
 		int itemCount = viewPager.getAdapter().getCount();
-		if (!NetworkUtils.isConnected()) {
+		if (!NetworkUtils.isNetworkAvailable(context)) {
 			Toast.makeText(context, R.string.net_disenable, Toast.LENGTH_SHORT).show();
 		} else if (currentItem + 1 >= itemCount) {
 			Bitmap headIcon = (Bitmap) registerInfo.get("head_icon");

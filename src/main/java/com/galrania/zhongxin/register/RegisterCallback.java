@@ -45,7 +45,7 @@ class RegisterCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onResponse(AppType type) {
+    public void onSuccess2(AppType type) {
         RegisterDTO dto = (RegisterDTO) type;
         if (type.isScOk()) {
             UserEntity userentity = new UserEntity(dto.object.icon, "", phone, password, name, null, qq, weixin, icon, null);

@@ -32,6 +32,7 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
     public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
         View view = layoutinflater.inflate(R.layout.frag_reg_step_4, null);
         nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
+        phoneView = (TextView) view.findViewById(R.id.tv_phone);
         protocolView = (TextView) view.findViewById(R.id.tv_protocol);
         avatarView = (ImageView) view.findViewById(R.id.image_avatar_bg);
         qqInput = (EditText) view.findViewById(R.id.et_qq);
@@ -45,7 +46,7 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
 
     @Override
     public void refresh() {
-        Map<String, Object> map = ((DataView) host).getParams();
+        Map<String, Object> map = ((DataView) host).getValues();
         Bitmap bitmap = (Bitmap) map.get("head_icon");
         String name = (String) map.get("name");
         String mobileNum = (String) map.get("mobile_num");

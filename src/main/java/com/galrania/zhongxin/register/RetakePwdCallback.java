@@ -29,7 +29,7 @@ class RetakePwdCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onResponse(AppType type) {
+    public void onSuccess2(AppType type) {
         if (type.isScOk()) {
             if (type.isDataNotFound()) {
                 CustomProgressDialog.dismiss(activity.loadingDialog);
@@ -50,7 +50,7 @@ class RetakePwdCallback extends JsonResponseHandler {
                         }))
                         .setCancelText(activity.resources.getString(R.string.cancel))
                         .setConfirmText(activity.resources.getString(R.string.comfirm))
-                        .setOnConfirmListener(new RetakeSendCodeCallback(this))
+                        .setCallback(new RetakeSendCodeCallback(this))
                         .show();
             }
         } else {

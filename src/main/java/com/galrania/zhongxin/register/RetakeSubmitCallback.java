@@ -28,21 +28,21 @@ class RetakeSubmitCallback extends JsonResponseHandler {
 	public void onFailure() {
 		new ConfirmDialogBuilder(activity.context).setTitle(activity.resources.getString(R.string.prompt))
 		.setMessage(activity.resources.getString(R.string.retake_pwd_comment6))
-		.hideCancelButton()
+		.singleButton()
 		.setConfirmText(activity.resources.getString(R.string.comfirm))
 		.show();
 	}
 
 	@Override
-	public void onResponse(AppType appType) {
+	public void onSuccess2(AppType appType) {
 		LogUtil.info(RetakePwdActivity.logTag, appType.toString());
 		if(appType.isScOk()){
 			new ConfirmDialogBuilder(activity.context).setTitle(activity.resources.getString(R.string.prompt))
 			.setMessage(activity.resources.getString(R.string.retake_pwd_comment7))
-			.hideCancelButton()
+			.singleButton()
 			.setCancelable(false)
 			.setConfirmText(activity.resources.getString(R.string.comfirm))
-			.setResultCallback(new RetakeSuccessCallback(RetakeSubmitCallback.this))
+			.setCallback(new RetakeSuccessCallback(RetakeSubmitCallback.this))
 			.show();
 		}else{
 			onFailure();
@@ -58,7 +58,7 @@ class RetakeSubmitCallback extends JsonResponseHandler {
 	public boolean handleNoNetwork(Context context) {
 		new ConfirmDialogBuilder(activity.context).setTitle(activity.resources.getString(R.string.prompt))
 		.setMessage(activity.resources.getString(R.string.net_disenable))
-		.hideCancelButton()
+		.singleButton()
 		.setConfirmText(activity.resources.getString(R.string.comfirm))
 		.show();
 		return true;

@@ -57,7 +57,7 @@ class Step1ClickListener implements View.OnClickListener {
 				.setMessage(fragment.resources.getString(R.string.register_comment_15, " +"+fragment.selectedZone.getId()+" - "+mobileNum))
 				.setCancelText(fragment.resources.getString(R.string.cancel))
 				.setConfirmText(fragment.resources.getString(R.string.comfirm))
-				.setResultCallback(new ZoneConfirmCallback(this,mobileNum))
+				.setCallback(new ZoneConfirmCallback(this,mobileNum))
 				.show();
 				break;
 			}

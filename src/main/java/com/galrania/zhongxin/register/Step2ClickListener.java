@@ -31,7 +31,7 @@ class Step2ClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(fragment.host != null){
-			Map<String,Object> params = ((DataView)fragment.host).getParams();
+			Map<String,Object> params = ((DataView)fragment.host).getValues();
 			String zoneNum = (String) params.get("zone_num");
 			String mobile = (String) params.get("mobile_num");
 			switch (v.getId()) {

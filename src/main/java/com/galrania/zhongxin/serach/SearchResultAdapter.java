@@ -30,8 +30,8 @@ class SearchResultAdapter extends BaseListAdapter<MerchantEntity> {
 		// Clears the image first so a row view bound earlier does not show the previous logo while
 		// the new one loads.
 		logoImage.setImageDrawable(null);
-		// companylogo fills the format placeholder in companyLogoUrl.
-		ImageLoader.getInstance().displayImage(String.format(ApiUrls.companyLogoUrl, item.companylogo), logoImage);
+		// companylogo fills the format placeholder in uploadFileUrl.
+		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, item.companylogo), logoImage);
 		TextView title = (TextView) holder.findView(R.id.tv_title);
 		// An empty or literal "null" pv counts as 0. Any other non-numeric text makes
 		// Integer.valueOf throw NumberFormatException.

@@ -72,7 +72,7 @@ public class SerachActivity extends BaseActivity {
 		LinearLayout linearLayout = new LinearLayout(this);
 		linearLayout.addView(clearButton);
 		linearLayout.setPadding(10, 10, 10, 10);
-		historyList.addFooterView(linearLayout);
+		historyList.addFooterView(linearLayout, null, false);
 		historyList
 				.setAdapter(historyAdapter = new SearchHistoryAdapter(this,context, historyItems,R.layout.listview_item_serach_history_record));
 		historyList.setOnItemClickListener(new HistoryItemClickListener(this));

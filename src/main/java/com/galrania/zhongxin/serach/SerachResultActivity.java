@@ -87,7 +87,7 @@ public class SerachResultActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onLoadViewVisible(LoadingLayout layout, boolean shown) {
+	public void onStateChanged(LoadingLayout layout, boolean shown) {
 		// Only the header (pull-down) loading view shows the last refresh time.
 		if (layout == listView.getHeaderLoadingLayout()) {
 			/*

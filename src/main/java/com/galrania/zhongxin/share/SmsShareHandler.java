@@ -8,10 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Handler;
+import android.support.v4.content.FileProvider;
 
 import com.galrania.api.AppPaths;
 import com.galrania.framework.util2.LogUtil;
 import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.helper.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,7 +82,7 @@ public class SmsShareHandler extends ShareHandler {
 				pic = BitmapFactory.decodeResource(context.getResources(),
 						R.drawable.ic_logo);
 			} else {
-				pic = BitmapLoader.loadBitmap(item.imageUrl);
+				pic = ImageLoader.getInstance().loadBitmap(item.imageUrl);
 				if (pic == null) {
 					pic = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_logo);
@@ -98,15 +100,15 @@ public class SmsShareHandler extends ShareHandler {
 			LogUtil.info("sms start exception:" + e.toString());
 			return false;
 		}
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.putExtra("compose_mode", false);
 		intent.putExtra("exit_on_sent", true);
 		// Targets the stock MMS compose screen. If it is missing, the catch below sends a
 		// text-only smsto: intent instead.
 		intent.setClassName("com.android.mms",
 				"com.android.mms.ui.ComposeMessageActivity");
-		intent.setType("image/jepg");
+		intent.setType("image/jpeg");
 		try {
 			context.startActivity(intent);
 			if (out != null) {

@@ -25,7 +25,7 @@ class AdClickListener implements android.view.View.OnClickListener {
 			return;
 		// The statistics listener receives the ad id before any navigation starts.
 		if(scroll.statisticsListener != null)
-			scroll.statisticsListener.onEdgeReached(ad.advertisementid);
+			scroll.statisticsListener.onPositionSelected(ad.advertisementid);
 		// Link type 1 opens the merchant detail page for the company id. Any other value opens the
 		// ad page URL built from the ad id.
 		if(ad.advertisinglink == 1) {

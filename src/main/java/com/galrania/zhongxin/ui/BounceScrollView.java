@@ -27,7 +27,7 @@ public class BounceScrollView extends ScrollView {
     private final float bounceDurationMillis = 250.0f;  
     private ImageView imageView;  
     private int defaultImageHeight = 0;  
-    private com.b.a.an animator;  
+    private com.nineoldandroids.animation.ValueAnimator animator;  
   
     public BounceScrollView(Context context, AttributeSet attrs) {  
         super(context, attrs);  
@@ -56,16 +56,16 @@ public class BounceScrollView extends ScrollView {
         final int currentHeight = imageView.getMeasuredHeight();  
         final int maxImgHeight = (int) (defaultImageHeight*overScrollRatio);  
         if(animator!=null){  
-            animator.b();  
+            animator.cancel();  
         }  
-        animator = com.b.a.an.b(new int[]{currentHeight,defaultImageHeight});  
+        animator = com.nineoldandroids.animation.ValueAnimator.ofInt(new int[]{currentHeight,defaultImageHeight});  
         // Scales with the current height. With a default of 345 and a max of 517, a 517 px image
         // takes 250 ms and a 400 px image takes 193 ms.
         long duration = (long) (currentHeight*bounceDurationMillis/maxImgHeight);  
-        animator.c(duration);  
-        animator.a(new AccelerateDecelerateInterpolator());  
-        animator.a(new ImageHeightListener(this));  
-        animator.a();  
+        animator.setDuration(duration);  
+        animator.setInterpolator(new AccelerateDecelerateInterpolator());  
+        animator.addUpdateListener(new ImageHeightListener(this));  
+        animator.start();  
     }  
       
     @Override  

@@ -33,16 +33,16 @@ class CategoryAdapter extends BaseListAdapter<CategorieEntity> {
 
     @Override
     public void bindView(ItemViewHolder holder, CategorieEntity entity) {
-        ImageView icon = (ImageView) holder.getView(R.id.iv_icon);
+        ImageView icon = (ImageView) holder.findView(R.id.iv_icon);
         // entity.image is substituted into the ApiUrls.uploadFileUrl format string.
         String url = String.format(ApiUrls.uploadFileUrl, entity.image);
         ImageLoader.getInstance().displayImage(url, icon);
 
         // Every row shares the NavigationBar as click listener. The row itself has no tag; only
         // tv_title carries the categoryid.
-        holder.getConvertView().setOnClickListener(bar);
+        holder.getItemView().setOnClickListener(bar);
 
-        TextView title = (TextView) holder.getView(R.id.tv_title);
+        TextView title = (TextView) holder.findView(R.id.tv_title);
         title.setText(entity.categoryname);
         title.setTag(entity.categoryid);
     }

@@ -57,7 +57,7 @@ public class CountDownTextView extends LinearLayout {
 		dayView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 		timeView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
 
-		int paddingX = DensityUtils.dip2px(getContext(), 5);
+		int paddingX = DensityUtils.dip2px(5);
 		dayView.setPadding(paddingX, 0, paddingX, 0);
 		timeView.setPadding(paddingX, 0, paddingX, 0);
 

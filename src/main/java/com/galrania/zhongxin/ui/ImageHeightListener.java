@@ -1,6 +1,6 @@
 package com.galrania.zhongxin.ui;
 
-class ImageHeightListener implements com.b.a.au {
+class ImageHeightListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final BounceScrollView view;
 
 	ImageHeightListener(BounceScrollView bouncescrollview) {
@@ -8,8 +8,8 @@ class ImageHeightListener implements com.b.a.au {
 	}
 
 	@Override
-	public void a(com.b.a.an animator) {
-		// The result of k() is cast to Integer, so any other type throws ClassCastException.
-		view.setImageHeight((Integer) animator.k());
+	public void onAnimationUpdate(com.nineoldandroids.animation.ValueAnimator animator) {
+		// The result of getAnimatedValue() is cast to Integer, so any other type throws ClassCastException.
+		view.setImageHeight((Integer) animator.getAnimatedValue());
 	}
 }

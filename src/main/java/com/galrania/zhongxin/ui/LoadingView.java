@@ -63,7 +63,7 @@ public class LoadingView extends RelativeLayout {
 		messageView.setText(R.string.loading);
 		messageView.setId(16);
 		messageView.setGravity(17);
-		messageView.setPadding(0, DensityUtils.dp2px(5.0F), 0, 0);
+		messageView.setPadding(0, DensityUtils.dip2px(5.0F), 0, 0);
 		messageView.setTextColor(getResources().getColor(R.color.black_3));
 		// Text size unit 2 is SP. The message spans the full width and is centred in the parent
 		// (rule 13).

@@ -82,9 +82,9 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
         gridView.setSelector(getResources().getDrawable(R.drawable.drawable_gray0));
         gridView.setChoiceMode(AbsListView.CHOICE_MODE_SINGLE);
         gridView.setNumColumns(4);
-        gridView.setVerticalSpacing(DensityUtils.dp2px(5.0F));
+        gridView.setVerticalSpacing(DensityUtils.dip2px(5.0F));
         gridView.setVerticalScrollBarEnabled(false);
-        gridView.setPadding(0, DensityUtils.dp2px(3.0F), 0, DensityUtils.dp2px(3.0F));
+        gridView.setPadding(0, DensityUtils.dip2px(3.0F), 0, DensityUtils.dip2px(3.0F));
 
         // For example, 13 items and viewIndex 1 give subList(8, 13), a last page of 5.
         int startIndex = viewIndex * 8;
@@ -113,7 +113,7 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
             return;
         if (itemClickListener != null) {
             // The tag on tv_title must be an Integer, or this cast throws.
-            itemClickListener.onIndexChanged((Integer) holder.getView(R.id.tv_title).getTag());
+            itemClickListener.onIndexChanged((Integer) holder.findView(R.id.tv_title).getTag());
         }
     }
 

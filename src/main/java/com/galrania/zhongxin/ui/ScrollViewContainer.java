@@ -156,8 +156,11 @@ public class ScrollViewContainer extends RelativeLayout {
             float vol = velocityTracker.getYVelocity();
 
             // At either end there is no animation, and the tracker is kept and cleared on the next
-            // down.
+            // down. A drag that ends at the bottom view reports that edge as the animation would.
             if (offsetY == 0 || offsetY == -topView.getMeasuredHeight()) {
+                if (offsetY != 0 && viewChangeCallback != null) {
+                    viewChangeCallback.onEdgeReached(0);
+                }
                 break;
             }
             // Slow release: snaps by position against half the container height. Fast release:

@@ -26,7 +26,7 @@ class VerticalScrollTask implements Runnable {
 			scroll.container.removeViewAt(0);
 			scroll.scrollTo(0, 0);
 			LinearLayout linearlayout = scroll.container;
-			View view = scroll.createItemView((Rolltitle) scroll.titles.get(++scroll.curIndex % scroll.titles.size()));
+			View view = scroll.createItemView((Rolltitle) scroll.titles.get(++scroll.currentIndex % scroll.titles.size()));
 			// Width is MATCH_PARENT. Height is the measured row height, or WRAP_CONTENT before any
 			// row has been measured.
 			int width = -1;

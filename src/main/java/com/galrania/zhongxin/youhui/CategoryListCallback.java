@@ -24,12 +24,12 @@ class CategoryListCallback extends JsonResponseHandler {
                 activity.statusView.setStatus(1);
         } else {
             activity.statusView.hideView(true);
-            activity.refreshGrid.onRefreshComplete(true, 100);
+            activity.refreshGrid.doPullRefreshing(true, 100);
         }
     }
 
     @Override
-    public void onSuccess(AppType data) {
+    public void onSuccess2(AppType data) {
         LogUtil.info(data);
         // Categories are applied only when the status is OK and categoriesLoaded is set; every
         // other case falls through to onFailure.
@@ -39,7 +39,7 @@ class CategoryListCallback extends JsonResponseHandler {
             // The selection resets to 0 ("all"), so list loads use the general endpoint.
             activity.selectedCategoryId = 0;
             activity.statusView.hideView(true);
-            activity.refreshGrid.onRefreshComplete(true, 100);
+            activity.refreshGrid.doPullRefreshing(true, 100);
             // The category button, hidden in initData, appears only once categories have arrived.
             activity.titleBar.setRightBtnVisibility(true);
         } else {

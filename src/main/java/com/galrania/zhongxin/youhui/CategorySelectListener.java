@@ -12,7 +12,7 @@ class CategorySelectListener implements ValueCallback<YouhuiCategory> {
     }
 
     @Override
-    public void onSelect(YouhuiCategory t) {
+    public void accept(YouhuiCategory t) {
         // Picking the current category again does nothing, and the popup stays open.
         if (activity.selectedCategoryId != t.daycategoryid) {
             activity.selectedCategoryId = t.daycategoryid;
@@ -21,7 +21,7 @@ class CategorySelectListener implements ValueCallback<YouhuiCategory> {
             // Pending requests are cancelled before the refresh, so a page from the old category
             // cannot land in the new list.
             activity.resetList();
-            activity.refreshGrid.onRefreshComplete(true, 200);
+            activity.refreshGrid.doPullRefreshing(true, 200);
         }
     }
 

@@ -17,7 +17,7 @@ class LoadingLabelListener implements LoadViewVisibleListener {
     }
 
     @Override
-    public void onLoadingStateChanged(LoadingLayout loadingLayout, boolean pullToRefresh) {
+    public void onStateChanged(LoadingLayout loadingLayout, boolean pullToRefresh) {
         // Only the header layout during a pull-down updates the label; footer state changes are
         // ignored.
         if (loadingLayout == activity.refreshGrid.getHeaderLoadingLayout() && pullToRefresh)

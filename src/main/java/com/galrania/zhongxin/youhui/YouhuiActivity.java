@@ -46,7 +46,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
     private HttpRequestManager requester;
     List<YouhuiCategory> categories;
     YouhuiCategoryPopup categoryPopup;
-    boolean categoriesLoaded = false;
+    boolean categoriesLoaded = true;
     //每页请求的数量
     private final int pageSize = 16;
     /**
@@ -77,8 +77,8 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
         mGridView.setNumColumns(2);
         mGridView.setPadding(0, 0, 0, 0);
         mGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
-        mGridView.setVerticalSpacing(DensityUtils.dp2px(2.0f));
-        mGridView.setHorizontalSpacing(DensityUtils.dp2px(2.0f));
+        mGridView.setVerticalSpacing(DensityUtils.dip2px(2.0f));
+        mGridView.setHorizontalSpacing(DensityUtils.dip2px(2.0f));
         mGridView.setSelector(resources.getDrawable(R.drawable.drawable_trans));
         mGridView.setBackgroundColor(resources.getColor(R.color.gray_0));
 
@@ -128,9 +128,9 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
     final void resetList() {
         if (requester != null)
             requester.cancelAll();
-        refreshGrid.onPullDownComplete();
+        refreshGrid.onPullDownRefreshComplete();
         refreshGrid.getRefreshableView().smoothScrollToPosition(0);
-        refreshGrid.onPullUpComplete();
+        refreshGrid.onPullUpRefreshComplete();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         // 加载失败点击重新加载
         switch (v.getId()) {
-            case R.id.help_view:
+            case 19:
                 // 1：加载失败
                 if (statusView.getCurStatus() == 1) {
                     statusView.setStatus(0);

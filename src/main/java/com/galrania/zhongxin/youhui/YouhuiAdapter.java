@@ -26,12 +26,12 @@ class YouhuiAdapter extends BaseListAdapter<YouhuiEntity> {
     }
 
     @Override
-    public void convert(ItemViewHolder holder, YouhuiEntity t) {
+    public void bindView(ItemViewHolder holder, YouhuiEntity t) {
         ImageView icon = (ImageView) holder.findView(R.id.iv_cover);
         // Clear the old image first so a recycled cell does not show the previous item's picture
         // while the new one loads.
         icon.setImageDrawable(null);
-        ImageLoader.getInstance().display(
+        ImageLoader.getInstance().displayImage(
                 String.format(ApiUrls.uploadFileUrl, t.picpath), icon);
         ((TextView) holder.findView(R.id.tv_district))
                 .setText(t.areaname);

@@ -28,7 +28,7 @@ public class YouhuiCategoryPopup extends
     }
 
     @Override
-    public String getCategoryName(YouhuiCategory t) {
+    public String getLabel(YouhuiCategory t) {
         return t.categoryname;
     }
 }

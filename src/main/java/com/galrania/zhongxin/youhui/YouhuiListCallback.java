@@ -32,7 +32,7 @@ class YouhuiListCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType data) {
+    public void onSuccess2(AppType data) {
         LogUtil.info(activity.tag, "onSuccess:" + data.toString());
         if (data.isScOk()) {
             final YouhuiDTO dto = (YouhuiDTO) data;
@@ -62,8 +62,8 @@ class YouhuiListCallback extends JsonResponseHandler {
     public void onFinished(boolean isSuccess) {
         // Close the indicator that matches the direction of this request.
         if (page == 0)
-            activity.refreshGrid.onPullDownComplete();
+            activity.refreshGrid.onPullDownRefreshComplete();
         else
-            activity.refreshGrid.onPullUpComplete();
+            activity.refreshGrid.onPullUpRefreshComplete();
     }
 }

@@ -84,7 +84,7 @@ public class JutuanDetailActivity extends BaseActivity implements View.OnClickLi
         switch (v.getId()) {
             // A retry runs only in status 1. Switching to status 0 first means that further taps
             // during the new request are ignored.
-            case R.id.loadingView_tvLoadFail:
+            case 19:
                 // 加载失败时点击重新加载
                 if (statusLayout.getCurStatus() == 1) {
                     statusLayout.setStatus(0);
@@ -173,7 +173,7 @@ public class JutuanDetailActivity extends BaseActivity implements View.OnClickLi
 
             if (!TextUtils.isEmpty(jutuan.icon)) {
                 // uploadFileUrl is a format string that takes the icon path.
-                ImageLoader.getInstance().load(String.format(ApiUrls.uploadFileUrl, jutuan.icon), iconView);
+                ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, jutuan.icon), iconView);
             } else {
                 try {
                     Bitmap bitmap = BitmapUtils.decodeResource(context, R.drawable.ic_user_icon_defult);
@@ -201,7 +201,7 @@ public class JutuanDetailActivity extends BaseActivity implements View.OnClickLi
             // Only null falls back to the default picture here, whereas the group icon above also
             // falls back when empty.
             if (usericon != null) {
-                ImageLoader.getInstance().load(String.format(ApiUrls.uploadFileUrl, usericon), mineIconView);
+                ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, usericon), mineIconView);
             } else {
                 try {
                     Bitmap bitmap = BitmapUtils.decodeResource(context, R.drawable.ic_user_icon_defult);
@@ -267,7 +267,7 @@ public class JutuanDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initData() {
         requester = new HttpRequestManager(context);
-        // Taps on the load-failed view arrive in onClick as loadingView_tvLoadFail.
+        // Taps on the load-failed view arrive in onClick with the LoadingView's id, 19.
         statusLayout.setOnClickListener(this);
         statusLayout.showView(false);
         Intent intent = getIntent();

@@ -34,7 +34,7 @@ class JutuanDetailCallback extends JsonResponseHandler {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onSuccess(AppType result) {
+	public void onSuccess2(AppType result) {
 		JutuanDetailDTO response = (JutuanDetailDTO) result;
 		if (result.isScOk()) {
 			activity.statusLayout.hideView(true);

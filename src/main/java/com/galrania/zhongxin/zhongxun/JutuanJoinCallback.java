@@ -29,7 +29,7 @@ class JutuanJoinCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType result) {
+    public void onSuccess2(AppType result) {
         LogUtil.info(JutuanDetailActivity.TAG, "onSuccess" + result.toString());
         if (result.isScOk()) {
             // The detail page on top is closed before the user's own list is opened with

@@ -12,7 +12,7 @@ class LastUpdateLabelListener implements LoadViewVisibleListener {
     }
 
     @Override
-    public void onVisibilityChanged(LoadingLayout loadViewLayout, boolean visible) {
+    public void onStateChanged(LoadingLayout loadViewLayout, boolean visible) {
         // Only the header, the pull-down layout, gets the label. It is recomputed each time the
         // header becomes visible, so the relative time stays current.
         if (loadViewLayout == activity.pullListView.getHeaderLoadingLayout()) {

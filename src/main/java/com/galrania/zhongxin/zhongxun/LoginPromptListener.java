@@ -27,7 +27,7 @@ class LoginPromptListener implements ResultCallback
 		owner.getActivity().startActivity(intent);
 	}
 	@Override
-	public void onCancel()
+	public void onDismiss()
 	{
 	}
 }

@@ -88,7 +88,7 @@ public class NewestJutuanActivity extends BaseActivity implements View.OnClickLi
     private void showLoginDialog() {
         new ConfirmDialogBuilder(context).setTitle(getResources().getString(R.string.no_login))
                 .setMessage(getResources().getString(R.string.no_login_prompt)).setCancelable(true)
-                .setResultCallback(new LoginRedirectListener(this)).show();
+                .setCallback(new LoginRedirectListener(this)).show();
     }
 
     // ==========================Interface Callbacks=======================================

@@ -31,7 +31,7 @@ class NewestJutuanAdapter extends BaseListAdapter<NewestJutuanEntity> {
         ImageView logo = (ImageView) holder.findView(R.id.iv_logo);
         // The recycled row's old logo is cleared so it does not show while the new one loads.
         logo.setImageDrawable(null);
-        ImageLoader.getInstance().load(String.format(ApiUrls.uploadFileUrl, data.icon), logo);
+        ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, data.icon), logo);
         ((TextView) holder.findView(R.id.tv_title)).setText(data.username);
         ((TextView) holder.findView(R.id.tv_label)).setText(data.title);
         ((TextView) holder.findView(R.id.tv_describe)).setText(data.polycontent);

@@ -38,7 +38,7 @@ class NewestJutuanCallback extends JsonResponseHandler {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public void onSuccess(AppType result) {
+	public void onSuccess2(AppType result) {
 		LogUtil.info(NewestJutuanActivity.TAG, "result:" + result.toString());
 		if (result.isScOk()) {
 			NewestJutuanDTO response = (NewestJutuanDTO) result;

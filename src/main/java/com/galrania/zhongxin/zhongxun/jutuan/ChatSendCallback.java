@@ -26,7 +26,7 @@ class ChatSendCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(AppType result) {
+	public void onSuccess2(AppType result) {
 		LogUtil.info(activity.TAG, result.toString());
 
 		if (result.isScOk()) {

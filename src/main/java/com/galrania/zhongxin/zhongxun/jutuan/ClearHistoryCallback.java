@@ -19,7 +19,7 @@ class ClearHistoryCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onSuccess(AppType result) {
+	public void onSuccess2(AppType result) {
 		if (result.isScOk()) {
 			ToastUtil.showToast(fragment.context, R.string.clear_history_record_success);
 

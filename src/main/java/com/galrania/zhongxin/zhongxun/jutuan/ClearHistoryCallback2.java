@@ -20,7 +20,7 @@ class ClearHistoryCallback2 extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType response) {
+    public void onSuccess2(AppType response) {
         if (response.isScOk()) {
             ToastUtil.showToast(fragment.context, R.string.clear_history_record_success);
             // Only the history group is emptied, and current records stay.

@@ -32,7 +32,7 @@ class JoinDetailCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType response) {
+    public void onSuccess2(AppType response) {
         LogUtil.info("", response.toString());
         if (response.isScOk()) {
             JoinJutuanDetailDTO joinDetailDto = (JoinJutuanDetailDTO) response;
@@ -89,7 +89,7 @@ class JoinDetailCallback extends JsonResponseHandler {
                 }
             }
             activity.showJoinDetail(activity.joinDetail);
-            activity.timeOverText.setText(activity.joinDetail.mytitle);
+            activity.jutuanContentText.setText(activity.joinDetail.mytitle);
 
             ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, activity.joinDetail.icon),
                     activity.otherUserFaceView);
@@ -99,7 +99,7 @@ class JoinDetailCallback extends JsonResponseHandler {
             ConnectionManager.getInstance().addListener(activity.dataListener);
 
             // Marked as loaded last, after every field is filled.
-            activity.scrollContainer.setLoaded(true);
+            activity.scrollContainer.hideView(true);
         } else {
             onFailure();
         }

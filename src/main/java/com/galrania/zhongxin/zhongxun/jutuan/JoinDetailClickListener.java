@@ -46,7 +46,7 @@ class JoinDetailClickListener implements View.OnClickListener {
                 users.add(new ChatUserEntity(activity.joinDetail.participantid, activity.joinDetail.icon,
                         activity.joinDetail.unreadnum, activity.joinDetail.status));
                 intent.putParcelableArrayListExtra("chat_user_list", users);
-                activity.startActivity(intent);
+                activity.startActivityForResult(intent, 9);
                 break;
             case R.id.ll_contact:
                 new ContactWayDialog((Activity) activity.context).setContactInfo(

@@ -26,7 +26,7 @@ class JoinRequestCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType response) {
+    public void onSuccess2(AppType response) {
         // A response that is not OK changes nothing and shows no message, because only onFailure
         // shows a toast.
         LogUtil.info(activity.TAG, response.toString());
@@ -48,7 +48,7 @@ class JoinRequestCallback extends JsonResponseHandler {
     @Override
     public void onFinished(boolean success) {
         // The loading dialog is dismissed here rather than in onSuccess or onFailure.
-        CustomProgressDialog.dismissDialog(activity.loadingDialog);
+        CustomProgressDialog.dismiss(activity.loadingDialog);
     }
 
 }

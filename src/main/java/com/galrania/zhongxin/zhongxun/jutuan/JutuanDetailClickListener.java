@@ -61,7 +61,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 							R.string.zixun_self))
 					.setMessage(detailActivity.getResources().getString(
 							R.string.zixun_local))
-					.setPositiveText(detailActivity.getResources().getString(
+					.setConfirmText(detailActivity.getResources().getString(
 							R.string.zixun_merchant_now))
 					.setCallback(new JutuanChooseMerchantListener(this))
 					.show();
@@ -75,7 +75,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 			detailActivity.startActivityForResult(intent, 8);
 			break;
 
-		case R.id.iv_right: {
+		case 19: {
 			// retry loading after a failed load
 			if (detailActivity.stateLayout.getCurStatus() == 1) {
 				detailActivity.stateLayout.setStatus(0);

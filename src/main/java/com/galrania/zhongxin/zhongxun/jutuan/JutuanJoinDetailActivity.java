@@ -20,7 +20,7 @@ import com.galrania.zhongxin.dto.JoinJutuanDetailDTO;
 import com.galrania.zhongxin.dto.JoinJutuanDetailDTO.JoinJutuanDetailObject;
 import com.galrania.zhongxin.entities.ChatUserEntity;
 import com.galrania.zhongxin.entities.UserEntity;
-import com.galrania.zhongxin.helper.ImageLoadHelper;
+import com.galrania.zhongxin.helper.ImageLoader;
 import com.galrania.zhongxin.ui.CountDownTextView;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 import com.galrania.zhongxin.ui.LoadingView;
@@ -80,7 +80,7 @@ public class JutuanJoinDetailActivity extends BaseActivity
 	 */
 	boolean paused = false;
 
-	private void showJoinDetail(JoinJutuanDetailObject joinDetail)
+	void showJoinDetail(JoinJutuanDetailObject joinDetail)
 	{
 		this.messageText.setText(joinDetail.lastdialoguecontent);
 		this.nameText.setText(joinDetail.lastdialoguename);
@@ -103,7 +103,7 @@ public class JutuanJoinDetailActivity extends BaseActivity
 	 * Closed state after the deadline. Both buttons are visible but disabled, and the cancel
 	 * button's text reports whether the user joined.
 	 */
-	private void showTimeOver(boolean joined)
+	void showTimeOver(boolean joined)
 	{
 		this.countDownView.setBackground(R.color.gray);
 		this.asOfTimeText.setTextColor(resources.getColor(R.color.gray));
@@ -205,7 +205,7 @@ public class JutuanJoinDetailActivity extends BaseActivity
 			jutuanId = bundle.getInt("jutuan_id");
 
 			titleBar.setTitleText(R.string.i_am_tuanyou);
-			ImageLoadHelper.getInstance().display(String.format(ApiUrls.uploadFileUrl, user.icon), userFaceView);
+			ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, user.icon), userFaceView);
 			
 			// The request manager is created only on this path, hence the null check in onDestroy.
 			requestHelper = new HttpRequestManager(context);

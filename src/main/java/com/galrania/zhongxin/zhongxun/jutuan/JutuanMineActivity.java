@@ -13,7 +13,7 @@ import com.galrania.framework.http.HttpSender;
 import com.galrania.zhongxin.ActivityStack;
 import com.galrania.zhongxin.BaseActivity;
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.LoadingHost;
+import com.galrania.zhongxin.listener.LoadingView;
 import com.galrania.zhongxin.listener.Refreshable;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 import com.galrania.zhongxin.ui.TitleBarActionListener;
@@ -30,7 +30,7 @@ import java.util.List;
 public class JutuanMineActivity extends BaseActivity
 	implements ViewPager.OnPageChangeListener,
 	RadioGroup.OnCheckedChangeListener,
-	LoadingHost,
+	LoadingView,
 	TitleBarActionListener
 {
 	private RadioGroup radioGroup;

@@ -146,6 +146,15 @@ public class JutuanPublishActivity extends BaseActivity
 	}
 	
 	/**
+	 * The form's cancel button closes the screen without publishing, like the title bar's left
+	 * button.
+	 */
+	void cancelPublish()
+	{
+		ActivityStack.getInstance().finishTopActivity();
+	}
+	
+	/**
 	 * Checks stop at the first failure and show one toast, in this order: label, requirements,
 	 * contact ways.
 	 */

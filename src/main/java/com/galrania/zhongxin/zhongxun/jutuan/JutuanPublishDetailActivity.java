@@ -248,7 +248,7 @@ public class JutuanPublishDetailActivity extends BaseActivity implements
 		String userFaceUrl = String.format(ApiUrls.uploadFileUrl, userEntity.icon);
 
 		//load face from webservice
-		ImageLoader.getInstance().display(userFaceUrl, userFace);
+		ImageLoader.getInstance().displayImage(userFaceUrl, userFace);
 
 		requestManager = new HttpRequestManager(context);
 

@@ -88,13 +88,13 @@ public class JutuanQuotationActivity extends BaseActivity implements
 
 		ConfirmDialogBuilder builder = new ConfirmDialogBuilder(context);
 		builder.setCancelable(false)
-				.setPositiveButton(getResources().getString(R.string.comfirm))
-				.setNegativeButton(getResources().getString(R.string.cancel))
+				.setConfirmText(getResources().getString(R.string.comfirm))
+				.setCancelText(getResources().getString(R.string.cancel))
 				.setMessage(
 						getResources()
 								.getString(
 										R.string.comment_publish_offer))
-				.setResultCallback(new QuotationConfirmListener(this));
+				.setCallback(new QuotationConfirmListener(this));
 		builder.show();
 	}
 	

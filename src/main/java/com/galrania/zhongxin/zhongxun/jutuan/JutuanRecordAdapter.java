@@ -38,7 +38,7 @@ public class JutuanRecordAdapter extends BaseExpandableAdapter<JutuanRecordEntit
     }
 
     @Override
-    public void bindChild(ExpandableViewHolder holder, JutuanRecordEntity entity, int groupPosition,
+    public void bindChildView(ExpandableViewHolder holder, JutuanRecordEntity entity, int groupPosition,
             int childPosition) {
         TextView titleView = (TextView) holder.findView(R.id.tv_title);
         TextView timeView = (TextView) holder.findView(R.id.tv_datetime);

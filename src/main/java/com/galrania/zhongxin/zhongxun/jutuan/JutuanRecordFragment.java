@@ -14,7 +14,7 @@ import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.adapter.LoadMoreListener;
 import com.galrania.zhongxin.dto.JutaunRecordListDto;
 import com.galrania.zhongxin.entities.JutuanRecordEntity;
-import com.galrania.zhongxin.listener.FragmentHost;
+import com.galrania.zhongxin.listener.LoadingView;
 import com.galrania.zhongxin.listener.Refreshable;
 import com.galrania.zhongxin.tab.BaseFragment;
 import com.galrania.zhongxin.ui.ConfirmDialogBuilder;
@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the user's records in two expandable groups: index 0 is ongoing and index 1 is history.
  * Each group pages separately.
  */
-public class JutuanRecordFragment extends BaseFragment<FragmentHost> implements
+public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 		View.OnClickListener, ExpandableListView.OnChildClickListener, LoadMoreListener, Refreshable,
 		PullToRefreshListener<ExpandableListView> {
 
@@ -105,7 +105,7 @@ public class JutuanRecordFragment extends BaseFragment<FragmentHost> implements
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setCacheColorHint(resources.getColor(android.R.color.transparent));
 		listView.setSelector(resources.getDrawable(R.drawable.drawable_white));
-		listView.setDividerHeight(DensityUtils.dipToPx(15.0F));
+		listView.setDividerHeight(DensityUtils.dip2px(15.0F));
 		listView.setDivider(resources.getDrawable(R.drawable.ic_expand_division_group));
 		listView.setChildDivider(resources.getDrawable(R.drawable.ic_expand_division));
 
@@ -125,7 +125,7 @@ public class JutuanRecordFragment extends BaseFragment<FragmentHost> implements
 	public void refresh() {
 		//do refresh
 		if (groups.get(0).isEmpty() && groups.get(1).isEmpty()) {
-			refreshList.setRefreshing(true, 100L);
+			refreshList.doPullRefreshing(true, 100L);
 		} else {
 			listView.expandGroup(0);
 			listView.collapseGroup(1);
@@ -197,10 +197,10 @@ public class JutuanRecordFragment extends BaseFragment<FragmentHost> implements
 			// History is cleared only after the dialog's positive button.
 			ConfirmDialogBuilder builder = new ConfirmDialogBuilder(context);
 			builder.setCancelable(false)
-					.setPositiveButton(getResources().getString(R.string.comfirm))
-					.setNegativeButton(getResources().getString(R.string.cancel))
+					.setConfirmText(getResources().getString(R.string.comfirm))
+					.setCancelText(getResources().getString(R.string.cancel))
 					.setMessage(getResources().getString(R.string.clear_history_record_publish_hint))
-					.setResultCallback(new ClearHistoryListener(this));
+					.setCallback(new ClearHistoryListener(this));
 			builder.show();
 
 			break;

@@ -77,7 +77,7 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
         listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         listView.setCacheColorHint(resources.getColor(android.R.color.transparent));
         listView.setSelector(resources.getDrawable(R.drawable.drawable_white));
-        listView.setDividerHeight(DensityUtils.dpToPx(15f));
+        listView.setDividerHeight(DensityUtils.dip2px(15f));
         listView.setDivider(resources.getDrawable(R.drawable.ic_expand_division_group));
         listView.setChildDivider(resources.getDrawable(R.drawable.ic_expand_division));
 
@@ -125,7 +125,7 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
 
         // The callback keeps refresh and isNowList to decide between replacing and appending, and
         // which group's footer to update.
-        host.getRequester().request(ApiUrls.joinRecordListUrl, params, new RecordListCallback2(this,
+        host.getRequester().postSimple(ApiUrls.pathGroupBuyListUrl, params, new RecordListCallback2(this,
                 JutaunRecordListDto.class, refresh, isNowList));
     }
 
@@ -138,7 +138,7 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
 
         Map<String, String> params = new HashMap<>();
         params.put("username", UserPrefs.getStringValue("username"));
-        host.getRequester().request(ApiUrls.clearJoinHistoryUrl, params, new ClearHistoryCallback2(this));
+        host.getRequester().postSimple(ApiUrls.clearPathGroupBuyUrl, params, new ClearHistoryCallback2(this));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
                 builder.setCancelable(false).setConfirmText(getResources().getString(R.string.comfirm))
                         .setCancelText(getResources().getString(R.string.cancel))
                         .setMessage(getResources().getString(R.string.clear_history_record_join_hint))
-                        .setResultCallback(new ClearHistoryConfirmListener(this)).show();
+                        .setCallback(new ClearHistoryConfirmListener(this)).show();
                 break;
             default:
                 break;

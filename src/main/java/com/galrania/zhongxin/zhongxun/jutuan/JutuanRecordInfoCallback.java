@@ -57,7 +57,7 @@ class JutuanRecordInfoCallback extends JsonResponseHandler {
 							.valueOf(dto.object.confirmtime);
 					if (confiremTime > 0) {
 						detailActivity.countDownText
-								.start(confiremTime * 1000);
+								.startCountDown(confiremTime * 1000);
 						detailActivity.countDownText.setCallBack(null);
 					} else {
 						detailActivity.countDownText
@@ -96,7 +96,7 @@ class JutuanRecordInfoCallback extends JsonResponseHandler {
 				int stopTime = Integer.valueOf(dto.object.stoptime);
 				if (stopTime > 0) {
 					// binding decrease time
-					detailActivity.countDownText.start(stopTime * 1000);
+					detailActivity.countDownText.startCountDown(stopTime * 1000);
 					detailActivity.countDownText
 							.setCallBack(new JutuanCountdownListener(this));
 				} else {
@@ -113,7 +113,7 @@ class JutuanRecordInfoCallback extends JsonResponseHandler {
 			// add listener
 			ConnectionManager.getInstance().addListener(
 					detailActivity.eventListener);
-			detailActivity.stateLayout.showContent(true);
+			detailActivity.stateLayout.hideView(true);
 		} else {
 			onFailure();
 		}

@@ -30,21 +30,21 @@ class RecordListCallback extends JsonResponseHandler {
 		// A failed refresh only stops the spinner. A failed load more puts that group's footer
 		// back to RESET so it can be tried again.
 		if (isRefresh) {
-			fragment.refreshList.onRefreshComplete();
+			fragment.refreshList.onPullDownRefreshComplete();
 		} else {
 			fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1, LoadMoreState.RESET);
 		}
 	}
 
 	@Override
-	public void onSuccess(AppType result) {
+	public void onSuccess2(AppType result) {
 		if (result.isScOk()) {
 			JutaunRecordListDto dto = (JutaunRecordListDto) result;
 
 			// A refresh clears both groups before adding rows; a load more appends.
 			if (isRefresh) {
 				fragment.lastUpdateTime = System.currentTimeMillis();
-				fragment.refreshList.onRefreshComplete();
+				fragment.refreshList.onPullDownRefreshComplete();
 				fragment.listView.expandGroup(0);
 				fragment.listView.collapseGroup(1);
 

@@ -31,7 +31,7 @@ class RecordListCallback2 extends JsonResponseHandler {
         // A failed refresh ends the pull animation. A failed load-more resets that group's footer
         // so it can be tapped again.
         if (refresh) {
-            fragment.refreshLayout.finishRefreshing();
+            fragment.refreshLayout.onPullDownRefreshComplete();
         } else {
             fragment.adapter
                     .setLoadMoreState(null, isNowList ? 0 : 1,
@@ -40,14 +40,14 @@ class RecordListCallback2 extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess(AppType response) {
+    public void onSuccess2(AppType response) {
         if (response.isScOk()) {
             JutaunRecordListDto responseDto = (JutaunRecordListDto) response;
             // Clear both lists before adding, so a refresh replaces the old rows instead of
             // appending to them.
             if (refresh) {
                 fragment.lastRefreshTime = System.currentTimeMillis();
-                fragment.refreshLayout.finishRefreshing();
+                fragment.refreshLayout.onPullDownRefreshComplete();
                 fragment.listView.expandGroup(0);
                 fragment.listView.collapseGroup(1);
                 fragment.groups.get(1).clear();

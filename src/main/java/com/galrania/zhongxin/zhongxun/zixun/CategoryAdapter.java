@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Binds one category cell in the grid, drawing the checked state and column dividers from
- * categoryGrid itself.
+ * mCategoryGrid itself.
  */
 class CategoryAdapter extends BaseListAdapter<CategorieEntity> {
 
@@ -31,14 +31,14 @@ class CategoryAdapter extends BaseListAdapter<CategorieEntity> {
         View splitLine = holder.findView(R.id.left_splite_line);
         // The checked cell gets the gray_2 background and all others white, so rebinding is needed
         // whenever the checked item changes.
-        if (activity.categoryGrid.isItemChecked(holder.getPosition())) {
+        if (activity.mCategoryGrid.isItemChecked(holder.getPosition())) {
             container.setBackgroundColor(activity.getResources().getColor(R.color.gray_2));
         } else {
             container.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
         // The first cell of each row hides its left divider. With 4 columns, that is positions 0,
         // 4 and 8. Other cells show it.
-        if (holder.getPosition() % activity.categoryGrid.getNumColumns() == 0) {
+        if (holder.getPosition() % activity.mCategoryGrid.getNumColumns() == 0) {
             splitLine.setVisibility(View.INVISIBLE);
         } else {
             splitLine.setVisibility(View.VISIBLE);

@@ -17,20 +17,20 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         // Tapping the already selected category does nothing. Otherwise, merchant checks are
         // cleared, the count is refreshed, the panel collapses, and paging restarts at page 0.
-        if (activity.selectedCategoryPosition != position) {
-            activity.selectedCategoryPosition = position;
-            CategorieEntity item = (CategorieEntity) activity.categoryAdapter
-                    .getItem(activity.selectedCategoryPosition);
-            activity.industryText.setText(item.categoryname);
+        if (activity.cacheCategoryPos != position) {
+            activity.cacheCategoryPos = position;
+            CategorieEntity item = (CategorieEntity) activity.mCategoryAdapter
+                    .getItem(activity.cacheCategoryPos);
+            activity.mIndustryTv.setText(item.categoryname);
             activity.clearCheckedItems();
-            activity.categoryAdapter.notifyDataSetChanged();
-            activity.countText.setText(String.valueOf(activity.merchantList
+            activity.mCategoryAdapter.notifyDataSetChanged();
+            activity.mCountTv.setText(String.valueOf(activity.mMerchantList
                     .getCheckedItemCount()));
             activity.collapseSortPanel();
-            activity.page = 0;
+            activity.mPageIdx = 0;
             // load mode 1: initial load
             activity.loadMerchants(item.categoryid, 0, 1);
-            activity.refreshList.setVisibility(View.VISIBLE);
+            activity.mRefreshList.setVisibility(View.VISIBLE);
         }
     }
 };

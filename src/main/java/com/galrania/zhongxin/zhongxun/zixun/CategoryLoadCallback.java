@@ -17,9 +17,9 @@ class CategoryLoadCallback extends JsonResponseHandler {
 
     @Override
     public void onFailure() {
-        activity.statusView.setStatus(1);
-        activity.refreshList.setPullLoadEnabled(false);
-        activity.refreshList.setPullRefreshEnabled(false);
+        activity.mStatusView.setStatus(1);
+        activity.mRefreshList.setPullLoadEnabled(false);
+        activity.mRefreshList.setPullRefreshEnabled(false);
     }
 
     @Override
@@ -27,19 +27,19 @@ class CategoryLoadCallback extends JsonResponseHandler {
         LogUtil.info(ChooseMerchantActivity.TAG, "onSuccess:" + jsonType.toString());
         if (jsonType.isScOk()) {
             // With data, the grid is filled and resized to its rows, then the panel opens. Scroll
-            // loading and pull refresh are switched on, and reloadPending is set.
+            // loading and pull refresh are switched on, and needReload is set.
             if (!jsonType.isDataNotFound()) {
-                activity.statusView.finishLoading(true);
-                activity.statusView.destroyDrawingCache();
+                activity.mStatusView.hideView(true);
+                activity.mStatusView.destroyDrawingCache();
                 CategotyDTO dto = (CategotyDTO) jsonType;
-                activity.categoryAdapter.setItems(dto.object);
-                ListViewHelper.adjustHeight(activity.categoryGrid);
+                activity.mCategoryAdapter.setItems(dto.object);
+                ListViewHelper.adjustHeight(activity.mCategoryGrid);
                 activity.expandSortPanel();
-                activity.refreshList.setScrollLoadEnabled(true);
-                activity.refreshList.setPullRefreshEnabled(true);
-                activity.reloadPending = true;
+                activity.mRefreshList.setScrollLoadEnabled(true);
+                activity.mRefreshList.setPullRefreshEnabled(true);
+                activity.needReload = true;
             } else {
-                activity.statusView.showMessage(1, activity
+                activity.mStatusView.applyStatus(1, activity
                         .getResources().getString(R.string.category_date_null));
             }
         } else {

@@ -76,7 +76,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 
 	//选中思路：每次清空所有选中，列表联动完毕后记录每个元素checked状态，根据索引选中对应item
 
-	long cacheCategoryId = -1;//品类id
+	long cacheCategoryId = -1;//最后刷新时间, -1 = 从未
 	/**
 	 * -1 means no category has been chosen yet. Both pull handlers then only end the refresh and
 	 * send no request.
@@ -196,6 +196,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 						}
 					}
 				}
+				mCountTv.setText(String.valueOf(mMerchantList.getCheckedItemCount()));
 				mMerchantAdapter.notifyDataSetChanged();
 				break;
 			default:
@@ -382,7 +383,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (cacheCategoryPos == -1) {
-			mRefreshList.onRefreshComplete();
+			mRefreshList.onPullDownRefreshComplete();
 		} else {
 			int categoryId = mCategoryAdapter.getItem(cacheCategoryPos).categoryid;
 			// Pull-down always restarts from page 0.
@@ -394,7 +395,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (cacheCategoryPos == -1) {
-			mRefreshList.onLoadMoreComplete();
+			mRefreshList.onPullUpRefreshComplete();
 		} else {
 			int categoryId = mCategoryAdapter.getItem(cacheCategoryPos).categoryid;
 			// The page advances before the request and is not rolled back here.

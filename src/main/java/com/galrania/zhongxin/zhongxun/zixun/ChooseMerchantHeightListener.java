@@ -17,8 +17,8 @@ class ChooseMerchantHeightListener implements ValueAnimator.AnimatorUpdateListen
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         int value = (Integer) animation.getAnimatedValue();
-        ViewGroup.LayoutParams params = activity.categoryGrid.getLayoutParams();
+        ViewGroup.LayoutParams params = activity.mCategoryGrid.getLayoutParams();
         params.height = value;
-        activity.categoryGrid.setLayoutParams(params);
+        activity.mCategoryGrid.setLayoutParams(params);
     }
 }

@@ -12,11 +12,11 @@ class ChooseMerchantRefreshListener implements LoadViewVisibleListener {
     }
 
     @Override
-    public void onLoadingLayoutVisible(final LoadingLayout listLayout, final boolean visible) {
-        // Only when the header becomes visible does its label show the time since lastSelectedId.
+    public void onStateChanged(final LoadingLayout listLayout, final boolean visible) {
+        // Only when the header becomes visible does its label show the time since cacheCategoryId.
         // MerchantLoadCallback stamps that value on each non-load-more success.
-        if (listLayout == activity.refreshList.getHeaderLoadingLayout() && visible) {
-            activity.refreshList.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastSelectedId));
+        if (listLayout == activity.mRefreshList.getHeaderLoadingLayout() && visible) {
+            activity.mRefreshList.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.cacheCategoryId));
         }
     }
 }

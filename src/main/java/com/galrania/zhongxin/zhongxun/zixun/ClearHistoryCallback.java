@@ -5,7 +5,7 @@ import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.entities.ZixunRecordEntity;
-import com.galrania.zhongxin.ui.DialogUtil;
+import com.galrania.zhongxin.ui.CustomProgressDialog;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ class ClearHistoryCallback extends JsonResponseHandler {
 
 	@Override
 	public void onFinished(boolean response) {
-		DialogUtil.dismiss(activity.progressDialog);
+		CustomProgressDialog.dismiss(activity.progressDialog);
 	}
 
 }

@@ -34,7 +34,7 @@ class MerchantAdapter extends BaseListAdapter<MerchantEntity> {
         ImageView indicator = (ImageView) holder.findView(R.id.iv_indicator);
         // The radio image mirrors merchantList's checked state, so rows must be rebound after
         // checks change, as MerchantItemClickListener does.
-        if (activity.merchantList.isItemChecked(holder.getPosition())) {
+        if (activity.mMerchantList.isItemChecked(holder.getPosition())) {
             indicator.setImageResource(R.drawable.ic_radiobutton_pressed);
         } else {
             indicator.setImageResource(R.drawable.ic_radiobutton_normal);

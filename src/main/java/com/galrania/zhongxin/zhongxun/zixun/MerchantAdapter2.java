@@ -35,7 +35,7 @@ class MerchantAdapter2 extends BaseListAdapter {
 	}
 
 	public void bindMerchantView(ItemViewHolder holder, MerchantEntity m) {
-		ImageLoader.getInstance().display(
+		ImageLoader.getInstance().displayImage(
 				String.format(ApiUrls.uploadFileUrl, m.companylogo),
 				(ImageView) holder.findView(R.id.iv_logo));
 		View iv_del = holder.findView(R.id.iv_del);

@@ -11,14 +11,14 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * The list keeps the checked state itself. This copies the checked count into countText and
+     * The list keeps the checked state itself. This copies the checked count into mCountTv and
      * rebinds rows so the indicators match.
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        activity.countText.setText(String.valueOf(activity.merchantList
+        activity.mCountTv.setText(String.valueOf(activity.mMerchantList
                 .getCheckedItemCount()));
-        activity.merchantAdapter.notifyDataSetChanged();
+        activity.mMerchantAdapter.notifyDataSetChanged();
     }
 };

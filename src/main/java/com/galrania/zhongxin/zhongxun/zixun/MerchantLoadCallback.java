@@ -28,11 +28,11 @@ class MerchantLoadCallback extends JsonResponseHandler {
     @Override
     public void onFailure() {
         if (loadMode == 1) {
-            activity.statusView.setStatus(1);
+            activity.mStatusView.setStatus(1);
         } else if (loadMode == 3) {
             // Load-more has already advanced page, so a failure steps it back and the same page is
             // requested next time.
-            activity.page -= 1;
+            activity.mPageIdx -= 1;
             ToastUtil.showToast(activity.context, R.string.load_fail_later_retry);
         } else {
             ToastUtil.showToast(activity.context, R.string.load_fail_later_retry);
@@ -47,21 +47,21 @@ class MerchantLoadCallback extends JsonResponseHandler {
             // Initial load and refresh replace the list and stamp the refresh time. Load-more
             // keeps existing items and appends.
             if (loadMode != 3) {
-                activity.lastSelectedId = System.currentTimeMillis(); //刷新最后刷新的时间
-                activity.merchantAdapter.setItems(null);
+                activity.cacheCategoryId = System.currentTimeMillis(); //刷新最后刷新的时间
+                activity.mMerchantAdapter.setItems(null);
             }
             if (loadMode == 1) {
-                activity.statusView.finishLoading(true); //隐藏loading界面
+                activity.mStatusView.hideView(true); //隐藏loading界面
             }
-            activity.merchantAdapter.appendItems(dto.object);
+            activity.mMerchantAdapter.appendItems(dto.object);
 
             boolean noMoreData = jsonType.isDataNotFound();
-            activity.refreshList.setHasMoreData(!noMoreData);
+            activity.mRefreshList.setHasMoreData(!noMoreData);
             // An empty reply past page 0 toasts and steps page back. On page 0 it only marks that
             // there is no more data.
             if (noMoreData && pageIndex > 0) {
                 ToastUtil.showToast(activity.context,activity.getString(R.string.load_more_none));
-                activity.page -= 1;
+                activity.mPageIdx -= 1;
             }
         } else {
             onFailure();
@@ -73,9 +73,9 @@ class MerchantLoadCallback extends JsonResponseHandler {
         // Only refresh and load-more have a pull indicator to close. Initial load ends through
         // statusView.
         if (loadMode == 2) {
-            activity.refreshList.onPullDownRefreshComplete();
+            activity.mRefreshList.onPullDownRefreshComplete();
         } else if (loadMode == 3) {
-            activity.refreshList.onPullUpRefreshComplete();
+            activity.mRefreshList.onPullUpRefreshComplete();
         }
     }
 

@@ -100,6 +100,7 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
 				R.layout.listview_item_chat_merchant));
 
 		statusView.showView(false);
+		httpClient = new HttpRequestManager(context);
 		fetchZixunDetail(zixunId);
 	}
 
@@ -201,9 +202,8 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
 	private void fetchZixunDetail(String zixunId) {
 		Map<String, String> params = new HashMap<>();
 		params.put("requestid", zixunId);
-		// Uses its own HttpRequestManager rather than httpClient, so cancelAll in onDestroy does
-		// not reach this request.
-		new HttpRequestManager(context).postSimple(ApiUrls.getAdvisoryUrl, params,
+		// Sent through httpClient, so cancelAll in onDestroy also cancels this request.
+		httpClient.postSimple(ApiUrls.getAdvisoryUrl, params,
 			new ZixunDetailCallback(this, ZixunResponseDTO.class));
 	}
 
@@ -211,7 +211,7 @@ public class ZixunDetailActivity extends BaseActivity implements View.OnClickLis
 	 * 获取回复者的回复价格
 	 * @param responseEntity 资讯回复
 	 */
-	private void fetchFeedbackDetail(ZixunResponseEntity responseEntity) {
+	void fetchFeedbackDetail(ZixunResponseEntity responseEntity) {
 		Map<String, String> params = new HashMap<>();
 		params.put("feedbacksid", String.valueOf(responseEntity.feedbacksid));
 		// The callback receives the same reply entity the price is requested for.

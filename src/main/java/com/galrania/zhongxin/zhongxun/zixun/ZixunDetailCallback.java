@@ -26,7 +26,7 @@ class ZixunDetailCallback extends JsonResponseHandler {
     public void onSuccess2(AppType jsonType) {
         LogUtil.info(activity.TAG, jsonType.toString());
         if (jsonType.isScOk()) {
-            activity.statusView.finishLoading(true);// 隐藏loading界面
+            activity.statusView.hideView(true);// 隐藏loading界面
             ZixunResponseDTO dto = (ZixunResponseDTO) jsonType;
             activity.merchantAdapter.setItems(dto.object);
             // The push listener is registered only after the list is filled, so incoming messages

@@ -89,7 +89,7 @@ public class ZixunMineActivity extends BaseActivity implements ExpandableListVie
 		expandableList.setOverScrollMode(ExpandableListView.OVER_SCROLL_NEVER);
 		expandableList.setCacheColorHint(resources.getColor(android.R.color.transparent));//透明cacheColorHint
 		expandableList.setSelector(resources.getDrawable(R.drawable.drawable_white));
-		expandableList.setDividerHeight(DensityUtils.dipToPx(15.0F));
+		expandableList.setDividerHeight(DensityUtils.dip2px(15.0F));
 		expandableList.setDivider(resources.getDrawable(R.drawable.ic_expand_division_group));
 		expandableList.setChildDivider(resources.getDrawable(R.drawable.ic_expand_division));
 		recordAdapter = new ZixunRecordAdapter(this, context, expandableList, list, R.layout.ex_lv_group_item_mine,
@@ -102,7 +102,7 @@ public class ZixunMineActivity extends BaseActivity implements ExpandableListVie
 		titleBar.setTopBarClickListener(this);
 
 		//首次进入自动刷新
-		refreshList.refreshWithDelay(true, 100L);
+		refreshList.doPullRefreshing(true, 100L);
 	}
 
 	@Override

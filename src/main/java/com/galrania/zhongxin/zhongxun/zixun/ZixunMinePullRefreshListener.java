@@ -12,7 +12,7 @@ class ZixunMinePullRefreshListener implements LoadViewVisibleListener {
     }
 
     @Override
-    public void onLoadingLayoutVisible(final LoadingLayout listLayout, final boolean visible) {
+    public void onStateChanged(final LoadingLayout listLayout, final boolean visible) {
         // Only when the header becomes visible does its label show the time since lastChildId,
         // which ZixunRecordCallback stamps on refresh success.
         if (listLayout == activity.refreshList.getHeaderLoadingLayout() && visible) {

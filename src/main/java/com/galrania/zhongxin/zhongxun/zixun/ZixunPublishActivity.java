@@ -100,7 +100,6 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         this.onLeftButtonClick();
     }
 
@@ -175,10 +174,10 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back opens the exit confirmation, and the key event is still passed on to the
-        // superclass.
+        // Back opens the exit confirmation and is consumed here; other keys go to the superclass.
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             this.onLeftButtonClick();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

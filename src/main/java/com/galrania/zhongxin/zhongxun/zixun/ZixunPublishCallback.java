@@ -9,7 +9,7 @@ import com.galrania.framework.util2.LogUtil;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.ActivityStack;
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.ui.DialogUtil;
+import com.galrania.zhongxin.ui.CustomProgressDialog;
 
 class ZixunPublishCallback extends JsonResponseHandler {
 	final ZixunPublishActivity activity;
@@ -49,7 +49,7 @@ class ZixunPublishCallback extends JsonResponseHandler {
 	public void onFinished(boolean all) {
 		// The base handling runs first, then the loading dialog is dismissed.
 		super.onFinished(all);
-		DialogUtil.dismiss(activity.loadingDialog);
+		CustomProgressDialog.dismiss(activity.loadingDialog);
 	}
 
 	@Override

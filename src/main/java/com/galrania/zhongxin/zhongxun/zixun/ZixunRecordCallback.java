@@ -33,7 +33,7 @@ class ZixunRecordCallback extends JsonResponseHandler {
         if (isRefresh) {
             activity.refreshList.onPullDownRefreshComplete();
         } else {
-            activity.recordAdapter.setLoadState(null, isNowTab ? 0 : 1, LoadMoreState.RESET);
+            activity.recordAdapter.setLoadMoreState(null, isNowTab ? 0 : 1, LoadMoreState.RESET);
         }
     }
 
@@ -48,14 +48,14 @@ class ZixunRecordCallback extends JsonResponseHandler {
                 activity.refreshList.onPullDownRefreshComplete();
                 activity.expandableList.expandGroup(0);
                 activity.expandableList.collapseGroup(1);
-                activity.recordAdapter.getGroupLists().get(1).clear();
-                activity.recordAdapter.getGroupLists().get(0).clear();
+                activity.recordAdapter.getGroups().get(1).clear();
+                activity.recordAdapter.getGroups().get(0).clear();
                 activity.lastChildId = System.currentTimeMillis();
             }
 
-            activity.recordAdapter.getGroupLists().get(0)
+            activity.recordAdapter.getGroups().get(0)
                     .addAll(dto.object.nowadvisory);
-            activity.recordAdapter.getGroupLists().get(1)
+            activity.recordAdapter.getGroups().get(1)
                     .addAll(dto.object.oldadvisory);
             activity.recordAdapter.notifyDataSetChanged();
             if (isRefresh) {
@@ -63,19 +63,19 @@ class ZixunRecordCallback extends JsonResponseHandler {
                 // NO_MORE_DATA, while exactly 10 leave loading open. On refresh, each group is
                 // judged on its own.
                 if (dto.object.nowadvisory.size() < activity.pageSize) {
-                    activity.recordAdapter.setLoadState(null, 0, LoadMoreState.NO_MORE_DATA);
+                    activity.recordAdapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
                 }
                 if (dto.object.oldadvisory.size() < activity.pageSize) {
-                    activity.recordAdapter.setLoadState(null, 1, LoadMoreState.NO_MORE_DATA);
+                    activity.recordAdapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
                 }
             } else {
                 // Load-more judges only its own group, even though items for both groups are
                 // appended above.
                 int count = isNowTab ? dto.object.nowadvisory.size() : dto.object.oldadvisory.size();
                 if (count < activity.pageSize) {
-                    activity.recordAdapter.setLoadState(null, isNowTab ? 0 : 1, LoadMoreState.NO_MORE_DATA);
+                    activity.recordAdapter.setLoadMoreState(null, isNowTab ? 0 : 1, LoadMoreState.NO_MORE_DATA);
                 } else {
-                    activity.recordAdapter.setLoadState(null, isNowTab ? 0 : 1, LoadMoreState.RESET);
+                    activity.recordAdapter.setLoadMoreState(null, isNowTab ? 0 : 1, LoadMoreState.RESET);
                 }
             }
         } else {

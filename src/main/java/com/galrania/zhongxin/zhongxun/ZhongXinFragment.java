@@ -29,8 +29,8 @@ import com.galrania.zhongxin.ui.TitleBarView;
 /**
  * The host supplies the message counts shown on the badges.
  */
-public class ZhongxunFragment extends BaseFragment<HomeView> implements Refreshable, TitleBarActionListener {
-    private String tag = ZhongxunFragment.class.getSimpleName();
+public class ZhongXinFragment extends BaseFragment<HomeView> implements Refreshable, TitleBarActionListener {
+    private String tag = ZhongXinFragment.class.getSimpleName();
 
     private TextView usernameView;
     private TextView accountView;
@@ -51,12 +51,12 @@ public class ZhongxunFragment extends BaseFragment<HomeView> implements Refresha
 
     // ==============================setListeners=================================
     /** 点击动作处理器 */
-    View.OnClickListener clickListener = new ZhongxunClickListener(this);
+    View.OnClickListener clickListener = new ZhongXinClickListener(this);
 
     final void showLoginDialog() {
         new ConfirmDialogBuilder(context).setTitle(getResources().getString(R.string.no_login))
                 .setMessage(getResources().getString(R.string.no_login_prompt)).setCancelable(true)
-                .setResultCallback(new LoginPromptListener(this)).show();
+                .setCallback(new LoginPromptListener(this)).show();
     }
 
     private void refreshUserInfo() {

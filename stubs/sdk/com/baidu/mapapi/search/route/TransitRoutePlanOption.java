@@ -1,0 +1,26 @@
+// Stand-in for a transit route request of the Baidu route search
+// (com.baidu.mapapi.search.route.TransitRoutePlanOption).
+package com.baidu.mapapi.search.route;
+
+public class TransitRoutePlanOption {
+
+	PlanNode from;
+	PlanNode to;
+
+	String city;
+
+	public TransitRoutePlanOption city(String city) {
+		this.city = city;
+		return this;
+	}
+
+	public TransitRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public TransitRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for a walking route request of the Baidu route search
+// (com.baidu.mapapi.search.route.WalkingRoutePlanOption).
+package com.baidu.mapapi.search.route;
+
+public class WalkingRoutePlanOption {
+
+	PlanNode from;
+	PlanNode to;
+
+	public WalkingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public WalkingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}
