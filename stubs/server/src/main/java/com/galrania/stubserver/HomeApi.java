@@ -1,0 +1,93 @@
+// Stand-in for the app's server (http://www.app-server.example/zhongxins/): the home page and the message counts.
+package com.galrania.stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * app/homepage.action and app/getcounts.action.
+ */
+public class HomeApi implements Api {
+
+	/** The home page's billboards in the order shown: carousel, six slots, list. */
+	static final String[] BILLBOARDS = { "B1", "B31", "B32", "B33", "B34", "B35", "B36", "B4" };
+	/** Rows of the B4 list on the first page (the app pages on with num=10). */
+	static final int PAGE_SIZE = 10;
+
+	private final Store store;
+
+	public HomeApi(Store store) {
+		this.store = store;
+	}
+
+	@Override
+	public void register(Router router) {
+		router.add("app/homepage.action", this::homePage);
+		router.add("app/getcounts.action", this::counts);
+	}
+
+	/** The ads of a city's billboard, as AdEntity. */
+	JSONArray ads(int cityid, String billboard) {
+		JSONArray out = new JSONArray();
+		for (JSONObject ad : Store.where(store.advertisements, "cityid", cityid)) {
+			if (billboard.equals(ad.optString("billboard"))) {
+				out.put(Json.pick(ad, "advertisinglink", "advertisingimage", "companyid", "advertisementid"));
+			}
+		}
+		return out;
+	}
+
+	/** cityid (username) -> HomePageDTO {billboards, rolltitles, categories}; 303 for a city with nothing. */
+	Object homePage(Request req) {
+		int cityid = req.intParam("cityid", 0);
+		JSONArray billboards = new JSONArray();
+		for (String name : BILLBOARDS) {
+			JSONArray ads = ads(cityid, name);
+			if ("B4".equals(name)) {
+				JSONArray first = new JSONArray();
+				for (int i = 0; i < ads.length() && i < PAGE_SIZE; i++) {
+					first.put(ads.get(i));
+				}
+				ads = first;
+			}
+			if (!ads.isEmpty()) {
+				billboards.put(Json.obj("billboardname", name, "advertisements", ads));
+			}
+		}
+		JSONArray rolltitles = Json.pickAll(Store.where(store.rolltitles, "cityid", cityid), "rollertitle");
+		if (billboards.isEmpty() && rolltitles.isEmpty()) {
+			return Json.notFound("该城市暂无信息");
+		}
+		JSONArray categories = new JSONArray();
+		for (JSONObject c : store.categories) {
+			categories.put(Json.obj("categoryid", c.getInt("categoryid"), "categoryname", c.getString("categoryname"),
+					"image", c.getString("image"), "attentionid", 0));
+		}
+		return Json.ok(Json.obj("billboards", billboards, "rolltitles", rolltitles, "categories", categories));
+	}
+
+	/** username -> NewestMsgCountDTO: the user's unread group-buy and consultation replies. */
+	Object counts(Request req) {
+		User user = req.user();
+		if (user == null) {
+			user = store.userByUsername(String.valueOf(req.decodedParam("username")));
+		}
+		int groupbuy = 0;
+		int advisory = 0;
+		if (user != null) {
+			List<JSONObject> mine = Store.where(store.messages, "to", user.username);
+			for (JSONObject m : mine) {
+				if (!m.optBoolean("read")) {
+					if ("groupbuy".equals(m.optString("kind"))) {
+						groupbuy++;
+					} else if ("advisory".equals(m.optString("kind"))) {
+						advisory++;
+					}
+				}
+			}
+		}
+		return Json.ok(Json.obj("groupbuynewmessage", groupbuy, "feedbacksnewmessage", advisory));
+	}
+}
