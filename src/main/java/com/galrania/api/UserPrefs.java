@@ -27,6 +27,8 @@ public class UserPrefs {
         entity.email = (String) getValue("email", "");
         entity.sex = (String) getValue("sex", "");
         entity.nickname = (String) getValue("nickname", "");
+        entity.phoneareacode = (String) getValue("zonecode", "");
+        entity.area = (String) getValue("area", "");
         entity.setToken((String) getValue("token", ""));
         return "".equals(entity.username) ? null : entity;
     }
@@ -65,6 +67,7 @@ public class UserPrefs {
             putValue("sex", entity.sex != null ? entity.sex : "");
             putValue("nickname", entity.nickname != null ? entity.nickname : "");
             putValue("zonecode", entity.phoneareacode != null ? entity.phoneareacode : "");
+            putValue("area", entity.area != null ? entity.area : "");
         }
     }
 
@@ -122,6 +125,8 @@ public class UserPrefs {
         removePref("nickname");
         removePref("sex");
         removePref("username");
+        removePref("zonecode");
+        removePref("area");
     }
 
 }

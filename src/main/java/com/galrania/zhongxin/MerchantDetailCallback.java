@@ -58,7 +58,7 @@ class MerchantDetailCallback extends JsonResponseHandler {
 				// Any rank above 0 shows 5 stars; 0 or less shows 3.
 				activity.ratingBar.setRating(activity.merchant.categoryrank > 0 ? 5 : 3);//评价显示的星星
 				activity.applyHotIcon(activity.askHotText, activity.askText, activity.merchant.companyquizzednum, activity.pvLimitLine);
-				activity.updateCollectButton(activity.collectId);//设置收藏按钮
+				activity.updateCollectButton(activity.merchant.collectionid);//设置收藏按钮
 				activity.updateAttentionButton(activity.merchant.attentionid);//设置关注按钮
 				//未设置企业网址时禁用网址按钮
 				if (TextUtils.isEmpty(activity.merchant.url) || activity.merchant.url.equals("null")) {

@@ -3,7 +3,6 @@ package com.galrania.zhongxin;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galrania.api.UserPrefs;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.ui.ConfirmDialogBuilder;
 
@@ -22,7 +21,7 @@ class SessionHandler extends Handler {
             case 101:
                 ToastUtil.showToast(ZhongXinApplication.instance, R.string.app_request_illegal);
                 // 退出登录
-                UserPrefs.clearUser();
+                application.setUserEntity(null);
                 ConfirmDialogBuilder.dismissShowing();
                 ActivityStack.getInstance().finishAll();
                 break;

@@ -2,7 +2,6 @@ package com.galrania.zhongxin;
 
 import android.content.Intent;
 
-import com.galrania.api.UserPrefs;
 import com.galrania.zhongxin.listener.ResultCallback;
 import com.galrania.zhongxin.register.LoginActivity;
 
@@ -17,7 +16,7 @@ class SessionTimeoutCallback implements ResultCallback {
     @Override
     public void onConfirm() {
         // 退出登录
-        UserPrefs.clearUser();
+        ZhongXinApplication.instance.setUserEntity(null);
         // 跳转登录页面
         ActivityStack.getInstance().finishAll();
         Intent intent = new Intent(ZhongXinApplication.instance,

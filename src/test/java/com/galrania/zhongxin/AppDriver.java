@@ -12,13 +12,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galrania.api.AppPaths;
+
+import android.support.v4.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -32,7 +39,18 @@ public final class AppDriver {
 
 	/** Starts an activity with the intent through its whole life up to resumed and visible. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
+		fileProviderSeesAppPaths();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * The app's paths (AppPaths) are fixed once per JVM, while Robolectric gives each test a data
+	 * dir of its own: external storage is pointed at the folder that holds them, so that the app's
+	 * FileProvider (external-path) finds its files as it does on a device.
+	 */
+	private static void fileProviderSeesAppPaths() {
+		ShadowEnvironment.setExternalStorageDirectory(new File(AppPaths.tempDir).getParentFile().toPath());
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 
 	/** Starts the activity that the given one asked for last; fails when it asked for none. */

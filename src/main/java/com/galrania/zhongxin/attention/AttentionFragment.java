@@ -171,17 +171,21 @@ public class AttentionFragment extends BaseFragment<HomeView> implements OnPageC
         switch (requestCode) {
         // 136 and 137 are the request codes used by AttentionClickListener. On success, the
         // fragment jumps to the tab that shows what was added: category to tab 0, merchant to tab
-        // 1.
+        // 1, and that page is emptied and loaded again so the additions show.
         case 136:
             if (resultCode == Activity.RESULT_OK) {
+                ((BaseFragment<?>) fragments.get(0)).clearData();
                 RadioButton radioButton = (RadioButton) radioGroup.getChildAt(0);
                 radioButton.toggle();
+                ((Refreshable) fragments.get(0)).refresh();
             }
             break;
         case 137:
             if (resultCode == Activity.RESULT_OK) {
+                ((BaseFragment<?>) fragments.get(1)).clearData();
                 RadioButton radioButton = (RadioButton) radioGroup.getChildAt(1);
                 radioButton.toggle();
+                ((Refreshable) fragments.get(1)).refresh();
             }
             break;
         default:

@@ -218,7 +218,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 	 * position. DynamicRemoveHandler gets the same position.
 	 */
 	void cancelAttention(int position) {
-		if (listView == null && listView.getCount() < position) {
+		if (listView == null || listView.getCount() <= position) {
 			return;
 		}
 		this.loadingDialog = CustomProgressDialog.show(context, getString(R.string.attention_cancel_ing),false, null);

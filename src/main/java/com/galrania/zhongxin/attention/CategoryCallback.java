@@ -58,6 +58,11 @@ class CategoryCallback extends JsonResponseHandler {
                             _list.add(new ArrayList<MerchantEntity>());
                         }
                         fragment.adapter.setGroups(_list);
+                        // The groups are empty again, so expanded ones are closed; expanding fetches
+                        // their merchants anew.
+                        for (int index = 0; index < fragment.categories.size(); index++) {
+                            fragment.listView.collapseGroup(index);
+                        }
                         fragment.refreshList.onPullDownRefreshComplete();
                         break;
                 }

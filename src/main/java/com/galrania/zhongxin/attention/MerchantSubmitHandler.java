@@ -28,12 +28,14 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     public void onSuccess2(AppType apptype) {
         LogUtil.info(AddMerchantActivity.TAG, apptype.toString());
         // Only an ok status shows success, sets RESULT_OK (-1) and closes the screen; other
-        // statuses leave it open.
+        // statuses leave it open with the failure toast.
         if (apptype.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_merchant_success);
             activity.setResult(-1);
             ActivityStack.getInstance().finishTopActivity();
+        } else {
+            onFailure();
         }
     }
 

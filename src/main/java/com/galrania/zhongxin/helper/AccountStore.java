@@ -68,7 +68,7 @@ public class AccountStore
 			// one comma must remain, so "[a,b]" gives a and b, while a comma in the icon yields
 			// null.
 			String substring = str.substring(1, str.length() - 1);
-			String[] split = substring.split(",");
+			String[] split = substring.split(",", -1);
 			if (split.length != 2)
 				return null;
 			AccountEntity entity = new AccountEntity(split[0], split[1]);
@@ -104,7 +104,7 @@ public class AccountStore
 			if (split.length > 3) // 超过三个时后移一位，丢弃最后一个，新账号放在最前
 			{
 				// For example, A B C D becomes N A B C. With fewer than four entries the new one
-				// is appended, so the list caps at four.
+				// is put first as well, so the newest comes first and the list caps at four.
 				for (int i = split.length - 1; i > 0; i--)
 				{
 					split[i] = split[i - 1];
@@ -118,8 +118,8 @@ public class AccountStore
 			}
 			else
 			{
-				newStr.append(str);
-				newStr.append(" ").append("[" + entity.name + "," + entity.icon + "]");
+				newStr.append("[" + entity.name + "," + entity.icon + "]");
+				newStr.append(" ").append(str);
 			}
 		}
 		else
@@ -135,7 +135,7 @@ public class AccountStore
 	public void addAccounts(ArrayList<AccountEntity> entities)
 	{
 		if (entities != null)
-			for (int i = 0; i < entities.size(); i++)
+			for (int i = entities.size() - 1; i >= 0; i--)
 			{
 				addAccount(entities.get(i));
 			}

@@ -26,6 +26,7 @@ class ModifyPwdCallback extends JsonResponseHandler {
 	@Override
 	public void onSuccess2(AppType res) {
 		LogUtil.info(ModifyPwdActivity.TAG, res.toString());
+		CustomProgressDialog.dismiss(activity.loadingDialog);
 		if (res.isScOk()) {
 			// A status-OK response with data not found shows nothing and keeps the screen open.
 			if (!res.isDataNotFound()) {

@@ -37,7 +37,7 @@ class ProposalCallback extends JsonResponseHandler {
 
 	@Override
 	public void onFinished(boolean successful) {
-		activity.loadingDialog.hide();
+		activity.loadingDialog.dismiss();
 	}
 
 	@Override

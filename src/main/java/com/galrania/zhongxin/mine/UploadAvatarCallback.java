@@ -35,7 +35,7 @@ class UploadAvatarCallback extends JsonResponseHandler {
 	@Override
 	public void onSuccess2(AppType res) {
 		LogUtil.info(PersonInfoActivity.TAG, "result" + res.toString());
-		if (!res.isScOk() && TextUtils.isEmpty(res.object)) {
+		if (!res.isScOk() || TextUtils.isEmpty(res.object)) {
 			activity.handler.sendEmptyMessage(7);
 		} else {
 			// res.object is the new icon name; it is kept in the user entity and under prefs key

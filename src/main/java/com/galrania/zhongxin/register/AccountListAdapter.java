@@ -1,6 +1,7 @@
 package com.galrania.zhongxin.register;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,7 +32,7 @@ class AccountListAdapter extends BaseListAdapter<AccountEntity> {
     public void bindView(ItemViewHolder itemviewholder, AccountEntity accountentity) {
         itemviewholder.findView(R.id.iv_delete).setOnClickListener(new RemoveAccountListener(activity, itemviewholder.getPosition(), accounts));
         ImageView imageview = (ImageView) itemviewholder.findView(R.id.iv_icon);
-        if (accountentity.icon == null) {
+        if (TextUtils.isEmpty(accountentity.icon)) {
             imageview.setImageBitmap(BitmapUtils.decodeResource(context, R.drawable.ic_user_icon_defult));
         } else {
             ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, accountentity.icon), imageview);

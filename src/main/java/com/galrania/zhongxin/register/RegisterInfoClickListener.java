@@ -66,7 +66,7 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     ((DataView) fragment.host).putValue("password", password);
                     ((DataView) fragment.host).hideProgress();
                 }
-                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(), 2);
+                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
                 break;
             default:
                 break;

@@ -57,7 +57,7 @@ class Step2ClickListener implements View.OnClickListener{
 
 						((DataView)fragment.host).showMessage(true,fragment.resources.getString(R.string.deal_verify_validation));
 						InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);		
+						imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);		
 
 					} else {
 						Toast.makeText(fragment.context, R.string.register_comment_13, Toast.LENGTH_SHORT).show();

@@ -60,7 +60,6 @@ class SearchResultCallback extends JsonResponseHandler {
 		// Ends the loading indicator that started this request: the header for page 0, the footer
 		// otherwise.
 		if (pageNo == 0) {
-			activity.resultAdapter.setItems(null);
 			activity.listView.onPullDownRefreshComplete();
 		} else {
 			activity.listView.onPullUpRefreshComplete();

@@ -72,7 +72,7 @@ public class QqShareHandler extends ShareHandler {
 
 	@Override
 	public ShareCallback getCallback() {
-		return null;
+		return callback;
 	}
 
 	private boolean shareToQq(ShareContent item) {

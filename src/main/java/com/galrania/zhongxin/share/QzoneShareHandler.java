@@ -67,7 +67,7 @@ public class QzoneShareHandler extends ShareHandler {
 
 	@Override
 	public ShareCallback getCallback() {
-		return null;
+		return callback;
 	}
 
 	private boolean shareToQzone(ShareContent item) {

@@ -149,7 +149,7 @@ public class SmsShareHandler extends ShareHandler {
 
 	@Override
 	public ShareCallback getCallback() {
-		return null;
+		return callback;
 	}
 
 	@SuppressLint("HandlerLeak")

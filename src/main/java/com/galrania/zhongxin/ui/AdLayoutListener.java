@@ -17,8 +17,13 @@ class AdLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	@Override
 	public void onGlobalLayout() {
 		ViewGroup.LayoutParams layoutparams = scroll.viewPager.getLayoutParams();
+		int height = (int) (scroll.getMeasuredWidth() * 0.32D) + 1;
+		// Setting the same size again would ask for another layout pass, and so on every frame.
+		if (layoutparams.width == scroll.getMeasuredWidth() && layoutparams.height == height) {
+			return;
+		}
 		layoutparams.width = scroll.getMeasuredWidth();
-		layoutparams.height = (int) (scroll.getMeasuredWidth() * 0.32D) + 1;
+		layoutparams.height = height;
 		scroll.viewPager.setLayoutParams(layoutparams);
 	}
 }

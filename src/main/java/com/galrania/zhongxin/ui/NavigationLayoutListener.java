@@ -23,6 +23,8 @@ class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 	public void onGlobalLayout() {
         int screenWidth = ZhongXinApplication.getInstance().getDisplayMetrics().widthPixels;
         LinearLayout.LayoutParams pagerParams = (LinearLayout.LayoutParams) bar.pager.getLayoutParams();
+        int oldWidth = pagerParams.width;
+        int oldHeight = pagerParams.height;
         pagerParams.width = screenWidth;
 
         // The first page must be a GridView. Its measured height sets the pager height; before it
@@ -33,6 +35,10 @@ class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
             pagerParams.height = (int)(screenWidth*0.4);
         }
 
+        // An unchanged size asks for no new layout, else every layout pass would start another.
+        if (pagerParams.width == oldWidth && pagerParams.height == oldHeight) {
+            return;
+        }
         bar.pager.setLayoutParams(pagerParams);
 
         bar.requestLayout ();

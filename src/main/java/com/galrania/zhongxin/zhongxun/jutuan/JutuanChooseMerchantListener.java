@@ -15,13 +15,13 @@ class JutuanChooseMerchantListener implements ResultCallback {
 
 	@Override
 	public void onConfirm() {
-	}
-
-	@Override
-	public void onDismiss() {
 		// enter choose merchant
 		Intent intent = new Intent(clickListener.detailActivity.context,
 				ChooseMerchantActivity.class);
 		clickListener.detailActivity.startActivity(intent);
+	}
+
+	@Override
+	public void onDismiss() {
 	}
 }

@@ -61,8 +61,8 @@ public class ZixunMineActivity extends BaseActivity implements ExpandableListVie
 	 * Page counters for group 0 (in progress) and group 1 (history). Both are reset to 0 on
 	 * pull-down and pre-incremented by onLoadMore.
 	 */
-	private int currentPage = 0;
-	private int historyPage = 0;
+	int currentPage = 0;
+	int historyPage = 0;
 
 	@Override
 	protected void initViews() {

@@ -33,6 +33,12 @@ class ZixunRecordCallback extends JsonResponseHandler {
         if (isRefresh) {
             activity.refreshList.onPullDownRefreshComplete();
         } else {
+            // The page was counted up before the request; step back so a retry asks for it again.
+            if (isNowTab) {
+                activity.currentPage--;
+            } else {
+                activity.historyPage--;
+            }
             activity.recordAdapter.setLoadMoreState(null, isNowTab ? 0 : 1, LoadMoreState.RESET);
         }
     }
@@ -62,12 +68,10 @@ class ZixunRecordCallback extends JsonResponseHandler {
                 // A page shorter than pageSize is the last one. With pageSize 10, 7 items set
                 // NO_MORE_DATA, while exactly 10 leave loading open. On refresh, each group is
                 // judged on its own.
-                if (dto.object.nowadvisory.size() < activity.pageSize) {
-                    activity.recordAdapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
-                }
-                if (dto.object.oldadvisory.size() < activity.pageSize) {
-                    activity.recordAdapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
-                }
+                activity.recordAdapter.setLoadMoreState(null, 0, dto.object.nowadvisory.size() < activity.pageSize
+                        ? LoadMoreState.NO_MORE_DATA : LoadMoreState.RESET);
+                activity.recordAdapter.setLoadMoreState(null, 1, dto.object.oldadvisory.size() < activity.pageSize
+                        ? LoadMoreState.NO_MORE_DATA : LoadMoreState.RESET);
             } else {
                 // Load-more judges only its own group, even though items for both groups are
                 // appended above.

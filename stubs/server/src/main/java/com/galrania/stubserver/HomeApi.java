@@ -7,7 +7,7 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * app/homepage.action and app/getcounts.action.
+ * app/homepage.action, app/homepagegetmore.action and app/getcounts.action.
  */
 public class HomeApi implements Api {
 
@@ -26,6 +26,7 @@ public class HomeApi implements Api {
 	public void register(Router router) {
 		router.add("app/homepage.action", this::homePage);
 		router.add("app/getcounts.action", this::counts);
+		router.add("app/homepagegetmore.action", this::homePageMore);
 	}
 
 	/** The ads of a city's billboard, as AdEntity. */
@@ -66,6 +67,24 @@ public class HomeApi implements Api {
 					"image", c.getString("image"), "attentionid", 0));
 		}
 		return Json.ok(Json.obj("billboards", billboards, "rolltitles", rolltitles, "categories", categories));
+	}
+
+	/**
+	 * cityid, page, num -> HomeBottomAdDTO {billboards: [B4 with the page's ads]}: the B4 rows after the
+	 * home page's first PAGE_SIZE, num a page; 303 past the last.
+	 */
+	Object homePageMore(Request req) {
+		JSONArray ads = ads(req.intParam("cityid", 0), "B4");
+		int num = Math.max(1, req.intParam("num", PAGE_SIZE));
+		int from = PAGE_SIZE + Math.max(0, req.intParam("page", 0)) * num;
+		JSONArray rows = new JSONArray();
+		for (int i = from; i < ads.length() && i < from + num; i++) {
+			rows.put(ads.get(i));
+		}
+		if (rows.isEmpty()) {
+			return Json.notFound("没有更多广告");
+		}
+		return Json.ok(Json.obj("billboards", new JSONArray().put(Json.obj("billboardname", "B4", "advertisements", rows))));
 	}
 
 	/** username -> NewestMsgCountDTO: the user's unread group-buy and consultation replies. */

@@ -29,8 +29,18 @@ public class Main {
 
 		List<Api> apis = Arrays.asList(
 				new EntryApi(store, xmpp),
+				new AccountApi(store),
 				new HomeApi(store),
-				new UploadApi(store));
+				new MerchantApi(store),
+				new CityApi(store),
+				new SearchApi(store),
+				new YouhuiApi(store),
+				new SortApi(store),
+				new UploadApi(store),
+				new ZixunApi(store, xmpp),
+				new AttentionApi(store),
+				new MineApi(store),
+				new JutuanApi(store, xmpp));
 		Router router = new Router(store);
 		for (Api api : apis) {
 			api.register(router);

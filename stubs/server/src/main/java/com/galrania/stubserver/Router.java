@@ -15,7 +15,8 @@ import java.util.Map;
  * a JSONObject (the envelope, see Json), a String (an HTML page), a Raw (bytes with a content type),
  * or null (404). Handlers run one at a time, holding the store's lock.
  * A request whose token header is neither the guest token nor one handed out gets the response
- * header "token: illegal" (the app then logs out) and no handler runs.
+ * header "token: illegal" (the app then logs out) and no handler runs; one handed out longer ago than
+ * the store's token lifetime gets "token: overtime" (the app asks to log in again) and no handler runs.
  */
 public class Router implements HttpHandler {
 
@@ -74,6 +75,9 @@ public class Router implements HttpHandler {
 					if (request.isTokenIllegal()) {
 						exchange.getResponseHeaders().set("token", "illegal");
 						answer = Json.error(401, 301, "登录已失效，请重新登录");
+					} else if (store.isTokenOvertime(request.token())) {
+						exchange.getResponseHeaders().set("token", "overtime");
+						answer = Json.error(401, 301, "登录已过期，请重新登录");
 					} else {
 						answer = handler.handle(request);
 					}

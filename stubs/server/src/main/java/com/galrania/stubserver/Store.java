@@ -61,6 +61,10 @@ public class Store {
 	public final List<User> users = new ArrayList<>();
 	/** token -> user, for tokens handed out at login and register. */
 	public final Map<String, User> tokens = new HashMap<>();
+	/** token -> when it was handed out (ms); a token older than tokenLifetime is overtime. */
+	public final Map<String, Long> tokenTimes = new HashMap<>();
+	/** How long a token lasts, in ms (system property token.lifetime in seconds; default 7 days). */
+	public long tokenLifetime = Long.getLong("token.lifetime", 7L * 24 * 3600) * 1000;
 	/** Uploaded files by name. */
 	public final Map<String, Upload> uploads = new HashMap<>();
 	/** Statistics posts as they came: {type ("tourist", "advertisement", ...), ..., time}. */
@@ -70,6 +74,21 @@ public class Store {
 	 * read (boolean), body (the pushed JSON)}; app/getcounts.action counts the unread ones.
 	 */
 	public final List<JSONObject> messages = new ArrayList<>();
+	/** Consultations {requestid, username (plain), title, question, datetime, closed, cleared}. */
+	public final List<JSONObject> advisories = new ArrayList<>();
+	/** One per merchant asked in a consultation {feedbacksid, requestid, companyid, replyprice (-1 = none yet)}. */
+	public final List<JSONObject> feedbacks = new ArrayList<>();
+	/** A consultation's chat with one merchant {feedbacksdetailid, feedbacksid, feedbackscontent, isreply (1 = the merchant), name, operatetime}. */
+	public final List<JSONObject> feedbackDetails = new ArrayList<>();
+	/**
+	 * Followed merchants: plain username -> (companyid -> attentionid), in the order followed; the keys are
+	 * the user's followed merchant ids, the attentionid is what app/delattention.action takes. MerchantApi writes it.
+	 */
+	public final Map<String, Map<Integer, Integer>> follows = new HashMap<>();
+	/** Followed categories: plain username -> (categoryid -> attentionid), in the order followed. */
+	public final Map<String, Map<Integer, Integer>> followedCategories = new HashMap<>();
+	/** Collected merchants: {collectid, user (plain username), companyid, time}. MerchantApi writes it. */
+	public final List<JSONObject> collects = new ArrayList<>();
 
 	private int lastId = 100000;
 
@@ -173,7 +192,14 @@ public class Store {
 	public String newToken(User user) {
 		String token = UUID.randomUUID().toString().replace("-", "");
 		tokens.put(token, user);
+		tokenTimes.put(token, System.currentTimeMillis());
 		return token;
+	}
+
+	/** A token handed out longer than tokenLifetime ago. */
+	public boolean isTokenOvertime(String token) {
+		Long issued = token == null ? null : tokenTimes.get(token);
+		return issued != null && System.currentTimeMillis() - issued >= tokenLifetime;
 	}
 
 	/** Adds a user with a new id. */
