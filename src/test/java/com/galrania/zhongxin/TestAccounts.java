@@ -76,7 +76,8 @@ public final class TestAccounts {
 		return SFSECCoder.decode(parts[0], parts[1]);
 	}
 
-	private static <T> T post(String url, Map<String, String> params, Map<String, FileEntity> files, Class<T> type) {
+	/** Posts as the app does (HttpUtils, with the common headers); the answer read into the type. */
+	public static <T> T post(String url, Map<String, String> params, Map<String, FileEntity> files, Class<T> type) {
 		InputStream in = HttpUtils.postStream(ZhongXinApplication.getInstance(), url,
 				ApiRequests.commonParams(), params, files);
 		assertNotNull("no answer from " + url, in);

@@ -1,5 +1,6 @@
 package com.galrania.zhongxin.attention;
 
+import com.galrania.zhongxin.TestAccounts;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,9 +14,6 @@ import android.widget.TextView;
 
 import com.galrania.api.ApiUrls;
 import com.galrania.framework.common.AppType;
-import com.galrania.framework.http.HttpUtils;
-import com.galrania.framework.util2.JsonUtil;
-import com.galrania.framework.util2.StreamUtil;
 import com.galrania.zhongxin.AppDriver;
 import com.galrania.zhongxin.MainActivity;
 import com.galrania.zhongxin.R;
@@ -24,11 +22,9 @@ import com.galrania.zhongxin.dto.CategotyDTO;
 import com.galrania.zhongxin.dto.CompanyDynamicsDTO;
 import com.galrania.zhongxin.entities.CategorieEntity;
 import com.galrania.zhongxin.entities.MerchantEntity;
-import com.galrania.zhongxin.helper.ApiRequests;
 
 import org.robolectric.Shadows;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,7 +45,7 @@ final class AttentionFixture {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 		params.put("categoryid", ids);
-		AppType answer = post(ApiUrls.attentionCategoryUrl, params, AppType.class);
+		AppType answer = TestAccounts.post(ApiUrls.attentionCategoryUrl, params, null, AppType.class);
 		assertTrue(answer.message, answer.isScOk());
 	}
 
@@ -58,7 +54,7 @@ final class AttentionFixture {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 		params.put("companyid", ids);
-		AppType answer = post(ApiUrls.attentionUrl, params, AppType.class);
+		AppType answer = TestAccounts.post(ApiUrls.attentionUrl, params, null, AppType.class);
 		assertTrue(answer.message, answer.isScOk());
 	}
 
@@ -67,7 +63,7 @@ final class AttentionFixture {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 		params.put("cityid", "1");
-		CategotyDTO dto = post(ApiUrls.attentionCategoryListUrl, params, CategotyDTO.class);
+		CategotyDTO dto = TestAccounts.post(ApiUrls.attentionCategoryListUrl, params, null, CategotyDTO.class);
 		List<String> names = new ArrayList<String>();
 		if (dto.object != null) {
 			for (CategorieEntity c : dto.object) {
@@ -84,7 +80,7 @@ final class AttentionFixture {
 		params.put("page", "0");
 		params.put("num", "50");
 		params.put("cityid", "1");
-		CompanyDynamicsDTO dto = post(ApiUrls.companyDynamicUrl, params, CompanyDynamicsDTO.class);
+		CompanyDynamicsDTO dto = TestAccounts.post(ApiUrls.companyDynamicUrl, params, null, CompanyDynamicsDTO.class);
 		List<String> names = new ArrayList<String>();
 		if (dto.object != null) {
 			for (MerchantEntity m : dto.object) {
@@ -164,14 +160,4 @@ final class AttentionFixture {
 		}
 	}
 
-	private static <T> T post(String url, Map<String, String> params, Class<T> type) {
-		InputStream in = HttpUtils.postStream(ZhongXinApplication.getInstance(), url, ApiRequests.commonParams(),
-				params, null);
-		assertNotNull("no answer from " + url, in);
-		try {
-			return JsonUtil.fromJson(StreamUtil.readString(in), type);
-		} catch (Exception e) {
-			throw new AssertionError("unreadable answer from " + url, e);
-		}
-	}
 }

@@ -1,21 +1,15 @@
 package com.galrania.zhongxin.mine;
 
-import static org.junit.Assert.assertNotNull;
+import com.galrania.zhongxin.TestAccounts;
 import static org.junit.Assert.assertTrue;
 
 import com.galrania.api.ApiUrls;
 import com.galrania.framework.common.AppType;
-import com.galrania.framework.http.HttpUtils;
-import com.galrania.framework.util2.JsonUtil;
-import com.galrania.framework.util2.StreamUtil;
 import com.galrania.sec.IsoUtils;
 import com.galrania.sec.SFSECCoder;
-import com.galrania.zhongxin.ZhongXinApplication;
 import com.galrania.zhongxin.dto.UserDTO;
 import com.galrania.zhongxin.entities.UserEntity;
-import com.galrania.zhongxin.helper.ApiRequests;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,7 +27,7 @@ final class MineServer {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", user.username);
 		params.put("companyid", String.valueOf(companyid));
-		AppType answer = post(ApiUrls.collectUrl, params, AppType.class);
+		AppType answer = TestAccounts.post(ApiUrls.collectUrl, params, null, AppType.class);
 		assertTrue("collect failed: " + answer.message, answer.isScOk());
 	}
 
@@ -43,17 +37,7 @@ final class MineServer {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", SFSECCoder.encrypt(phone, key) + "|" + key);
 		params.put("password", IsoUtils.MD5Hash(password));
-		return post(ApiUrls.loginUrl, params, UserDTO.class);
+		return TestAccounts.post(ApiUrls.loginUrl, params, null, UserDTO.class);
 	}
 
-	private static <T> T post(String url, Map<String, String> params, Class<T> type) {
-		InputStream in = HttpUtils.postStream(ZhongXinApplication.getInstance(), url,
-				ApiRequests.commonParams(), params, null);
-		assertNotNull("no answer from " + url, in);
-		try {
-			return JsonUtil.fromJson(StreamUtil.readString(in), type);
-		} catch (Exception e) {
-			throw new AssertionError("unreadable answer from " + url, e);
-		}
-	}
 }

@@ -100,6 +100,7 @@ public class PersonInfoTest {
 		Shadows.shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		AppDriver.waitUntil("the avatar upload",
 				() -> info.getString(R.string.update_information_successful).equals(ShadowToast.getTextOfLatestToast())
+						&& ZhongXinApplication.getInstance().getUserEntity().icon != null
 						&& !"".equals(ZhongXinApplication.getInstance().getUserEntity().icon));
 		String icon = ZhongXinApplication.getInstance().getUserEntity().icon;
 		byte[] served;

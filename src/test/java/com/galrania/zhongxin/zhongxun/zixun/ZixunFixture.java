@@ -1,15 +1,11 @@
 package com.galrania.zhongxin.zhongxun.zixun;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.galrania.api.ApiUrls;
 import com.galrania.api.AppPaths;
 import com.galrania.framework.common.AppType;
 import com.galrania.framework.connection.ConnectionManager;
-import com.galrania.framework.http.HttpUtils;
-import com.galrania.framework.util2.JsonUtil;
-import com.galrania.framework.util2.StreamUtil;
 import com.galrania.framework.util2.Md5Util;
 import com.galrania.zhongxin.AppDriver;
 import com.galrania.zhongxin.TestAccounts;
@@ -18,7 +14,6 @@ import com.galrania.zhongxin.dto.ZixunRecordListDto;
 import com.galrania.zhongxin.dto.ZixunResponseDTO;
 import com.galrania.zhongxin.entities.UserEntity;
 import com.galrania.zhongxin.entities.ZixunResponseEntity;
-import com.galrania.zhongxin.helper.ApiRequests;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,7 +45,7 @@ final class ZixunFixture {
 		params.put("username", ZhongXinApplication.getInstance().getUserEntity().username);
 		params.put("companiesid", ids.toString());
 		params.put("content", question);
-		AppType answer = post(ApiUrls.addAdvisoryUrl, params, AppType.class);
+		AppType answer = TestAccounts.post(ApiUrls.addAdvisoryUrl, params, null, AppType.class);
 		assertTrue(answer.message, answer.isScOk());
 		return records().nowadvisory.get(0).requestid;
 	}
@@ -63,14 +58,14 @@ final class ZixunFixture {
 		params.put("nowpage", "0");
 		params.put("historynum", "50");
 		params.put("historypage", "0");
-		return post(ApiUrls.getAdvisoryListUrl, params, ZixunRecordListDto.class).object;
+		return TestAccounts.post(ApiUrls.getAdvisoryListUrl, params, null, ZixunRecordListDto.class).object;
 	}
 
 	/** One asked merchant's thread of the consultation, at that row. */
 	static ZixunResponseEntity feedback(String requestid, int row) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("requestid", requestid);
-		return post(ApiUrls.getAdvisoryUrl, params, ZixunResponseDTO.class).object.get(row);
+		return TestAccounts.post(ApiUrls.getAdvisoryUrl, params, null, ZixunResponseDTO.class).object.get(row);
 	}
 
 	static int feedbackId(String requestid, int row) {
@@ -116,14 +111,4 @@ final class ZixunFixture {
 		return text == null ? "" : URLEncoder.encode(text, StandardCharsets.UTF_8);
 	}
 
-	private static <T> T post(String url, Map<String, String> params, Class<T> type) {
-		InputStream in = HttpUtils.postStream(ZhongXinApplication.getInstance(), url,
-				ApiRequests.commonParams(), params, null);
-		assertNotNull("no answer from " + url, in);
-		try {
-			return JsonUtil.fromJson(StreamUtil.readString(in), type);
-		} catch (Exception e) {
-			throw new AssertionError("unreadable answer from " + url, e);
-		}
-	}
 }

@@ -7,7 +7,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * app/homepage.action, app/homepagegetmore.action and app/getcounts.action.
+ * app/homepage.action, app/homepagegetmore.action and app/getcounts.action; admin/advertisement.html shows an
+ * ad's clicks.
  */
 public class HomeApi implements Api {
 
@@ -27,6 +28,18 @@ public class HomeApi implements Api {
 		router.add("app/homepage.action", this::homePage);
 		router.add("app/getcounts.action", this::counts);
 		router.add("app/homepagegetmore.action", this::homePageMore);
+		router.add("admin/advertisement.html", this::advertisementPage);
+	}
+
+	/** GET advertisementid: an operator's page with the ad's click count (entry/advertisementrecord.action counts). */
+	Object advertisementPage(Request req) {
+		JSONObject ad = store.advertisement(req.intParam("advertisementid", 0));
+		if (ad == null) {
+			return "<html><head><meta charset=\"utf-8\"><title>广告</title></head><body><p>没有此广告</p></body></html>";
+		}
+		return "<html><head><meta charset=\"utf-8\"><title>广告</title></head><body>"
+				+ "<p>广告 " + ad.getInt("advertisementid") + " 点击：<span id=\"clicks\">" + ad.optInt("clicks")
+				+ "</span></p></body></html>";
 	}
 
 	/** The ads of a city's billboard, as AdEntity. */

@@ -268,19 +268,10 @@ public class JutuanApi implements Api {
 				"isnewmessage", hasNew ? 1 : 0);
 	}
 
-	/** The page of rows of a group (nownum/nowpage or historynum/historypage). */
-	static JSONArray page(List<JSONObject> rows, int num, int page) {
-		JSONArray out = new JSONArray();
-		for (int i = page * num; num > 0 && i < rows.size() && i < (page + 1) * num; i++) {
-			out.put(rows.get(i));
-		}
-		return out;
-	}
-
 	static JSONObject recordList(Request req, List<JSONObject> now, List<JSONObject> history) {
 		return Json.ok(Json.obj(
-				"nowgroupbuylist", page(now, req.intParam("nownum", 0), req.intParam("nowpage", 0)),
-				"historygroupbuylist", page(history, req.intParam("historynum", 0), req.intParam("historypage", 0))));
+				"nowgroupbuylist", Store.page(now, req.intParam("nownum", 0), req.intParam("nowpage", 0)),
+				"historygroupbuylist", Store.page(history, req.intParam("historynum", 0), req.intParam("historypage", 0))));
 	}
 
 	/** username, nownum, nowpage, historynum, historypage -> JutaunRecordListDto of the group buys the user published. */

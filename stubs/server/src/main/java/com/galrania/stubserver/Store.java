@@ -227,4 +227,13 @@ public class Store {
 		}
 		return out;
 	}
+
+	/** Rows page*num .. page*num+num-1 of a group of a record list (nownum/nowpage or historynum/historypage). */
+	public static JSONArray page(List<JSONObject> rows, int num, int page) {
+		JSONArray out = new JSONArray();
+		for (int i = Math.max(0, page) * num; num > 0 && i < rows.size() && i < (page + 1) * num; i++) {
+			out.put(rows.get(i));
+		}
+		return out;
+	}
 }

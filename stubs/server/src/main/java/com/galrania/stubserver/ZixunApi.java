@@ -134,14 +134,6 @@ public class ZixunApi implements Api {
 		return r;
 	}
 
-	static JSONArray page(List<JSONObject> list, int page, int num) {
-		JSONArray out = new JSONArray();
-		for (int i = Math.max(0, page) * num; num > 0 && i < list.size() && i < (page + 1) * num; i++) {
-			out.put(list.get(i));
-		}
-		return out;
-	}
-
 	/** username, nownum, nowpage, historynum, historypage -> {nowadvisory, oldadvisory}, newest first. */
 	Object advisoryList(Request req) {
 		User user = user(req);
@@ -160,8 +152,8 @@ public class ZixunApi implements Api {
 			}
 		}
 		return Json.ok(Json.obj(
-				"nowadvisory", page(now, req.intParam("nowpage", 0), req.intParam("nownum", 0)),
-				"oldadvisory", page(old, req.intParam("historypage", 0), req.intParam("historynum", 0))));
+				"nowadvisory", Store.page(now, req.intParam("nownum", 0), req.intParam("nowpage", 0)),
+				"oldadvisory", Store.page(old, req.intParam("historynum", 0), req.intParam("historypage", 0))));
 	}
 
 	/** username -> the user's history is cleared (current consultations stay). */

@@ -1,0 +1,104 @@
+package com.galrania.zhongxin.home;
+
+import static org.junit.Assert.fail;
+
+import android.os.Looper;
+import android.widget.AbsListView;
+
+import com.galrania.api.AppPaths;
+import com.galrania.zhongxin.ui.GridViewWithHeaderAndFooter;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Helpers for screens that animate without end (the home page's carousel and headline roller): frames
+ * run only as the clock is moved on, so that the main looper can be idled at all.
+ */
+final class Screen {
+
+	private Screen() {
+	}
+
+	/**
+	 * Call before each test: frames run only as the clock moves (the home page animates without end);
+	 * the files the app keeps (home page, city, city list, search words) live in one folder for the
+	 * whole JVM, and NineOldAndroids keeps its running animations in statics whose frame message the
+	 * last test's looper dropped, so both are cleared as on a fresh install.
+	 */
+	static void freshStart() {
+		ShadowChoreographer.setPaused(true);
+		File[] kept = new File(AppPaths.objDir).listFiles();
+		if (kept != null) {
+			for (File file : kept) {
+				file.delete();
+			}
+		}
+		ValueAnimator.clearAllAnimations();
+	}
+
+	/** Moves the clock on in small steps (running the due tasks and frames) until the condition holds. */
+	static void waitUntil(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 20000;
+		while (true) {
+			step(50);
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets the clock run on for a while (e.g. an animation). */
+	static void run(long millis) {
+		for (long t = 0; t < millis; t += 10) {
+			step(10);
+		}
+	}
+
+	/**
+	 * Moves the clock on itself and runs what is due: the looper's idleFor stops moving it while a
+	 * window's layout barrier waits at the head of the queue for a frame that only a later clock brings.
+	 */
+	private static void step(long millis) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The rows of a list or grid, without its header and footer views (or the grid's footer cells). */
+	static int rows(AbsListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		} else if (list instanceof GridViewWithHeaderAndFooter && adapter != null) {
+			adapter = ReflectionHelpers.getField(adapter, "adapter");
+		}
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest there, as a person's fling does. */
+	static void scrollToEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		run(100);
+		for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
+			list.scrollListBy(Math.max(1, list.getHeight()));
+			run(50);
+		}
+		AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+}
