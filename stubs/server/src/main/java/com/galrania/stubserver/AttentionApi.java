@@ -41,10 +41,7 @@ public class AttentionApi implements Api {
 
 	/** The plain username of the token's user, else of the username parameter; null for a guest. */
 	String username(Request req) {
-		User user = req.user();
-		if (user == null) {
-			user = store.userByUsername(String.valueOf(req.decodedParam("username")));
-		}
+		User user = req.caller();
 		return user == null ? null : user.username;
 	}
 

@@ -102,10 +102,7 @@ public class HomeApi implements Api {
 
 	/** username -> NewestMsgCountDTO: the user's unread group-buy and consultation replies. */
 	Object counts(Request req) {
-		User user = req.user();
-		if (user == null) {
-			user = store.userByUsername(String.valueOf(req.decodedParam("username")));
-		}
+		User user = req.caller();
 		int groupbuy = 0;
 		int advisory = 0;
 		if (user != null) {

@@ -68,16 +68,6 @@ public class JutuanApi implements Api {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(time));
 	}
 
-	/** The user of the token, else of the "cipher|key" username parameter. */
-	User user(Request req) {
-		User user = req.user();
-		if (user == null) {
-			String name = req.decodedParam("username");
-			user = name == null ? null : store.userByUsername(name);
-		}
-		return user;
-	}
-
 	JSONObject groupBuy(int id) {
 		return Store.find(groupBuys, "groupbuyid", id);
 	}
@@ -173,7 +163,7 @@ public class JutuanApi implements Api {
 
 	/** title, polycontent, stoptime (days), username, phone/qq/wechat ("1" = show it): a new group buy. */
 	Object publish(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -233,7 +223,7 @@ public class JutuanApi implements Api {
 
 	/** groupbuyid, username, message: joins an open group buy of another user, once; the message goes to the leader. */
 	Object join(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject groupBuy = groupBuy(req.intParam("groupbuyid", 0));
 		String message = req.param("message", "").trim();
 		if (user == null) {
@@ -276,7 +266,7 @@ public class JutuanApi implements Api {
 
 	/** username, nownum, nowpage, historynum, historypage -> JutaunRecordListDto of the group buys the user published. */
 	Object leaderRecords(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -302,7 +292,7 @@ public class JutuanApi implements Api {
 
 	/** The same for the group buys the user joined. */
 	Object memberRecords(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -326,7 +316,7 @@ public class JutuanApi implements Api {
 
 	/** username: hides the published group buys that are history now. */
 	Object clearLeaderHistory(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -340,7 +330,7 @@ public class JutuanApi implements Api {
 
 	/** username: hides the joined group buys that are history now. */
 	Object clearMemberHistory(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -358,7 +348,7 @@ public class JutuanApi implements Api {
 	 * status, last message, unread count, the leader's icon and contact ways, mytitle, joinnum).
 	 */
 	Object detail(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject groupBuy = groupBuy(req.intParam("groupbuyid", 0));
 		if (user == null || groupBuy == null) {
 			return Json.failure("聚团不存在");
@@ -417,7 +407,7 @@ public class JutuanApi implements Api {
 
 	/** participantid -> TuanyouGeneralInfoDTO: the member's face, contact ways and last message of the chat. */
 	Object participantGeneral(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject participant = ownParticipant(user, req.intParam("participantid", 0));
 		if (participant == null) {
 			return Json.failure("团友不存在");
@@ -432,7 +422,7 @@ public class JutuanApi implements Api {
 
 	/** participantid -> TuanyouInfoDTO (a member who just wrote, e.g. a new one). */
 	Object participantInfo(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject participant = ownParticipant(user, req.intParam("participantid", 0));
 		if (participant == null) {
 			return Json.notFound("团友不存在");
@@ -442,7 +432,7 @@ public class JutuanApi implements Api {
 
 	/** groupbuyid, confirmtime (hours), feedbacksresult: the leader's offer, open for the members that long. */
 	Object offer(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject groupBuy = groupBuy(req.intParam("groupbuyid", 0));
 		String offer = req.param("feedbacksresult", "").trim();
 		int hours = req.intParam("confirmtime", -1);
@@ -462,7 +452,7 @@ public class JutuanApi implements Api {
 
 	/** Sets the member's choice (1 joined, 2 declined) while the offer's window is open. */
 	Object choose(Request req, int status) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject participant = participant(req.intParam("participantid", 0));
 		if (user == null || participant == null || !user.username.equals(participant.getString("member"))) {
 			return Json.failure("团友不存在");
@@ -489,7 +479,7 @@ public class JutuanApi implements Api {
 	 * to the user read.
 	 */
 	Object dialogue(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject participant = ownParticipant(user, req.intParam("participantid", 0));
 		if (participant == null) {
 			return Json.failure("团友不存在");
@@ -512,7 +502,7 @@ public class JutuanApi implements Api {
 
 	/** participantid, username, dialoguecontent: a message of the leader or the member to the other. */
 	Object reply(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject participant = ownParticipant(user, req.intParam("participantid", 0));
 		String content = req.param("dialoguecontent", "").trim();
 		if (participant == null) {
@@ -527,7 +517,7 @@ public class JutuanApi implements Api {
 
 	/** username, groupbuyid, message: the leader's message to every member that did not decline. */
 	Object messageAll(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject groupBuy = groupBuy(req.intParam("groupbuyid", 0));
 		String message = req.param("message", "").trim();
 		if (user == null || groupBuy == null || !user.username.equals(groupBuy.getString("leader"))) {

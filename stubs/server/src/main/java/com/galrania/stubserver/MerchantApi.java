@@ -34,10 +34,7 @@ public class MerchantApi implements Api {
 
 	/** The plain username of the request: its token's user, else the "cipher|key" username parameter's user; null for a guest. */
 	String username(Request req) {
-		if (req.user() != null) {
-			return req.user().username;
-		}
-		User user = store.userByUsername(String.valueOf(req.decodedParam("username")));
+		User user = req.caller();
 		return user == null ? null : user.username;
 	}
 

@@ -48,16 +48,6 @@ public class ZixunApi implements Api {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
-	/** The user of the token, else of the "cipher|key" username parameter. */
-	User user(Request req) {
-		User user = req.user();
-		if (user == null) {
-			String name = req.decodedParam("username");
-			user = name == null ? null : store.userByUsername(name);
-		}
-		return user;
-	}
-
 	/** The feedback of the id if it belongs to a consultation of the user, else null. */
 	JSONObject ownFeedback(User user, int feedbacksid) {
 		JSONObject feedback = Store.find(store.feedbacks, "feedbacksid", feedbacksid);
@@ -85,7 +75,7 @@ public class ZixunApi implements Api {
 
 	/** title, username, companiesid ("12,7,30"), content -> a consultation to each of those merchants. */
 	Object addAdvisory(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -136,7 +126,7 @@ public class ZixunApi implements Api {
 
 	/** username, nownum, nowpage, historynum, historypage -> {nowadvisory, oldadvisory}, newest first. */
 	Object advisoryList(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -158,7 +148,7 @@ public class ZixunApi implements Api {
 
 	/** username -> the user's history is cleared (current consultations stay). */
 	Object clearHistory(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		if (user == null) {
 			return Json.failure("请先登录");
 		}
@@ -172,7 +162,7 @@ public class ZixunApi implements Api {
 
 	/** requestid -> ZixunResponseDTO: one row a merchant asked, with its last message and price. */
 	Object advisory(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject advisory = Store.find(store.advisories, "requestid", req.intParam("requestid", 0));
 		if (advisory == null || user == null || !user.username.equals(advisory.getString("username"))) {
 			return Json.failure("咨询不存在");
@@ -196,7 +186,7 @@ public class ZixunApi implements Api {
 
 	/** feedbacksid -> object: the merchant's price as text, "-1" when none yet. */
 	Object price(Request req) {
-		JSONObject feedback = ownFeedback(user(req), req.intParam("feedbacksid", 0));
+		JSONObject feedback = ownFeedback(req.caller(), req.intParam("feedbacksid", 0));
 		if (feedback == null) {
 			return Json.failure("咨询不存在");
 		}
@@ -210,7 +200,7 @@ public class ZixunApi implements Api {
 	 */
 	Object chat(Request req) {
 		int feedbacksid = req.intParam("feedbacksid", 0);
-		if (ownFeedback(user(req), feedbacksid) == null) {
+		if (ownFeedback(req.caller(), feedbacksid) == null) {
 			return Json.failure("咨询不存在");
 		}
 		List<JSONObject> chat = Store.where(store.feedbackDetails, "feedbacksid", feedbacksid);
@@ -230,7 +220,7 @@ public class ZixunApi implements Api {
 
 	/** feedbacksid, feedbackscontent -> the user's message in that chat. */
 	Object reply(Request req) {
-		User user = user(req);
+		User user = req.caller();
 		JSONObject feedback = ownFeedback(user, req.intParam("feedbacksid", 0));
 		if (feedback == null) {
 			return Json.failure("咨询不存在");
