@@ -19,10 +19,12 @@ import android.support.v4.content.FileProvider;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +85,26 @@ public final class AppDriver {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/**
+	 * As waitUntil, moving the clock on 50 ms a poll: for screens whose work waits on delayed posts or
+	 * on frames, such as the home page, which animates without end and so runs with frames paused.
+	 */
+	public static void waitWhileClockRuns(String what, BooleanSupplier condition) {
+		waitUntil(what, () -> {
+			moveClock(50);
+			return condition.getAsBoolean();
+		});
+	}
+
+	/**
+	 * Moves the clock on itself and runs what is due: the looper's idleFor stops moving it while a
+	 * window's layout barrier waits at the head of the queue for a frame that only a later clock brings.
+	 */
+	public static void moveClock(long millis) {
+		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The texts of the views that are shown, in layout order. */

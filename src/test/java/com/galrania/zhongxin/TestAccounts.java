@@ -51,13 +51,18 @@ public final class TestAccounts {
 		return phone;
 	}
 
-	/** Logs in (entry/login.action) and keeps the user and token as the app's LoginCallback does. */
-	public static UserEntity login(String phone) {
+	/** entry/login.action with the given password, as LoginActivity sends it; the server's answer. */
+	public static UserDTO loginAnswer(String phone, String password) {
 		String key = IsoUtils.getRandom();
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", SFSECCoder.encrypt(phone, key) + "|" + key);
-		params.put("password", IsoUtils.MD5Hash(PASSWORD));
-		UserDTO dto = post(ApiUrls.loginUrl, params, null, UserDTO.class);
+		params.put("password", IsoUtils.MD5Hash(password));
+		return post(ApiUrls.loginUrl, params, null, UserDTO.class);
+	}
+
+	/** Logs in (entry/login.action) and keeps the user and token as the app's LoginCallback does. */
+	public static UserEntity login(String phone) {
+		UserDTO dto = loginAnswer(phone, PASSWORD);
 		assertTrue("login failed: " + dto.message, dto.isScOk());
 		UserEntity user = dto.object.user;
 		user.setToken(dto.object.token);

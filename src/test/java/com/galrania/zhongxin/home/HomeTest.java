@@ -57,7 +57,7 @@ public class HomeTest {
 	}
 
 	static HomeFragment home(MainActivity main) {
-		Screen.waitUntil("the home tab", () -> main.getSupportFragmentManager().findFragmentByTag("home") != null
+		AppDriver.waitWhileClockRuns("the home tab", () -> main.getSupportFragmentManager().findFragmentByTag("home") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("home").getView() != null);
 		return (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
 	}
@@ -66,20 +66,20 @@ public class HomeTest {
 	public void homeShowsThePageRefreshesLoadsMoreAndOpensTappedAds() {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
-		Screen.waitUntil("the home page", () -> home.adAdapter.getCount() == 10);
-		Screen.waitUntil("the headline and the categories shown", () -> AppDriver.visibleTexts(main).contains("美食")
+		AppDriver.waitWhileClockRuns("the home page", () -> home.adAdapter.getCount() == 10);
+		AppDriver.waitWhileClockRuns("the headline and the categories shown", () -> AppDriver.visibleTexts(main).contains("美食")
 				&& (AppDriver.visibleTexts(main).contains("三里屯时尚购物中心：周末满300减50")
 						|| AppDriver.visibleTexts(main).contains("老北京炸酱面馆：今日炸酱面第二碗半价")));
 		assertTrue(new File(DataFilePaths.homeDataFile).exists());
 
 		long before = home.lastRefreshTime;
 		home.refreshListView.doPullRefreshing(true, 0);
-		Screen.waitUntil("the refresh", () -> home.lastRefreshTime > before);
+		AppDriver.waitWhileClockRuns("the refresh", () -> home.lastRefreshTime > before);
 		assertEquals(10, home.adAdapter.getCount());
 
 		ListView list = home.refreshListView.getRefreshableView();
 		Screen.scrollToEnd(list);
-		Screen.waitUntil("more ads", () -> home.adAdapter.getCount() == 12);
+		AppDriver.waitWhileClockRuns("more ads", () -> home.adAdapter.getCount() == 12);
 
 		int merchantAd = -1;
 		int webAd = -1;
@@ -104,7 +104,7 @@ public class HomeTest {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(String.format(ApiUrls.advertiseUrl, home.adAdapter.getItems().get(webAd).advertisementid),
 				next.getStringExtra("web_url"));
-		Screen.waitUntil("both taps reported", () -> clicks(merchant.advertisementid) == merchantClicks + 1
+		AppDriver.waitWhileClockRuns("both taps reported", () -> clicks(merchant.advertisementid) == merchantClicks + 1
 				&& clicks(web.advertisementid) == webClicks + 1);
 	}
 
@@ -148,7 +148,7 @@ public class HomeTest {
 		UserPrefs.putValue("home_page_refresh_time", Long.valueOf(System.currentTimeMillis() - 3600000L));
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
-		Screen.waitUntil("the cached page", () -> home.adAdapter.getCount() == 1);
+		AppDriver.waitWhileClockRuns("the cached page", () -> home.adAdapter.getCount() == 1);
 		Screen.run(2000);
 		assertEquals(999, home.adAdapter.getItems().get(0).advertisementid);
 
@@ -156,19 +156,19 @@ public class HomeTest {
 		UserPrefs.putValue("home_page_refresh_time", Long.valueOf(System.currentTimeMillis() - 13 * 3600000L));
 		MainActivity again = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment stale = home(again);
-		Screen.waitUntil("the cached page", () -> stale.adAdapter.getCount() >= 1);
-		Screen.waitUntil("the refreshed page", () -> stale.adAdapter.getCount() == 10);
+		AppDriver.waitWhileClockRuns("the cached page", () -> stale.adAdapter.getCount() >= 1);
+		AppDriver.waitWhileClockRuns("the refreshed page", () -> stale.adAdapter.getCount() == 10);
 	}
 
 	@Test
 	public void pickingACityFromTheFilteredListReloadsHomeForIt() {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
-		Screen.waitUntil("the home page", () -> home.adAdapter.getCount() == 10);
+		AppDriver.waitWhileClockRuns("the home page", () -> home.adAdapter.getCount() == 10);
 		home.getView().findViewById(R.id.tb_city).performClick();
 		ShadowActivity.IntentForResult request = Shadows.shadowOf(main).getNextStartedActivityForResult();
 		CityActivity picker = AppDriver.start(CityActivity.class, request.intent);
-		Screen.waitUntil("the city list", () -> picker.cityAdapter.getCount() > 0);
+		AppDriver.waitWhileClockRuns("the city list", () -> picker.cityAdapter.getCount() > 0);
 		assertEquals("浙江", picker.cityAdapter.getItems().get(picker.cityAdapter.getCount() - 2).cityname);
 
 		((EditText) picker.findViewById(R.id.et_search)).setText("杭");
@@ -180,7 +180,7 @@ public class HomeTest {
 		assertTrue(picker.isFinishing());
 
 		Shadows.shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, null);
-		Screen.waitUntil("home for the new city", () -> home.emptyText.getVisibility() == View.VISIBLE);
+		AppDriver.waitWhileClockRuns("home for the new city", () -> home.emptyText.getVisibility() == View.VISIBLE);
 		assertEquals(5, ZhongXinApplication.getInstance().getCityEntity().cityid);
 		assertEquals("杭州", ((TextView) home.getView().findViewById(R.id.tb_city)).getText().toString());
 	}
@@ -201,7 +201,7 @@ public class HomeTest {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
 		Shadows.shadowOf(locationManager()).simulateLocation(here);
-		Screen.waitUntil("the located city", () -> home.cityId == 5);
+		AppDriver.waitWhileClockRuns("the located city", () -> home.cityId == 5);
 		assertEquals("杭州", ((TextView) home.getView().findViewById(R.id.tb_city)).getText().toString());
 	}
 
@@ -211,25 +211,25 @@ public class HomeTest {
 		Shadows.shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
-		Screen.waitUntil("the city of the address", () -> home.cityId == 1);
+		AppDriver.waitWhileClockRuns("the city of the address", () -> home.cityId == 1);
 		assertEquals("北京", ((TextView) home.getView().findViewById(R.id.tb_city)).getText().toString());
-		Screen.waitUntil("its home page", () -> home.adAdapter.getCount() == 10);
+		AppDriver.waitWhileClockRuns("its home page", () -> home.adAdapter.getCount() == 10);
 	}
 
 	@Test
 	public void theCityListIsKeptByVersionAndAnUnchangedVersionUsesTheCache() {
 		CityActivity first = AppDriver.start(CityActivity.class, new Intent());
-		Screen.waitUntil("the city list", () -> !first.loadingHelper.isShown() && first.cityAdapter.getCount() > 0);
+		AppDriver.waitWhileClockRuns("the city list", () -> !first.loadingHelper.isShown() && first.cityAdapter.getCount() > 0);
 		int rows = first.cityAdapter.getCount();
 		assertEquals("1", UserPrefs.getValue("cities_version", "0"));
 
 		CityActivity second = AppDriver.start(CityActivity.class, new Intent());
-		Screen.waitUntil("the cached list", () -> !second.loadingHelper.isShown());
+		AppDriver.waitWhileClockRuns("the cached list", () -> !second.loadingHelper.isShown());
 		assertEquals(rows, second.cityAdapter.getCount());
 
 		new File(DataFilePaths.cityListFile).delete();
 		CityActivity third = AppDriver.start(CityActivity.class, new Intent());
-		Screen.waitUntil("the answer", () -> !third.loadingHelper.isShown());
+		AppDriver.waitWhileClockRuns("the answer", () -> !third.loadingHelper.isShown());
 		assertEquals(0, third.cityAdapter.getCount());
 		assertEquals("0", UserPrefs.getValue("cities_version", "1"));
 	}

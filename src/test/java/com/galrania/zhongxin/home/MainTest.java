@@ -103,7 +103,7 @@ public class MainTest {
 		String account = TestAccounts.account(user);
 		ConnectionManager.getInstance().connect(account, Md5Util.md5(account.getBytes()));
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
-		Screen.waitUntil("the unread counts", () -> main.getMsgNum() != null);
+		AppDriver.waitWhileClockRuns("the unread counts", () -> main.getMsgNum() != null);
 		BadgeView badge = ReflectionHelpers.getField(main, "badgeView");
 		assertFalse(badge.isShown());
 
@@ -119,7 +119,7 @@ public class MainTest {
 				JivePropertiesManager.addProperty(message, "zhongxun", i % 2 == 0 ? "advisoryreply" : "groupbyreply");
 				merchant.sendPacket(message);
 			}
-			Screen.waitUntil("the badge at 9+", () -> badge.isShown() && "9+".equals(badge.getText().toString()));
+			AppDriver.waitWhileClockRuns("the badge at 9+", () -> badge.isShown() && "9+".equals(badge.getText().toString()));
 			assertEquals(5, main.getMsgNum().feedbacksnewmessage);
 			assertEquals(5, main.getMsgNum().groupbuynewmessage);
 		} finally {

@@ -1,22 +1,17 @@
 package com.galrania.zhongxin.home;
 
-import static org.junit.Assert.fail;
 
-import android.os.Looper;
 import android.widget.AbsListView;
 
 import com.galrania.api.AppPaths;
+import com.galrania.zhongxin.AppDriver;
 import com.galrania.zhongxin.ui.GridViewWithHeaderAndFooter;
 import com.nineoldandroids.animation.ValueAnimator;
 
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * Helpers for screens that animate without end (the home page's carousel and headline roller): frames
@@ -44,39 +39,11 @@ final class Screen {
 		ValueAnimator.clearAllAnimations();
 	}
 
-	/** Moves the clock on in small steps (running the due tasks and frames) until the condition holds. */
-	static void waitUntil(String what, BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			step(50);
-			if (condition.getAsBoolean()) {
-				return;
-			}
-			if (System.currentTimeMillis() > end) {
-				fail("timed out waiting for " + what);
-			}
-			try {
-				Thread.sleep(10);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-	}
-
 	/** Lets the clock run on for a while (e.g. an animation). */
 	static void run(long millis) {
 		for (long t = 0; t < millis; t += 10) {
-			step(10);
+			AppDriver.moveClock(10);
 		}
-	}
-
-	/**
-	 * Moves the clock on itself and runs what is due: the looper's idleFor stops moving it while a
-	 * window's layout barrier waits at the head of the queue for a frame that only a later clock brings.
-	 */
-	private static void step(long millis) {
-		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The rows of a list or grid, without its header and footer views (or the grid's footer cells). */

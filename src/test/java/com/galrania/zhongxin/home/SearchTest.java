@@ -52,13 +52,13 @@ public class SearchTest {
 		SerachResultActivity results = AppDriver.follow(screen);
 		PullToRefreshListView refresh = results.findViewById(R.id.refreshview_listview);
 		ListView list = refresh.getRefreshableView();
-		Screen.waitUntil("the first page", () -> Screen.rows(list) == 10);
-		Screen.waitUntil("知味观 shown " + AppDriver.visibleTexts(results), () -> AppDriver.visibleTexts(results).contains("知味观"));
+		AppDriver.waitWhileClockRuns("the first page", () -> Screen.rows(list) == 10);
+		AppDriver.waitWhileClockRuns("知味观 shown " + AppDriver.visibleTexts(results), () -> AppDriver.visibleTexts(results).contains("知味观"));
 
 		Screen.scrollToEnd(list);
-		Screen.waitUntil("the second page", () -> Screen.rows(list) == 12);
+		AppDriver.waitWhileClockRuns("the second page", () -> Screen.rows(list) == 12);
 		Screen.scrollToEnd(list);
-		Screen.waitUntil("the end of the results",
+		AppDriver.waitWhileClockRuns("the end of the results",
 				() -> results.getString(R.string.load_more_none).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, Screen.rows(list));
 

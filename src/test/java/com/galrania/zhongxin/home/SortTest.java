@@ -57,7 +57,7 @@ public class SortTest {
 	}
 
 	static ListView merchants(MainActivity main) {
-		Screen.waitUntil("the sort tab", () -> main.getSupportFragmentManager().findFragmentByTag("sort") != null
+		AppDriver.waitWhileClockRuns("the sort tab", () -> main.getSupportFragmentManager().findFragmentByTag("sort") != null
 				&& main.getSupportFragmentManager().findFragmentByTag("sort").getView() != null);
 		PullToRefreshListView refresh = main.getSupportFragmentManager().findFragmentByTag("sort").getView()
 				.findViewById(R.id.refreshview_listview);
@@ -72,13 +72,13 @@ public class SortTest {
 		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("北京", "010", 1, areas));
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = HomeTest.home(main);
-		Screen.waitUntil("the category grid", () -> rowWithText(main.getWindow().getDecorView(), "美食") != null);
+		AppDriver.waitWhileClockRuns("the category grid", () -> rowWithText(main.getWindow().getDecorView(), "美食") != null);
 		rowWithText(main.getWindow().getDecorView(), "美食").performClick();
 		Screen.run(200);
 		assertEquals("sort", ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 		ListView list = merchants(main);
-		Screen.waitUntil("the category's merchants", () -> Screen.rows(list) == 2);
-		Screen.waitUntil("its merchant shown " + AppDriver.visibleTexts(main), () -> AppDriver.visibleTexts(main).contains("老北京炸酱面馆"));
+		AppDriver.waitWhileClockRuns("the category's merchants", () -> Screen.rows(list) == 2);
+		AppDriver.waitWhileClockRuns("its merchant shown " + AppDriver.visibleTexts(main), () -> AppDriver.visibleTexts(main).contains("老北京炸酱面馆"));
 
 		TitleBarView titleBar = main.getSupportFragmentManager().findFragmentByTag("sort").getView()
 				.findViewById(R.id.titleBarView);
@@ -86,7 +86,7 @@ public class SortTest {
 		GridView districts = (GridView) ((android.widget.PopupWindow) ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("sort"), "districtPopup")).getContentView();
 		assertEquals(3, districts.getAdapter().getCount());
 		districts.performItemClick(null, 2, 0);
-		Screen.waitUntil("the district's merchants", () -> Screen.rows(list) == 1);
+		AppDriver.waitWhileClockRuns("the district's merchants", () -> Screen.rows(list) == 1);
 		assertTrue(AppDriver.visibleTexts(main).contains("西城区"));
 
 		// the ad header is row 0
@@ -102,11 +102,11 @@ public class SortTest {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		main.findViewById(R.id.RadioButton1).performClick();
 		ListView list = merchants(main);
-		Screen.waitUntil("the first page", () -> Screen.rows(list) == 10);
+		AppDriver.waitWhileClockRuns("the first page", () -> Screen.rows(list) == 10);
 		Screen.scrollToEnd(list);
-		Screen.waitUntil("the second page", () -> Screen.rows(list) == 12);
+		AppDriver.waitWhileClockRuns("the second page", () -> Screen.rows(list) == 12);
 		Screen.scrollToEnd(list);
-		Screen.waitUntil("the end of the list",
+		AppDriver.waitWhileClockRuns("the end of the list",
 				() -> main.getString(R.string.load_more_none).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(12, Screen.rows(list));
 	}

@@ -39,16 +39,16 @@ public class YouhuiTest {
 	public void discountDayShowsSixteenAPageFiltersByCategoryAndOpensTheTappedOffer() {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = HomeTest.home(main);
-		Screen.waitUntil("the home page", () -> home.adAdapter.getCount() == 10);
+		AppDriver.waitWhileClockRuns("the home page", () -> home.adAdapter.getCount() == 10);
 		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("杭州", "0571", 5, null));
-		Screen.waitUntil("the home header", () -> home.getView().findViewById(R.id.ll_ttyh) != null);
+		AppDriver.waitWhileClockRuns("the home header", () -> home.getView().findViewById(R.id.ll_ttyh) != null);
 		home.getView().findViewById(R.id.ll_ttyh).performClick();
 		YouhuiActivity screen = AppDriver.follow(main);
 		PullToRefreshGridView refresh = screen.findViewById(R.id.refreshview_gridview);
 		GridView grid = refresh.getRefreshableView();
-		Screen.waitUntil("the first page", () -> Screen.rows(grid) == 16);
+		AppDriver.waitWhileClockRuns("the first page", () -> Screen.rows(grid) == 16);
 		Screen.scrollToEnd(grid);
-		Screen.waitUntil("the second page", () -> Screen.rows(grid) == 17);
+		AppDriver.waitWhileClockRuns("the second page", () -> Screen.rows(grid) == 17);
 
 		TitleBarView titleBar = screen.findViewById(R.id.titleBarView);
 		assertEquals(View.VISIBLE, titleBar.getRightImageView().getVisibility());
@@ -56,7 +56,7 @@ public class YouhuiTest {
 		GridView categories = (GridView) ((android.widget.PopupWindow) ReflectionHelpers.getField(screen, "categoryPopup")).getContentView();
 		assertEquals(4, categories.getAdapter().getCount());
 		categories.performItemClick(null, 2, 0);
-		Screen.waitUntil("the category's offers", () -> Screen.rows(grid) == 5);
+		AppDriver.waitWhileClockRuns("the category's offers", () -> Screen.rows(grid) == 5);
 		assertTrue(AppDriver.visibleTexts(screen).contains("购物优惠"));
 
 		for (int i = 0; i < 2; i++) {

@@ -1,13 +1,10 @@
 package com.galrania.zhongxin.mine;
 
-import com.galrania.zhongxin.TestAccounts;
 import static org.junit.Assert.assertTrue;
 
 import com.galrania.api.ApiUrls;
 import com.galrania.framework.common.AppType;
-import com.galrania.sec.IsoUtils;
-import com.galrania.sec.SFSECCoder;
-import com.galrania.zhongxin.dto.UserDTO;
+import com.galrania.zhongxin.TestAccounts;
 import com.galrania.zhongxin.entities.UserEntity;
 
 import java.util.HashMap;
@@ -15,7 +12,7 @@ import java.util.Map;
 
 /**
  * Calls to the server stand-in the way the app makes them, for what a test sets up or checks besides
- * the screen under test: a collection as the merchant screen makes it, a login with a given password.
+ * the screen under test: a collection as the merchant screen makes it.
  */
 final class MineServer {
 
@@ -29,15 +26,6 @@ final class MineServer {
 		params.put("companyid", String.valueOf(companyid));
 		AppType answer = TestAccounts.post(ApiUrls.collectUrl, params, null, AppType.class);
 		assertTrue("collect failed: " + answer.message, answer.isScOk());
-	}
-
-	/** entry/login.action, as LoginActivity sends it; the answer. */
-	static UserDTO login(String phone, String password) {
-		String key = IsoUtils.getRandom();
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("username", SFSECCoder.encrypt(phone, key) + "|" + key);
-		params.put("password", IsoUtils.MD5Hash(password));
-		return TestAccounts.post(ApiUrls.loginUrl, params, null, UserDTO.class);
 	}
 
 }

@@ -125,7 +125,7 @@ public class PersonInfoTest {
 		assertEquals("海淀区", text(again, R.id.tv_area));
 		assertEquals("女", text(again, R.id.tv_sex));
 
-		UserEntity onServer = MineServer.login(phone, TestAccounts.PASSWORD).object.user;
+		UserEntity onServer = TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD).object.user;
 		assertEquals("新名字", onServer.nickname);
 		assertEquals("12345678", onServer.qq);
 		assertEquals("wx_mine", onServer.wechat);
@@ -158,8 +158,8 @@ public class PersonInfoTest {
 		Shadows.shadowOf(info).receiveResult(Shadows.shadowOf(info).getNextStartedActivityForResult().intent,
 				Shadows.shadowOf(modify).getResultCode(), Shadows.shadowOf(modify).getResultIntent());
 		assertEquals(phone, text(info, R.id.tv_phone));
-		assertTrue(MineServer.login(phone, TestAccounts.PASSWORD).isScOk());
-		assertFalse(MineServer.login(oldPhone, TestAccounts.PASSWORD).isScOk());
+		assertTrue(TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD).isScOk());
+		assertFalse(TestAccounts.loginAnswer(oldPhone, TestAccounts.PASSWORD).isScOk());
 	}
 
 	@Test
@@ -189,7 +189,7 @@ public class PersonInfoTest {
 		AppDriver.waitUntil("the server's refusal", () -> String.valueOf(latestDialogMessage()).contains("已被"));
 		assertFalse(modify.isFinishing());
 		assertEquals(phone, text(info, R.id.tv_phone));
-		assertTrue(MineServer.login(phone, TestAccounts.PASSWORD).isScOk());
+		assertTrue(TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD).isScOk());
 	}
 
 	private static String latestDialogMessage() {
@@ -215,8 +215,8 @@ public class PersonInfoTest {
 		ModifyPwdActivity modify = submitPassword(info, "654321");
 		AppDriver.waitUntil("the password change", () -> modify.isFinishing());
 		assertEquals(modify.getString(R.string.retake_pwd_comment7), ShadowToast.getTextOfLatestToast());
-		assertTrue(MineServer.login(phone, "654321").isScOk());
-		UserDTO old = MineServer.login(phone, TestAccounts.PASSWORD);
+		assertTrue(TestAccounts.loginAnswer(phone, "654321").isScOk());
+		UserDTO old = TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD);
 		assertFalse(old.isScOk());
 		assertNotEquals("", old.message);
 	}
@@ -230,6 +230,6 @@ public class PersonInfoTest {
 		AppDriver.waitUntil("the refusal",
 				() -> modify.getString(R.string.retake_pwd_comment6).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(modify.isFinishing());
-		assertTrue(MineServer.login(phone, TestAccounts.PASSWORD).isScOk());
+		assertTrue(TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD).isScOk());
 	}
 }

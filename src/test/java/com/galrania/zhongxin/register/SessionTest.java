@@ -68,6 +68,6 @@ public class SessionTest {
 			AccountServer.setTokenLifetime(7 * 24 * 3600);
 		}
 		// logging in again is not refused for the old token
-		assertTrue(AccountServer.login(phone, TestAccounts.PASSWORD).isScOk());
+		assertTrue(TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD).isScOk());
 	}
 }

@@ -37,17 +37,6 @@ final class Jutuan {
 	private Jutuan() {
 	}
 
-	/**
-	 * AppDriver.waitUntil, letting the app's clock run as well (the screens start their first load
-	 * 100 ms after opening, e.g. doPullRefreshing(true, 100L)).
-	 */
-	static void waitUntil(String what, java.util.function.BooleanSupplier condition) {
-		AppDriver.waitUntil(what, () -> {
-			org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-			return condition.getAsBoolean();
-		});
-	}
-
 	static String unique(String text) {
 		return text + UUID.randomUUID().toString().substring(0, 6);
 	}
@@ -64,7 +53,7 @@ final class Jutuan {
 	/** The records list of a tab of 我的聚团 once loaded. */
 	static JutuanRecordAdapter records(JutuanMineActivity mine, int tab) {
 		Fragment f = mine.fragments.get(tab);
-		waitUntil("tab " + tab + " loaded", () -> f.getView() != null && (tab == 0
+		AppDriver.waitWhileClockRuns("tab " + tab + " loaded", () -> f.getView() != null && (tab == 0
 				? ((JutuanRecordFragment) f).lastUpdateTime > 0 : ((JutuanRecordFragment2) f).lastRefreshTime > 0));
 		return tab == 0 ? ((JutuanRecordFragment) f).adapter : ((JutuanRecordFragment2) f).adapter;
 	}
@@ -148,7 +137,7 @@ final class Jutuan {
 	static void connectXmpp(UserEntity user) {
 		String account = TestAccounts.account(user);
 		ConnectionManager.getInstance().connect(account, com.galrania.framework.util2.Md5Util.md5(account.getBytes()));
-		waitUntil("xmpp login", () -> ConnectionManager.getInstance().isConnected());
+		AppDriver.waitWhileClockRuns("xmpp login", () -> ConnectionManager.getInstance().isConnected());
 	}
 
 	static void disconnectXmpp() {

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -97,7 +95,7 @@ public class JutuanJobsTest {
 		NewestJutuanActivity newest = AppDriver.start(NewestJutuanActivity.class,
 				new Intent(ZhongXinApplication.getInstance(), NewestJutuanActivity.class));
 		ListView list = ((PullToRefreshListView) newest.findViewById(R.id.lv_newest_jutuan)).getRefreshableView();
-		Jutuan.waitUntil("newest list", () -> newestPosition(list, title) >= 0);
+		AppDriver.waitWhileClockRuns("newest list", () -> newestPosition(list, title) >= 0);
 		int position = newestPosition(list, title);
 		View row = list.getAdapter().getView(position, null, list);
 		assertEquals("团长甲", text(row, R.id.tv_title));
@@ -109,7 +107,7 @@ public class JutuanJobsTest {
 
 		list.performItemClick(row, position, 0);
 		JutuanDetailActivity detail = AppDriver.follow(newest);
-		Jutuan.waitUntil("detail", () -> "一起买大米".equals(text(detail.getWindow().getDecorView(), R.id.tv_poly_content)));
+		AppDriver.waitWhileClockRuns("detail", () -> "一起买大米".equals(text(detail.getWindow().getDecorView(), R.id.tv_poly_content)));
 		assertEquals(title, text(detail.getWindow().getDecorView(), R.id.tv_title));
 		assertEquals("已有0人参团", text(detail.getWindow().getDecorView(), R.id.tv_jutuan_joined_count));
 
@@ -121,7 +119,7 @@ public class JutuanJobsTest {
 
 		((EditText) detail.findViewById(R.id.et_jutuan_content)).setText("我要两袋");
 		detail.findViewById(R.id.btn_submit).performClick();
-		Jutuan.waitUntil("joined", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
+		AppDriver.waitWhileClockRuns("joined", () -> Shadows.shadowOf(detail).peekNextStartedActivity() != null);
 		Intent next = Shadows.shadowOf(detail).peekNextStartedActivity();
 		assertEquals(1, next.getIntExtra("check_type", 0));
 		JutuanMineActivity mine = AppDriver.follow(detail);
@@ -145,16 +143,16 @@ public class JutuanJobsTest {
 		assertEquals(-1, Jutuan.indexOf(adapter.getGroups().get(0), first));
 		View more = adapter.getChildView(0, 10, true, null, Jutuan.recordList(mine, 0));
 		more.performClick();
-		Jutuan.waitUntil("load more", () -> adapter.getGroups().get(0).size() == 11);
+		AppDriver.waitWhileClockRuns("load more", () -> adapter.getGroups().get(0).size() == 11);
 		assertEquals(10, Jutuan.indexOf(adapter.getGroups().get(0), first));
 
 		// pull down refreshes: a new one is on top
 		String latest = Jutuan.unique("最新");
-		Jutuan.publish(latest, "新内容");
+		int latestId = Jutuan.publish(latest, "新内容");
 		JutuanRecordFragment fragment = (JutuanRecordFragment) mine.fragments.get(0);
 		long before = fragment.lastUpdateTime;
 		fragment.refreshList.doPullRefreshing(true, 0);
-		Jutuan.waitUntil("refresh", () -> fragment.lastUpdateTime != before);
+		AppDriver.waitWhileClockRuns("refresh", () -> fragment.lastUpdateTime != before);
 		assertEquals(0, Jutuan.indexOf(adapter.getGroups().get(0), latest));
 
 		// a published row opens the leader's detail
@@ -164,28 +162,14 @@ public class JutuanJobsTest {
 		// tab 1 lists what the user joined; a row opens the member's detail
 		String member = TestAccounts.register("团友丁");
 		TestAccounts.login(member);
-		Jutuan.join(detailId(latest), "加我一个");
+		Jutuan.join(latestId, "加我一个");
 		JutuanMineActivity mine2 = Jutuan.myGroupBuys();
 		((RadioButton) mine2.findViewById(R.id.rb_join)).performClick();
 		JutuanRecordAdapter joined = Jutuan.records(mine2, 1);
 		assertEquals(1, joined.getGroups().get(0).size());
 		JutuanJoinDetailActivity memberDetail = Jutuan.openRecord(mine2, 1, 0, latest);
-		Jutuan.waitUntil("member detail", () -> memberDetail.joinDetail != null);
+		AppDriver.waitWhileClockRuns("member detail", () -> memberDetail.joinDetail != null);
 		assertEquals("加我一个", text(memberDetail.getWindow().getDecorView(), R.id.tv_message));
-	}
-
-	/** The id of a group buy of the newest list by title. */
-	static int detailId(String title) throws Exception {
-		Map<String, String> params = new HashMap<String, String>();
-		params.put("num", "20");
-		params.put("page", "0");
-		org.json.JSONArray rows = Jutuan.post(ApiUrls.newGroupBuyListUrl, params).getJSONArray("object");
-		for (int i = 0; i < rows.length(); i++) {
-			if (title.equals(rows.getJSONObject(i).getString("title"))) {
-				return rows.getJSONObject(i).getInt("groupbuyid");
-			}
-		}
-		throw new AssertionError(title + " not in the newest list");
 	}
 
 	@Test
@@ -200,14 +184,14 @@ public class JutuanJobsTest {
 		((RadioButton) publish.findViewById(R.id.radio1)).performClick();
 		((CheckBox) publish.findViewById(R.id.cb_way1)).setChecked(true);
 		publish.findViewById(R.id.btn_submit).performClick();
-		Jutuan.waitUntil("published", () -> Shadows.shadowOf(publish).peekNextStartedActivity() != null);
+		AppDriver.waitWhileClockRuns("published", () -> Shadows.shadowOf(publish).peekNextStartedActivity() != null);
 		JutuanMineActivity after = AppDriver.follow(publish);
 		assertTrue(Jutuan.indexOf(Jutuan.records(after, 0).getGroups().get(0), title) >= 0);
 
 		NewestJutuanActivity newest = AppDriver.start(NewestJutuanActivity.class,
 				new Intent(ZhongXinApplication.getInstance(), NewestJutuanActivity.class));
 		ListView list = ((PullToRefreshListView) newest.findViewById(R.id.lv_newest_jutuan)).getRefreshableView();
-		Jutuan.waitUntil("newest list", () -> newestPosition(list, title) >= 0);
+		AppDriver.waitWhileClockRuns("newest list", () -> newestPosition(list, title) >= 0);
 		assertEquals(0, newestPosition(list, title));
 		NewestJutuanEntity top = (NewestJutuanEntity) list.getAdapter().getItem(0);
 		assertEquals(title, top.title);
@@ -222,8 +206,7 @@ public class JutuanJobsTest {
 		String lateMemberPhone = TestAccounts.register("团友庚");
 		UserEntity leader = TestAccounts.login(leaderPhone);
 		String title = Jutuan.unique("家电");
-		Jutuan.publish(title, "买冰箱");
-		int id = detailId(title);
+		int id = Jutuan.publish(title, "买冰箱");
 		TestAccounts.login(memberPhone);
 		Jutuan.join(id, "我要一台");
 		TestAccounts.login(leaderPhone);
@@ -231,7 +214,7 @@ public class JutuanJobsTest {
 
 		JutuanPublishDetailActivity detail = Jutuan.openRecord(Jutuan.myGroupBuys(), 0, 0, title);
 		View root = detail.getWindow().getDecorView();
-		Jutuan.waitUntil("member's last message", () -> "我要一台".equals(text(root, R.id.tv_msg)));
+		AppDriver.waitWhileClockRuns("member's last message", () -> "我要一台".equals(text(root, R.id.tv_msg)));
 		assertEquals("团友己", text(root, R.id.tv_username));
 		assertEquals("01", detail.unreadNumText.getText().toString());
 		assertEquals("1", text(root, R.id.tv_interest_num));
@@ -242,7 +225,7 @@ public class JutuanJobsTest {
 		TestAccounts.login(lateMemberPhone);
 		Jutuan.join(id, "算我一个");
 		TestAccounts.login(leaderPhone);
-		Jutuan.waitUntil("new member", () -> detail.tuanyouAdapter.getCount() == 2);
+		AppDriver.waitWhileClockRuns("new member", () -> detail.tuanyouAdapter.getCount() == 2);
 		assertEquals("有新的团友加入", ShadowToast.getTextOfLatestToast());
 
 		// contact: the member's phone
@@ -254,10 +237,10 @@ public class JutuanJobsTest {
 		// chat with the first member
 		detail.findViewById(R.id.ll_chat).performClick();
 		ChatActivity chat = AppDriver.follow(detail);
-		Jutuan.waitUntil("chat history", () -> chatTexts(chat).contains("我要一台"));
+		AppDriver.waitWhileClockRuns("chat history", () -> chatTexts(chat).contains("我要一台"));
 		((EditText) chat.findViewById(R.id.et_input)).setText("好的，明天发货");
 		chat.findViewById(R.id.btn_send).performClick();
-		Jutuan.waitUntil("reply stored", () -> {
+		AppDriver.waitWhileClockRuns("reply stored", () -> {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("participantid", String.valueOf(detail.tuanyouAdapter.getItem(0).participantid));
 			params.put("page", "0");
@@ -278,8 +261,7 @@ public class JutuanJobsTest {
 		String memberPhone = TestAccounts.register("团友壬");
 		TestAccounts.login(leaderPhone);
 		String title = Jutuan.unique("书本");
-		Jutuan.publish(title, "买教材");
-		int id = detailId(title);
+		int id = Jutuan.publish(title, "买教材");
 		TestAccounts.login(memberPhone);
 		Jutuan.join(id, "我要");
 		TestAccounts.login(leaderPhone);
@@ -289,16 +271,16 @@ public class JutuanJobsTest {
 		JutuanMineActivity mine = Jutuan.myGroupBuys();
 		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
 		JutuanJoinDetailActivity detail = Jutuan.openRecord(mine, 1, 0, title);
-		Jutuan.waitUntil("detail", () -> detail.joinDetail != null);
+		AppDriver.waitWhileClockRuns("detail", () -> detail.joinDetail != null);
 		assertEquals(View.VISIBLE, detail.confirmButton.getVisibility());
 		detail.confirmButton.performClick();
-		Jutuan.waitUntil("confirmed", () -> !detail.confirmButton.isEnabled());
+		AppDriver.waitWhileClockRuns("confirmed", () -> !detail.confirmButton.isEnabled());
 		assertEquals("已参团", detail.confirmButton.getText().toString());
 
 		// the leader's detail counts the member as joined
 		TestAccounts.login(leaderPhone);
 		JutuanPublishDetailActivity leaderDetail = Jutuan.openRecord(Jutuan.myGroupBuys(), 0, 0, title);
-		Jutuan.waitUntil("leader detail", () -> leaderDetail.finalOfferText.getVisibility() == View.VISIBLE);
+		AppDriver.waitWhileClockRuns("leader detail", () -> leaderDetail.finalOfferText.getVisibility() == View.VISIBLE);
 		assertEquals("1", leaderDetail.interestNumText.getText().toString());
 		assertEquals(View.VISIBLE, leaderDetail.tuanyouAdapter.getView(0, null, null).findViewById(R.id.tv_join)
 				.getVisibility());
@@ -310,14 +292,13 @@ public class JutuanJobsTest {
 		String memberPhone = TestAccounts.register("团友子");
 		TestAccounts.login(leaderPhone);
 		String title = Jutuan.unique("茶叶");
-		Jutuan.publish(title, "买龙井");
-		int id = detailId(title);
+		int id = Jutuan.publish(title, "买龙井");
 		TestAccounts.login(memberPhone);
 		Jutuan.join(id, "两斤");
 		TestAccounts.login(leaderPhone);
 
 		JutuanPublishDetailActivity detail = Jutuan.openRecord(Jutuan.myGroupBuys(), 0, 0, title);
-		Jutuan.waitUntil("leader detail", () -> detail.tuanyouAdapter.getCount() == 1);
+		AppDriver.waitWhileClockRuns("leader detail", () -> detail.tuanyouAdapter.getCount() == 1);
 		assertFalse(detail.notifyResultButton.isEnabled());
 		// the three days go by: the countdown ends and the offer can be sent
 		ShadowSystemClock.advanceBy(Duration.ofDays(3));
@@ -330,7 +311,7 @@ public class JutuanJobsTest {
 		((RadioButton) quotation.findViewById(R.id.rb_48)).performClick();
 		Jutuan.titleRight(quotation);
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
-		Jutuan.waitUntil("offer sent", () -> Shadows.shadowOf(quotation).getResultCode() == Activity.RESULT_OK);
+		AppDriver.waitWhileClockRuns("offer sent", () -> Shadows.shadowOf(quotation).getResultCode() == Activity.RESULT_OK);
 		Shadows.shadowOf(detail).receiveResult(Shadows.shadowOf(detail).getNextStartedActivityForResult().intent,
 				Activity.RESULT_OK, Shadows.shadowOf(quotation).getResultIntent());
 		assertEquals("每斤300元", detail.finalOfferText.getText().toString());
@@ -340,7 +321,7 @@ public class JutuanJobsTest {
 		JutuanMineActivity mine = Jutuan.myGroupBuys();
 		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
 		JutuanJoinDetailActivity memberDetail = Jutuan.openRecord(mine, 1, 0, title);
-		Jutuan.waitUntil("member detail", () -> memberDetail.joinDetail != null);
+		AppDriver.waitWhileClockRuns("member detail", () -> memberDetail.joinDetail != null);
 		assertEquals("每斤300元", memberDetail.offerText.getText().toString());
 		assertEquals(View.VISIBLE, memberDetail.offerText.getVisibility());
 		// 48 hours to confirm: 1 day and 23:59:xx
@@ -354,27 +335,26 @@ public class JutuanJobsTest {
 		String memberPhone = TestAccounts.register("团友寅");
 		TestAccounts.login(leaderPhone);
 		String title = Jutuan.unique("水");
-		Jutuan.publish(title, "桶装水");
-		int id = detailId(title);
+		int id = Jutuan.publish(title, "桶装水");
 		UserEntity member = TestAccounts.login(memberPhone);
 		Jutuan.join(id, "十桶");
 		Jutuan.connectXmpp(member);
 		JutuanMineActivity mine = Jutuan.myGroupBuys();
 		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
 		JutuanJoinDetailActivity memberDetail = Jutuan.openRecord(mine, 1, 0, title);
-		Jutuan.waitUntil("member detail", () -> memberDetail.joinDetail != null);
+		AppDriver.waitWhileClockRuns("member detail", () -> memberDetail.joinDetail != null);
 
 		TestAccounts.login(leaderPhone);
 		JutuanPublishDetailActivity detail = Jutuan.openRecord(Jutuan.myGroupBuys(), 0, 0, title);
-		Jutuan.waitUntil("leader detail", () -> detail.tuanyouAdapter.getCount() == 1);
+		AppDriver.waitWhileClockRuns("leader detail", () -> detail.tuanyouAdapter.getCount() == 1);
 		detail.findViewById(R.id.iv_group_chat).performClick();
 		ChatGroupActivity group = AppDriver.follow(detail);
 		((EditText) group.findViewById(R.id.et_input)).setText("周五统一送货");
 		Jutuan.titleRight(group);
-		Jutuan.waitUntil("sent", () -> ShadowToast.showedToast("消息发送成功"));
+		AppDriver.waitWhileClockRuns("sent", () -> ShadowToast.showedToast("消息发送成功"));
 
 		View root = memberDetail.getWindow().getDecorView();
-		Jutuan.waitUntil("member receives", () -> "周五统一送货".equals(text(root, R.id.tv_message)));
+		AppDriver.waitWhileClockRuns("member receives", () -> "周五统一送货".equals(text(root, R.id.tv_message)));
 		assertEquals("团长丑", text(root, R.id.tv_name));
 		assertEquals("01", text(root, R.id.tv_unread_num));
 	}

@@ -87,9 +87,9 @@ public class JutuanRulesTest {
 		JutuanMineActivity mine = Jutuan.myGroupBuys();
 		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
 		JutuanJoinDetailActivity detail = Jutuan.openRecord(mine, 1, 0, title);
-		Jutuan.waitUntil("detail", () -> detail.joinDetail != null);
+		AppDriver.waitWhileClockRuns("detail", () -> detail.joinDetail != null);
 		detail.cancelButton.performClick();
-		Jutuan.waitUntil("declined", () -> detail.isFinishing());
+		AppDriver.waitWhileClockRuns("declined", () -> detail.isFinishing());
 
 		JutuanMineActivity again = Jutuan.myGroupBuys();
 		((RadioButton) again.findViewById(R.id.rb_join)).performClick();
@@ -100,7 +100,7 @@ public class JutuanRulesTest {
 		adapter.getGroupView(1, false, null, Jutuan.recordList(again, 1)).findViewById(R.id.tv_clear_history)
 				.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
-		Jutuan.waitUntil("cleared", () -> adapter.getGroups().get(1).isEmpty());
+		AppDriver.waitWhileClockRuns("cleared", () -> adapter.getGroups().get(1).isEmpty());
 		assertEquals("历史记录已清除", ShadowToast.getTextOfLatestToast());
 	}
 }
