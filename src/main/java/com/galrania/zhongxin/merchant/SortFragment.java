@@ -62,6 +62,10 @@ public class SortFragment extends BaseFragment<HomeView> implements TitleBarActi
 	 * 当前分类，0 为全部；-1 表示还未加载
 	 */
 	private int categoryId = -1;
+	/**
+	 * 已加载的城市；-1 表示还未加载
+	 */
+	private int cityId = -1;
 
 	public SortFragment() {
 		super();
@@ -98,6 +102,14 @@ public class SortFragment extends BaseFragment<HomeView> implements TitleBarActi
 		super.onResume();
 		// MainActivity.showPage puts the category chosen on the home page into this tab's arguments
 		int id = getArguments() != null ? getArguments().getInt("category_id", 0) : 0;
+		int city = ZhongXinApplication.getInstance().getCityEntity().cityid;
+		if (city != cityId) {
+			// 城市变了：区域回到全部
+			cityId = city;
+			areaId = 0;
+			titleBar.setRightTitleText(R.string.all);
+			categoryId = -1;
+		}
 		if (id != categoryId) {
 			categoryId = id;
 			finishRefresh();

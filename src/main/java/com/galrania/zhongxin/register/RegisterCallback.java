@@ -58,6 +58,7 @@ class RegisterCallback extends JsonResponseHandler {
             ActivityStack.getInstance().finishActivitiesOf(LoginActivity.class);
             Intent intent = new Intent(activity.context, MainActivity.class);
             activity.startActivity(intent);
+            activity.finish();
         } else if (TextUtils.isEmpty(type.getMessage()) || type.getMessage().equals("null") || TextUtils.isEmpty(type.getMessage().trim())) {
             (new ConfirmDialogBuilder(activity.context))
                     .setTitle(activity.resources.getString(R.string.prompt))

@@ -12,7 +12,10 @@ import android.widget.TextView;
 
 import com.galrania.framework.util2.DensityUtils;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sets up the share channels (QQ, Qzone, SMS) for a screen, shows the picker of the registered
@@ -21,6 +24,9 @@ import java.util.List;
 public class ShareManager {
 
 	private static ShareChannel currentTarget;
+
+	/** Each screen's items by its context, so that another screen's release leaves them in place. */
+	private static final Map<Context, List<ShareItem>> itemsByScreen = new HashMap<Context, List<ShareItem>>();
 
 	/**
 	 * Creates and initialises the channels; context must be an Activity (QQ needs one).
@@ -32,14 +38,15 @@ public class ShareManager {
 		for (ShareChannel channel : channels) {
 			channel.init();
 		}
+		itemsByScreen.put(context, new ArrayList<ShareItem>(ShareRegistry.getInstance().getItems()));
 	}
 
 	/**
-	 * Shows the registered items (icon and name); a pick shares content on that channel.
+	 * Shows the items registered for this context (icon and name); a pick shares content on that channel.
 	 */
 	public static void share(View anchor, final ShareContent content, final ShareCallback callback,
 			Context context) {
-		final List<ShareItem> items = ShareRegistry.getInstance().getItems();
+		final List<ShareItem> items = itemsByScreen.get(context);
 		final int padding = DensityUtils.dip2px(12);
 		ArrayAdapter<ShareItem> adapter = new ArrayAdapter<ShareItem>(context, 0, items) {
 			@Override
@@ -74,10 +81,11 @@ public class ShareManager {
 	}
 
 	/**
-	 * Drops the registered items and the current target.
+	 * Drops the registered items, this context's items and the current target.
 	 */
 	public static void release(Context context) {
 		ShareRegistry.getInstance().reset();
+		itemsByScreen.remove(context);
 		currentTarget = null;
 	}
 

@@ -97,6 +97,30 @@ public class SortTest {
 	}
 
 	@Test
+	public void aNewCityOnHomeResetsTheDistrictAndListsThatCitysMerchants() {
+		ArrayList<DistrictEntity> areas = new ArrayList<DistrictEntity>();
+		areas.add(new DistrictEntity(102, "西城区", "110102"));
+		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("北京", "010", 1, areas));
+		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
+		main.findViewById(R.id.RadioButton1).performClick();
+		ListView list = merchants(main);
+		AppDriver.waitWhileClockRuns("北京's merchants", () -> Screen.rows(list) == 10);
+		((TitleBarView) main.getSupportFragmentManager().findFragmentByTag("sort").getView()
+				.findViewById(R.id.titleBarView)).getRightImageView().performClick();
+		GridView districts = (GridView) ((android.widget.PopupWindow) ReflectionHelpers.getField(main.getSupportFragmentManager().findFragmentByTag("sort"), "districtPopup")).getContentView();
+		districts.performItemClick(null, 1, 0);
+		AppDriver.waitWhileClockRuns("西城区's merchant", () -> Screen.rows(list) == 1);
+
+		main.findViewById(R.id.RadioButton0).performClick();
+		Screen.run(200);
+		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("上海", "021", 2, null));
+		main.findViewById(R.id.RadioButton1).performClick();
+		ListView shanghai = merchants(main);
+		AppDriver.waitWhileClockRuns("上海's merchants", () -> Screen.rows(shanghai) == 3);
+		assertTrue(AppDriver.visibleTexts(main).contains(main.getString(R.string.all)));
+	}
+
+	@Test
 	public void theSortTabPagesTenMerchantsAtATime() {
 		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("杭州", "0571", 5, null));
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());

@@ -22,6 +22,7 @@ import com.galrania.framework.connection.ConnectionManager;
 import com.galrania.framework.util2.Md5Util;
 import com.galrania.zhongxin.AppDriver;
 import com.galrania.zhongxin.MainActivity;
+import com.galrania.zhongxin.MerchantDetailActivity;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.TestAccounts;
 import com.galrania.zhongxin.WebActivity;
@@ -31,6 +32,7 @@ import com.galrania.zhongxin.register.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -104,12 +106,16 @@ public class MineTabTest {
 	}
 
 	@Test
-	public void shareAppOnQqIsReported() {
+	public void shareAppOffersEveryChannelAfterAMerchantClosedAndQqIsReported() {
 		TestAccounts.newUser("分享者");
 		MainActivity main = openMineTab();
+		// a merchant's detail opened and closed on the way releases its own share channels only
+		Robolectric.buildActivity(MerchantDetailActivity.class,
+				new Intent().putExtra("company_id", 1)).setup().pause().stop().destroy();
 		tapRow(main, R.id.include_share_app);
 		AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
 		ListAdapter items = picker.getListView().getAdapter();
+		assertEquals(3, items.getCount());
 		int qq = -1;
 		for (int i = 0; i < items.getCount(); i++) {
 			TextView item = (TextView) items.getView(i, null, picker.getListView());

@@ -31,6 +31,7 @@ import cn.smssdk.SMSSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,7 +68,9 @@ public class PersonInfoTest {
 		return "137" + String.format("%08d", new Random().nextInt(100000000));
 	}
 
+	/** Drawn as on a device (native graphics), where images pass through files the host must open. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void profileAndAvatarChangesSurviveARestart() throws Exception {
 		String phone = TestAccounts.register("旧名字");
 		TestAccounts.login(phone);

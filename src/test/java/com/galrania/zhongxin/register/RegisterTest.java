@@ -116,6 +116,8 @@ public class RegisterTest {
 		enterProfileAndSubmit(register);
 
 		AppDriver.waitUntil("the main screen", () -> LoginTest.started(register) == MainActivity.class);
+		// the register screen goes, so its SMS handler can't send the registration again
+		assertTrue(register.isFinishing());
 		UserEntity user = ZhongXinApplication.getInstance().getUserEntity();
 		String[] parts = user.phone.split("\\|");
 		assertEquals(phone, SFSECCoder.decode(parts[0], parts[1]));
