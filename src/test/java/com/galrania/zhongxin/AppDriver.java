@@ -7,9 +7,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrania.api.AppPaths;
@@ -105,6 +107,12 @@ public final class AppDriver {
 	public static void moveClock(long millis) {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the view shows an image of the server stand-in's upload/ (its placeholders are 320x240). */
+	public static void waitForUploadImage(String what, ImageView view) {
+		waitUntil(what, () -> view.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 320);
 	}
 
 	/** The texts of the views that are shown, in layout order. */

@@ -42,6 +42,7 @@ public class BusinessDynamicsTest {
 		AppDriver.waitUntil("the followed merchants", () -> page.adapter.getCount() == 2);
 		ListView list = page.refreshListView.getRefreshableView();
 		assertTrue(texts(list).containsAll(Arrays.asList("三里屯时尚购物中心", "2024-05-04 10:00:00", "老北京炸酱面馆")));
+		AppDriver.waitForUploadImage("a row's ad image", row(list, 0).findViewById(R.id.iv_logo));
 
 		list.performItemClick(row(list, 1), 1, 0);
 		Intent detail = Shadows.shadowOf(main).getNextStartedActivity();

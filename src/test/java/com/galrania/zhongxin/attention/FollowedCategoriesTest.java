@@ -59,6 +59,7 @@ public class FollowedCategoriesTest {
 		assertEquals("two merchants and the load-more row", 3, page.adapter.getChildrenCount(0));
 
 		int child = page.listView.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+		AppDriver.waitForUploadImage("a merchant's ad image", row(page.listView, child).findViewById(R.id.iv_logo));
 		page.listView.performItemClick(row(page.listView, child), child, 0);
 		Intent detail = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(MerchantDetailActivity.class.getName(), detail.getComponent().getClassName());

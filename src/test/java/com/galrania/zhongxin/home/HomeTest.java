@@ -63,7 +63,7 @@ public class HomeTest {
 	}
 
 	@Test
-	public void homeShowsThePageRefreshesLoadsMoreAndOpensTappedAds() {
+	public void homeShowsThePageRefreshesLoadsMoreAndOpensTappedAds() throws Exception {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = home(main);
 		AppDriver.waitWhileClockRuns("the home page", () -> home.adAdapter.getCount() == 10);
@@ -104,6 +104,7 @@ public class HomeTest {
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(String.format(ApiUrls.advertiseUrl, home.adAdapter.getItems().get(webAd).advertisementid),
 				next.getStringExtra("web_url"));
+		assertTrue(Screen.webPage(next).contains("<h2>夏日消暑季</h2><p>全城商家夏日优惠活动汇总。</p>"));
 		AppDriver.waitWhileClockRuns("both taps reported", () -> clicks(merchant.advertisementid) == merchantClicks + 1
 				&& clicks(web.advertisementid) == webClicks + 1);
 	}

@@ -84,17 +84,19 @@ public class MainTest {
 	}
 
 	@Test
-	public void aLinkOpensTheMerchantOrTheAdPage() {
+	public void aLinkOpensTheMerchantOrTheAdPage() throws Exception {
 		MainActivity main = AppDriver.start(MainActivity.class,
 				new Intent().putExtra("_id", 3).putExtra("link_type", 1));
 		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(MerchantDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("company_id", -1));
 
-		main = AppDriver.start(MainActivity.class, new Intent().putExtra("_id", 5).putExtra("link_type", 2));
+		// an ad the server no longer has
+		main = AppDriver.start(MainActivity.class, new Intent().putExtra("_id", 999).putExtra("link_type", 2));
 		next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(String.format(ApiUrls.advertiseUrl, 5), next.getStringExtra("web_url"));
+		assertEquals(String.format(ApiUrls.advertiseUrl, 999), next.getStringExtra("web_url"));
+		assertTrue(Screen.webPage(next).contains("<p>没有此广告</p>"));
 	}
 
 	@Test

@@ -1,17 +1,25 @@
 package com.galrania.zhongxin.home;
 
 
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 
 import com.galrania.api.AppPaths;
 import com.galrania.zhongxin.AppDriver;
+import com.galrania.zhongxin.R;
+import com.galrania.zhongxin.WebActivity;
 import com.galrania.zhongxin.ui.GridViewWithHeaderAndFooter;
 import com.nineoldandroids.animation.ValueAnimator;
 
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Helpers for screens that animate without end (the home page's carousel and headline roller): frames
@@ -55,6 +63,18 @@ final class Screen {
 			adapter = ReflectionHelpers.getField(adapter, "adapter");
 		}
 		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/**
+	 * Starts the web screen the intent asks for and returns the page its WebView loads, as the server
+	 * answers it (Robolectric's WebView shows nothing).
+	 */
+	static String webPage(Intent intent) throws Exception {
+		WebActivity web = AppDriver.start(WebActivity.class, intent);
+		String url = Shadows.shadowOf((WebView) web.findViewById(R.id.wb_browse)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Scrolls the list to its last row and lets it come to rest there, as a person's fling does. */

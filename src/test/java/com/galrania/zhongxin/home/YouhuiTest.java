@@ -36,7 +36,7 @@ public class YouhuiTest {
 	}
 
 	@Test
-	public void discountDayShowsSixteenAPageFiltersByCategoryAndOpensTheTappedOffer() {
+	public void discountDayShowsSixteenAPageFiltersByCategoryAndOpensTheTappedOffer() throws Exception {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		HomeFragment home = HomeTest.home(main);
 		AppDriver.waitWhileClockRuns("the home page", () -> home.adAdapter.getCount() == 10);
@@ -69,6 +69,7 @@ public class YouhuiTest {
 			} else {
 				assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
 				assertEquals(String.format(ApiUrls.dayPrivilegeAdsUrl, offer.dayprivilegeid), next.getStringExtra("web_url"));
+				assertTrue(Screen.webPage(next).contains("<h2>杭州优惠14</h2><p>杭州优惠14的内容</p>"));
 			}
 		}
 	}

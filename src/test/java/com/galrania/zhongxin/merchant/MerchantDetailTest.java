@@ -100,6 +100,7 @@ public class MerchantDetailTest {
 	public void detailFromHomeShowsMerchantAndPullingUpLoadsItsPage() throws Exception {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		MerchantDetailActivity detail = open(tapHomeRow(main, 2), "胡同烤鸭坊");
+		AppDriver.waitForUploadImage("the merchant's ad", detail.findViewById(R.id.iv_ad));
 
 		assertTrue(AppDriver.visibleTexts(detail).containsAll(java.util.Arrays.asList(
 				"果木炭火烤制", "地址：西城区护国寺大街56号", "010-66012345", "选用优质填鸭，果木炭火现烤，片皮上桌。")));

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,7 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipFile;
 
 /** The Mine tab: its user state and count, share, about, merchant application, update check, log out. */
 @RunWith(RobolectricTestRunner.class)
@@ -151,10 +155,21 @@ public class MineTabTest {
 	@Test
 	public void updateCheckOffersNewerApkAndHandsItToTheInstaller() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		// The installed app is older than the server's newest (version code 1).
-		Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 0;
+		// The installed app has version code 1; the server then offers version 2 until the seed's 1 is back.
+		MineServer.publishVersion(2);
+		try {
+			offerDownloadAndInstall(app);
+		} finally {
+			MineServer.publishVersion(1);
+		}
+	}
+
+	private static void offerDownloadAndInstall(Application app) throws Exception {
 		MainActivity main = openMineTab();
 		waitForAutomaticCheck(main);
+		NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertEquals("the start's check", app.getString(R.string.personal_has_newest_version), Shadows.shadowOf(notices)
+				.getNotification(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		tapRow(main, R.id.include_update_app);
 		AppDriver.waitUntil("the update offer", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().isShowing()
@@ -166,9 +181,10 @@ public class MineTabTest {
 		Intent install = Shadows.shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(AppPaths.tempDir, "newset_app.apk");
-		byte[] bytes = Files.readAllBytes(apk.toPath());
-		assertTrue("not a zip/APK file", bytes.length > 4 && bytes[0] == 'P' && bytes[1] == 'K');
+		try (ZipFile apk = new ZipFile(new File(AppPaths.tempDir, "newset_app.apk"))) {
+			assertTrue(new String(apk.getInputStream(apk.getEntry("stand-in.txt")).readAllBytes(), StandardCharsets.UTF_8)
+					.contains("version 2"));
+		}
 	}
 
 	@Test

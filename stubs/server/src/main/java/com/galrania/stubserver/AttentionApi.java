@@ -180,7 +180,8 @@ public class AttentionApi implements Api {
 			Integer attentionid = follows.get(m.getInt("companyid"));
 			out.put(Json.obj("companyid", m.getInt("companyid"), "companyname", m.getString("companyname"),
 					"companylogo", m.optString("companylogo"), "companytitle", m.optString("companytitle"),
-					"companyupdatetime", m.optString("updatetime"), "attentionid", attentionid == null ? 0 : attentionid));
+					"companyupdatetime", m.optString("updatetime"), "advertising", m.optString("advertising"),
+					"attentionid", attentionid == null ? 0 : attentionid));
 		}
 		return out.isEmpty() ? Json.notFound("该分类暂无商家") : Json.ok(out);
 	}

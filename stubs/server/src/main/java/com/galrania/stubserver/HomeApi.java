@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * app/homepage.action, app/homepagegetmore.action and app/getcounts.action; admin/advertisement.html shows an
- * ad's clicks.
+ * app/homepage.action, app/homepagegetmore.action and app/getcounts.action; entry/advertise.action is an ad's web
+ * page; admin/advertisement.html shows an ad's clicks.
  */
 public class HomeApi implements Api {
 
@@ -29,6 +29,12 @@ public class HomeApi implements Api {
 		router.add("app/getcounts.action", this::counts);
 		router.add("app/homepagegetmore.action", this::homePageMore);
 		router.add("admin/advertisement.html", this::advertisementPage);
+		router.add("entry/advertise.action", this::advertisePage);
+	}
+
+	/** GET adsmanagerid (an advertisementid) -> the ad's web page (HTML): its title and content. */
+	Object advertisePage(Request req) {
+		return MerchantApi.titledPage(store.advertisement(req.intParam("adsmanagerid", 0)), "没有此广告");
 	}
 
 	/** GET advertisementid: an operator's page with the ad's click count (entry/advertisementrecord.action counts). */

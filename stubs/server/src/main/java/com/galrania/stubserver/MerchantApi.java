@@ -227,6 +227,16 @@ public class MerchantApi implements Api {
 		return Json.ok(null);
 	}
 
+	/** A small page of a record's title and content (an ad's, a discount's), or saying missing when there is none. */
+	static String titledPage(JSONObject record, String missing) {
+		if (record == null) {
+			return "<html><head><meta charset=\"utf-8\"><title>" + missing + "</title></head><body><p>" + missing + "</p></body></html>";
+		}
+		String title = escape(record.optString("title"));
+		return "<html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
+				+ "</title></head><body><h2>" + title + "</h2><p>" + escape(record.optString("content")) + "</p></body></html>";
+	}
+
 	static String escape(String s) {
 		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}

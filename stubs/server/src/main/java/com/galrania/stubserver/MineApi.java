@@ -17,7 +17,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * The collect count, profile changes (nickname, QQ, WeChat, sex, area, avatar, phone, password),
  * suggestions, the user's collections (Store.collects, written by the merchant area), the share-app
- * report, and the newer APK's file at the store's apk.apkurl.
+ * report, and the newer APK's file at the store's apk.apkurl, which an operator publishes on a small page
+ * (admin/version.html) by its version code.
  * The user is the one the username parameter ("cipher|key") names, else the token's user.
  */
 public class MineApi implements Api {
@@ -28,11 +29,17 @@ public class MineApi implements Api {
 
 	public MineApi(Store store) {
 		this.store = store;
+		publish(store.apk.getInt("versioncode"));
+	}
+
+	/** Makes versionCode the newest app: the version check offers it and its APK file is at apk.apkurl. */
+	void publish(int versionCode) {
+		store.apk.put("versioncode", versionCode);
 		String apkUrl = store.apk.getString("apkurl");
 		String marker = "/upload/";
 		if (apkUrl.contains(marker)) {
 			store.uploads.put(apkUrl.substring(apkUrl.indexOf(marker) + marker.length()),
-					new Store.Upload("application/vnd.android.package-archive", apk(store.apk.getInt("versioncode"))));
+					new Store.Upload("application/vnd.android.package-archive", apk(versionCode)));
 		}
 	}
 
@@ -44,6 +51,23 @@ public class MineApi implements Api {
 		router.add("app/mycollectlist.action", this::myCollectList);
 		router.add("app/delcollect.action", this::delCollect);
 		router.add("entry/shareapp.action", this::shareApp);
+		router.add("admin/version.html", this::versionPage);
+	}
+
+	/** GET: the newest version code and a form; POST versioncode (from 1): publishes that version. */
+	Object versionPage(Request req) {
+		if ("POST".equals(req.method())) {
+			int versionCode = req.intParam("versioncode", 0);
+			if (versionCode > 0) {
+				publish(versionCode);
+			}
+		}
+		int newest = store.apk.getInt("versioncode");
+		return "<html><head><meta charset=\"utf-8\"><title>版本</title></head><body>"
+				+ "<p>最新版本号：" + newest + "</p>"
+				+ "<form method=\"post\" action=\"version.html\">"
+				+ "<input name=\"versioncode\" value=\"" + newest + "\"> "
+				+ "<button type=\"submit\">发布</button></form></body></html>";
 	}
 
 	private User user(Request req) {

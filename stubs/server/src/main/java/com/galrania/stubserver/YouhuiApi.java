@@ -7,7 +7,8 @@ import org.json.JSONObject;
 import java.util.List;
 
 /**
- * app/appdayprivilegelist.action, app/daycategoty.action and app/dayprivilegebycategory.action.
+ * app/appdayprivilegelist.action, app/daycategoty.action, app/dayprivilegebycategory.action and
+ * entry/dayprivilegeads.action, an offer's web page.
  */
 public class YouhuiApi implements Api {
 
@@ -22,6 +23,13 @@ public class YouhuiApi implements Api {
 		router.add("app/appdayprivilegelist.action", this::list);
 		router.add("app/daycategoty.action", this::categories);
 		router.add("app/dayprivilegebycategory.action", this::byCategory);
+		router.add("entry/dayprivilegeads.action", this::offerPage);
+	}
+
+	/** GET dayprivilegeid -> the offer's web page (HTML): its title and content. */
+	Object offerPage(Request req) {
+		return MerchantApi.titledPage(Store.find(store.dayPrivileges, "dayprivilegeid", req.intParam("dayprivilegeid", 0)),
+				"没有此优惠");
 	}
 
 	/** cityid, page, num -> YouhuiDTO: one page of the city's offers; 303 (an empty list) past the last. */
