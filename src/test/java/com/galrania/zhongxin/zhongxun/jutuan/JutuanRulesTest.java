@@ -35,8 +35,8 @@ public class JutuanRulesTest {
 		JutuanPublishActivity publish = AppDriver.start(JutuanPublishActivity.class,
 				new Intent(ZhongXinApplication.getInstance(), JutuanPublishActivity.class));
 		publish.findViewById(R.id.btn_submit).performClick();
-		assertEquals("请选择分类", ShadowToast.getTextOfLatestToast());
-		((EditText) publish.findViewById(R.id.et_jutuan_label)).setText("标签");
+		assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
+		((EditText) publish.findViewById(R.id.et_jutuan_label)).setText("标题");
 		publish.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请填写需求内容", ShadowToast.getTextOfLatestToast());
 		((EditText) publish.findViewById(R.id.et_jutuan_require)).setText("需求");

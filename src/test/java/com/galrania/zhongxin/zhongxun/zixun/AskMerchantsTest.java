@@ -33,7 +33,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class AskMerchantsTest {
 
-	/** Main screen → 众讯 tab → publish popup → 咨询: the merchant chooser with its categories loaded. */
+	/** Main screen → 众寻 tab → publish popup → 咨询: the merchant chooser with its categories loaded. */
 	private static ChooseMerchantActivity openChooser() {
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		main.findViewById(R.id.RadioButton2).performClick();

@@ -59,6 +59,11 @@ public class MyConsultationsTest {
 		assertEquals(0, group(mine, 0).get(1).isnewmessage);
 		assertEquals(1, group(mine, 1).size());
 		assertEquals("咨询0", group(mine, 1).get(0).title);
+		// the current group's header reads its title alone: 收起 sits at the row's far end
+		View header = mine.recordAdapter.getGroupView(0, true, null, new FrameLayout(mine));
+		header.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		header.layout(0, 0, 320, header.getMeasuredHeight());
+		assertEquals(320 - header.getPaddingRight(), header.findViewById(R.id.tv_indicator).getRight());
 
 		// the current group's load-more row brings the last two
 		assertEquals(11, mine.recordAdapter.getChildrenCount(0));
