@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.RadioButton;
 
 import com.galrania.api.ApiUrls;
 import com.galrania.framework.common.AppType;
@@ -48,6 +49,15 @@ final class Jutuan {
 	static JutuanMineActivity myGroupBuys() {
 		return AppDriver.start(JutuanMineActivity.class,
 				new Intent(ZhongXinApplication.getInstance(), JutuanMineActivity.class));
+	}
+
+	/** A member's detail of a group buy they joined, opened from 我的聚团's 我参加的 tab and loaded. */
+	static JutuanJoinDetailActivity openJoined(String title) {
+		JutuanMineActivity mine = myGroupBuys();
+		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
+		JutuanJoinDetailActivity detail = openRecord(mine, 1, 0, title);
+		AppDriver.waitWhileClockRuns("member detail", () -> detail.joinDetail != null);
+		return detail;
 	}
 
 	/** The records list of a tab of 我的聚团 once loaded. */

@@ -268,10 +268,7 @@ public class JutuanJobsTest {
 		Jutuan.offer(id, "每套80元", 24);
 		TestAccounts.login(memberPhone);
 
-		JutuanMineActivity mine = Jutuan.myGroupBuys();
-		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
-		JutuanJoinDetailActivity detail = Jutuan.openRecord(mine, 1, 0, title);
-		AppDriver.waitWhileClockRuns("detail", () -> detail.joinDetail != null);
+		JutuanJoinDetailActivity detail = Jutuan.openJoined(title);
 		assertEquals(View.VISIBLE, detail.confirmButton.getVisibility());
 		detail.confirmButton.performClick();
 		AppDriver.waitWhileClockRuns("confirmed", () -> !detail.confirmButton.isEnabled());
@@ -318,10 +315,7 @@ public class JutuanJobsTest {
 		assertFalse(detail.notifyResultButton.isEnabled());
 
 		TestAccounts.login(memberPhone);
-		JutuanMineActivity mine = Jutuan.myGroupBuys();
-		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
-		JutuanJoinDetailActivity memberDetail = Jutuan.openRecord(mine, 1, 0, title);
-		AppDriver.waitWhileClockRuns("member detail", () -> memberDetail.joinDetail != null);
+		JutuanJoinDetailActivity memberDetail = Jutuan.openJoined(title);
 		assertEquals("每斤300元", memberDetail.offerText.getText().toString());
 		assertEquals(View.VISIBLE, memberDetail.offerText.getVisibility());
 		// 48 hours to confirm: 1 day and 23:59:xx
@@ -339,10 +333,7 @@ public class JutuanJobsTest {
 		UserEntity member = TestAccounts.login(memberPhone);
 		Jutuan.join(id, "十桶");
 		Jutuan.connectXmpp(member);
-		JutuanMineActivity mine = Jutuan.myGroupBuys();
-		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
-		JutuanJoinDetailActivity memberDetail = Jutuan.openRecord(mine, 1, 0, title);
-		AppDriver.waitWhileClockRuns("member detail", () -> memberDetail.joinDetail != null);
+		JutuanJoinDetailActivity memberDetail = Jutuan.openJoined(title);
 
 		TestAccounts.login(leaderPhone);
 		JutuanPublishDetailActivity detail = Jutuan.openRecord(Jutuan.myGroupBuys(), 0, 0, title);

@@ -84,10 +84,7 @@ public class JutuanRulesTest {
 		Jutuan.offer(id, "100元", 12);
 		TestAccounts.login(member);
 
-		JutuanMineActivity mine = Jutuan.myGroupBuys();
-		((RadioButton) mine.findViewById(R.id.rb_join)).performClick();
-		JutuanJoinDetailActivity detail = Jutuan.openRecord(mine, 1, 0, title);
-		AppDriver.waitWhileClockRuns("detail", () -> detail.joinDetail != null);
+		JutuanJoinDetailActivity detail = Jutuan.openJoined(title);
 		detail.cancelButton.performClick();
 		AppDriver.waitWhileClockRuns("declined", () -> detail.isFinishing());
 
