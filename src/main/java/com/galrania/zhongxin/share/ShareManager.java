@@ -81,11 +81,19 @@ public class ShareManager {
 	}
 
 	/**
-	 * Drops the registered items, this context's items and the current target.
+	 * Drops the registered items, this context's items and the current target, and unregisters the
+	 * SMS channel's observer that init registered for this context.
 	 */
 	public static void release(Context context) {
 		ShareRegistry.getInstance().reset();
-		itemsByScreen.remove(context);
+		List<ShareItem> items = itemsByScreen.remove(context);
+		if (items != null) {
+			for (ShareItem item : items) {
+				if (item.platform instanceof SmsShareHandler) {
+					context.getContentResolver().unregisterContentObserver(((SmsShareHandler) item.platform).syncObserver);
+				}
+			}
+		}
 		currentTarget = null;
 	}
 

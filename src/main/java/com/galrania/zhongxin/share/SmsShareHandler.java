@@ -154,5 +154,5 @@ public class SmsShareHandler extends ShareHandler {
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new SmsHandler(this);
-	private SmsObserver syncObserver;
+	SmsObserver syncObserver;
 }

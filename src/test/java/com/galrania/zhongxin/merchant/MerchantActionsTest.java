@@ -8,7 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,10 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.LinkedList;
 import java.util.List;
 
 /**
@@ -117,6 +125,85 @@ public class MerchantActionsTest {
 				+ "http://www.app-server.example/zhongxins/entry/merchant.action?companyid=2&iscollect=0&collectid=0",
 				sms.getStringExtra("sms_body"));
 		assertNotNull(sms.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** The messaging app's sms provider, as far as the app reads it: the outbox, newest first. */
+	public static class Outbox extends ContentProvider {
+		private final LinkedList<Object[]> sent = new LinkedList<Object[]>();
+
+		/** The messaging app sends a message: it stands first in the outbox, and observers are told. */
+		void send(String body) {
+			sent.addFirst(new Object[] { String.valueOf(System.currentTimeMillis()), body });
+			getContext().getContentResolver().notifyChange(Uri.parse("content://sms/outbox"), null);
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(new String[] { "date", "body" });
+			for (Object[] row : sent) {
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	static ActivityController<MerchantDetailActivity> openPage(MainActivity main, int row, String name) {
+		ActivityController<MerchantDetailActivity> page = Robolectric.buildActivity(MerchantDetailActivity.class,
+				MerchantDetailTest.tapHomeRow(main, row)).setup();
+		MerchantDetailTest.waitLoaded(page.get(), name);
+		return page;
+	}
+
+	/** Taps the title bar's back button and lets Android destroy the page. */
+	static void close(ActivityController<MerchantDetailActivity> page) {
+		page.get().findViewById(R.id.titleBarView).findViewById(1).performClick();
+		assertTrue(page.get().isFinishing());
+		page.pause().stop().destroy();
+	}
+
+	@Test
+	public void smsShareSucceedsOnItsPageAndClosedPagesIgnoreLaterMessages() {
+		Outbox outbox = Robolectric.setupContentProvider(Outbox.class, "sms");
+		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
+		close(openPage(main, 3, "三里屯时尚购物中心"));
+
+		ActivityController<MerchantDetailActivity> page = openPage(main, 2, "胡同烤鸭坊");
+		tapTitleRight(page.get());
+		Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+		outbox.send(Shadows.shadowOf(page.get()).getNextStartedActivity().getStringExtra("sms_body"));
+		MerchantDetailTest.waitToast("分享成功");
+		close(page);
+
+		// once the pages are gone, an ordinary message changes nothing in the app
+		ShadowToast.reset();
+		outbox.send("今晚一起吃饭吗？");
+		assertEquals(0, ShadowToast.shownToastCount());
 	}
 
 	@Test
