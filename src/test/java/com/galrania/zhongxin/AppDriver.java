@@ -26,6 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +45,17 @@ public final class AppDriver {
 	/** Starts an activity with the intent through its whole life up to resumed and visible. */
 	public static <T extends Activity> T start(Class<T> type, Intent intent) {
 		fileProviderSeesAppPaths();
+		nioClassesCachedOnMainThread();
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/**
+	 * Native graphics look up the java.nio buffer classes once, on their first use; where that use is on
+	 * one of the app's own threads (an image decode), the lookup fails on x86 and aborts the VM. A first
+	 * use here, on the main thread, caches them for every thread.
+	 */
+	private static void nioClassesCachedOnMainThread() {
+		Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
 	}
 
 	/**
