@@ -167,7 +167,7 @@ public interface ApiUrls {
     /**
      * 没有参加团购
      */
-    String notJoinUrl = String.format(AppPaths.baseUrl, "app/notjoin.action.action");
+    String notJoinUrl = String.format(AppPaths.baseUrl, "app/notjoin.action");
     /**
      * 获取收藏数量
      */

@@ -57,8 +57,7 @@ public class JutuanApi implements Api {
 		router.add("app/joingroupuser.action", this::participantInfo);
 		router.add("app/messageprice.action", this::offer);
 		router.add("app/confirmjoin.action", this::confirmJoin);
-		// the path the app calls (ApiUrls.notJoinUrl)
-		router.add("app/notjoin.action.action", this::declineJoin);
+		router.add("app/notjoin.action", this::declineJoin);
 		router.add("app/groupbydialogue.action", this::dialogue);
 		router.add("app/replygroupbuy.action", this::reply);
 		router.add("app/messagejoinpeople.action", this::messageAll);
