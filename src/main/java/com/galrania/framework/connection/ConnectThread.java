@@ -66,8 +66,8 @@ class ConnectThread extends Thread {
             e.printStackTrace();
 
         } finally {
-            if (manager.connectThread != null) {
-                synchronized (manager.connectThread) {
+            synchronized (manager) {
+                if (manager.connectThread == this) {
                     manager.connectThread = null;
                 }
             }

@@ -24,7 +24,7 @@ public class ConnectionManager {
 
     static final String TAG = ConnectionManager.class.getSimpleName();
 
-    private static ConnectionManager sInstance = null;
+    private static volatile ConnectionManager sInstance = null;
 
     private Handler handler = null;
     XmppConnection xmppConnection = null;
@@ -47,7 +47,9 @@ public class ConnectionManager {
     public static ConnectionManager getInstance() {
         if (sInstance == null) {
             synchronized (ConnectionManager.class) {
-                sInstance = new ConnectionManager();
+                if (sInstance == null) {
+                    sInstance = new ConnectionManager();
+                }
             }
         }
         return sInstance;
@@ -125,7 +127,7 @@ public class ConnectionManager {
         handler.post(new StateDispatchTask(this, newState, reason));
     }
 
-    public void connect(final String account, final String password) {
+    public synchronized void connect(final String account, final String password) {
         if (connectThread == null) {
             connectThread = new ConnectThread(this, account, password);
 
@@ -140,8 +142,8 @@ public class ConnectionManager {
     public boolean disconnect() {
         setReconnectAlarm(false);
 
-        if (connectThread != null) {
-            synchronized (connectThread) {
+        synchronized (this) {
+            if (connectThread != null) {
                 try {
                     connectThread.interrupt();
                     connectThread.join(50);

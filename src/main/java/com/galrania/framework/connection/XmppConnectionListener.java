@@ -33,13 +33,14 @@ class XmppConnectionListener extends AbstractConnectionListener {
 
     @Override
     public void connectionClosedOnError(Exception e) {
-        if (e.getMessage().contains("conflict")) {
+        String message = String.valueOf(e.getMessage());
+        if (message.contains("conflict")) {
             LogUtil.info(XmppConnection.TAG, "===conflict");
             if (manager.callback != null) {
                 manager.callback.postState(ConnectionState.DISCONNECTED, 14);
             }
             manager.disconnect();
-        } else if (e.getMessage().contains("Connection timed out")) {
+        } else if (message.contains("Connection timed out")) {
             LogUtil.info(XmppConnection.TAG, "===Connection timed out");
             if (manager.callback != null) {
                 manager.callback.postState(ConnectionState.DISCONNECTED, 11);
