@@ -51,11 +51,11 @@ public class HttpRequestManager implements HttpSender {
             Map<String, String> params, Map<String, FileEntity> files, ResponseHandler callback) {
         if (context != null) {
             synchronized (this) {
-                // The caller's params fill the task's header slot and commonParams() its params
-                // slot. RequestTask passes them on crosswise, so commonParams() become request
-                // headers and params the request body.
-                RequestTask task = new RequestTask(this, this.context, url,
-                        RequestTask.TYPE_POST, params, ApiRequests.commonParams(), callback);
+                // The caller's params fill the task's header slot and its headers (commonParams()
+                // when null) its params slot. RequestTask passes them on crosswise, so the headers
+                // become request headers and params the request body.
+                RequestTask task = new RequestTask(this, this.context, url, RequestTask.TYPE_POST,
+                        params, headers != null ? headers : ApiRequests.commonParams(), callback);
                 task.setFiles(files);
                 tasks.add(task);
                 task.execute("");

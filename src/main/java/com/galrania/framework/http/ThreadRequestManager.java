@@ -34,12 +34,12 @@ public class ThreadRequestManager implements HttpSender {
             Map<String, FileEntity> files, ResponseHandler callback) {
         // With a null context the request is dropped and no callback ever runs.
         if (context != null) {
-            synchronized (this) {
+            synchronized (threads) {
                 // Same slot order as HttpRequestManager: the caller's params end up in the request
-                // body and commonParams() become request headers.
+                // body and its headers (commonParams() when null) become request headers.
                 RequestThread th = new RequestThread(this, this.context, url,
-                        RequestThread.TYPE_POST, params, ApiRequests.commonParams(),
-                        callback);
+                        RequestThread.TYPE_POST, params,
+                        headers != null ? headers : ApiRequests.commonParams(), callback);
                 th.setFiles(files);
                 threads.add(th);
                 th.start();
