@@ -15,10 +15,8 @@ import java.util.Locale;
 public class FileUtil {
 
 	public static void writeBytes(File file, byte[] data, int begin, int len) {
-		try {
-			FileOutputStream fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			fos.write(data, begin, len);
-			fos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -29,7 +27,7 @@ public class FileUtil {
 		// null, a missing path or a plain file.
 		if (path != null && path.exists() && !path.isFile()) {
 			File[] files = path.listFiles();
-			for (File file : files) {
+			for (File file : files != null ? files : new File[0]) {
 				if (file.isFile()) {
 					file.delete();
 				} else if (file.isDirectory()) {

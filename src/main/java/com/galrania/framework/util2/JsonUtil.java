@@ -30,7 +30,7 @@ public class JsonUtil {
 		for (Field field : fields) {
 			// Keys are matched against the lowercased field name, so field userName reads key
 			// "username".
-			String fieldName = field.getName().toLowerCase(Locale.getDefault());
+			String fieldName = field.getName().toLowerCase(Locale.ROOT);
 			if (jso.has(fieldName)) {
 				// Each value is taken as text and converted below according to the field type.
 				String fieldValue = jso.getString(fieldName);

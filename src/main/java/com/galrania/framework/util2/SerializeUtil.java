@@ -25,6 +25,8 @@ public class SerializeUtil {
 			LogUtil.error(TAG, "read object success!");
 		} catch (Exception e) {
 			LogUtil.error(TAG, "read object failed");
+		} finally {
+			StreamUtil.closeQuietly(is);
 		}
 		return readObj;
 	}
@@ -54,8 +56,7 @@ public class SerializeUtil {
 				return;
 			}
 			File file = new File(fileName);
-			try {
-				FileOutputStream out = new FileOutputStream(file);
+			try (FileOutputStream out = new FileOutputStream(file)) {
 				ObjectOutputStream objOut = new ObjectOutputStream(out);
 				objOut.writeObject(obj);
 				objOut.flush();
