@@ -440,6 +440,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 			String dialogueContent = inputEditText.getText().toString();
 			if( TextUtils.isEmpty(dialogueContent) == false )
 			{
+				// A loading view in status 1 reloads the first page before the message is added and
+				// sent, so that the reload's reset neither clears nor cancels them.
+				if( 1 == loadingView.getCurStatus() )
+					onClick(loadingView);
 				inputEditText.setText("");
 				String username = ZhongXinApplication.getInstance().getUserEntity().nickname;
 				String time = TimeUtil.formatDate("yyyy-MM-dd HH:mm");
@@ -483,7 +487,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		default:
 			return;
 		}
-		// After a send, a loading view in status 1 triggers a fresh first page.
+		// A click on the loading view in status 1 triggers a fresh first page.
 		if( 1 == loadingView.getCurStatus() ){
 			if( 2 == chatType ){
 				loadZixunMessages(participantId, page=0, pageSize);

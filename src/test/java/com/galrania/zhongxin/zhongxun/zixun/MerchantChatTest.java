@@ -1,9 +1,13 @@
 package com.galrania.zhongxin.zhongxun.zixun;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 
 import com.galrania.framework.connection.ConnectionManager;
@@ -98,5 +102,33 @@ public class MerchantChatTest {
 		Shadows.shadowOf(detail).receiveResult(asked, Activity.RESULT_OK, Shadows.shadowOf(chat).getResultIntent());
 		assertEquals(0, detail.merchantAdapter.getItem(0).unreadnum);
 		assertEquals(1, detail.merchantAdapter.getItem(1).unreadnum);
+	}
+
+	@Test
+	public void aMessageSentAfterHistoryFailedToLoadStaysAndIsSent() {
+		TestAccounts.newUser("断网人");
+		String requestid = ZixunFixture.ask("订桌", "明天两人", 1);
+		ZixunFixture.merchantReply(ZixunFixture.feedbackId(requestid, 0), "有位", "");
+		ZixunDetailActivity detail = ConsultationDetailTest.open(requestid);
+		AppDriver.waitUntil("reply", () -> detail.merchantAdapter.getCount() == 1);
+		ConsultationDetailTest.row(detail, 0).findViewById(R.id.ll_chat).performClick();
+
+		// the chat opens while the network is down: its history cannot load
+		ConnectivityManager network = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		Shadows.shadowOf(network).setActiveNetworkInfo(null);
+		ChatActivity chat = AppDriver.follow(detail);
+		AppDriver.waitUntil("history failed", () -> AppDriver.visibleTexts(chat).contains("暂无聊天记录"));
+
+		// back online, the message written stays on the screen, the history loads above it, and it is sent
+		Shadows.shadowOf(network).setActiveNetworkInfo(online);
+		((EditText) chat.findViewById(R.id.et_input)).setText("明天见");
+		chat.findViewById(R.id.btn_send).performClick();
+		assertTrue(messages(chat) != null && messages(chat).size() == 1);
+		ZixunMessageEntity mine = messages(chat).get(0);
+		AppDriver.waitUntil("history and sent", () -> messages(chat).size() == 2 && mine.getStatus() == 0);
+		assertEquals("有位", messages(chat).get(0).feedbackscontent);
+		assertEquals("明天见", messages(chat).get(1).feedbackscontent);
+		assertEquals("明天见", ZixunFixture.feedback(requestid, 0).lastcontent);
 	}
 }
