@@ -44,7 +44,7 @@ class JutuanHistoryLoadCallback extends JsonResponseHandler {
             List<JutuanMessageEntity> messages = appModel.object;
             // 只有一条 dialogueid 为 -1 的记录且列表首条也是时不重复添加
             if ((messages != null && messages.size() == 1 && messages.get(0).dialogueid == -1)
-                    && (activity.jutuanAdapter.getItems() != null
+                    && (activity.jutuanAdapter.getCount() > 0
                     && activity.jutuanAdapter.getItems().get(0).dialogueid == -1)) {
             } else {
                 activity.jutuanAdapter.addItems(messages, 0);
