@@ -30,7 +30,7 @@ class CenterTabController implements TabAnimationHost {
             // Index 1 of getCompoundDrawables is the top drawable.
             Drawable top = drawables[1];
             if (top != null) {
-                iconHeight = top.getIntrinsicWidth();
+                iconHeight = top.getIntrinsicHeight();
             }
         }
         // This is 0 before the image has been measured.

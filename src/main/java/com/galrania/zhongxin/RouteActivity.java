@@ -213,6 +213,9 @@ public class RouteActivity extends BaseActivity implements PopupWindow.OnDismiss
 	 * @param view
 	 */
 	public void gotoCurrentPosition(View view) {
+		if (currentLocation == null) {
+			return;
+		}
 		// Zoom level 15 is the same level used when centring on the target in onGetGeoCodeResult.
 		MapStatusUpdate update = MapStatusUpdateFactory.newLatLngZoom(currentLocation, 15);
 		baiduMap.animateMapStatus(update);
@@ -227,6 +230,9 @@ public class RouteActivity extends BaseActivity implements PopupWindow.OnDismiss
 	protected void onDestroy() {
 		// Searches and location updates are released and the location layer turned off before the
 		// MapView is destroyed.
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+		}
 		if (dataValid) {
 			geoCoder.destroy();
 			routeSearch.destroy();
