@@ -69,7 +69,7 @@ public class JutuanPublishActivity extends BaseActivity
 				context, getString(R.string.submiting), true, null);
 		
 		Map<String, String> params = new HashMap<String, String>();
-		// Values are trimmed here, but validateAndSubmit checks the untrimmed text.
+		// Values are trimmed here, as validateAndSubmit checks them.
 		params.put("polycontent", requireField.getText().toString().trim());
 		params.put("title", labelField.getText().toString().trim());
 		params.put("stoptime", String.valueOf(getStopDays()));
@@ -161,12 +161,12 @@ public class JutuanPublishActivity extends BaseActivity
 	protected void validateAndSubmit()
 	{
 		// 1.验证“标签”字段
-		if (TextUtils.isEmpty(this.labelField.getText()))
+		if (TextUtils.isEmpty(this.labelField.getText().toString().trim()))
 		{
 			ToastUtil.showToast(context, R.string.toast_label_null);
 			// 2.验证“对商家要求”字段
 		}
-		else if (TextUtils.isEmpty(this.requireField.getText()))
+		else if (TextUtils.isEmpty(this.requireField.getText().toString().trim()))
 		{
 			ToastUtil.showToast(context, R.string.toast_require_null);
 			// 3.验证“联系方式”字段

@@ -75,11 +75,14 @@ class MerchantAdapter2 extends BaseListAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// Padding slots get a bare holder view with no data bound.
+		// Padding slots get a holder view with no logo and no delete icon, also when recycled.
 		if (position < items.size()) {
 			return super.getView(position, convertView, parent);
 		} else {
-			return getHolder(position, convertView, parent).getItemView();
+			ItemViewHolder holder = getHolder(position, convertView, parent);
+			((ImageView) holder.findView(R.id.iv_logo)).setImageDrawable(null);
+			holder.findView(R.id.iv_del).setVisibility(View.GONE);
+			return holder.getItemView();
 		}
 	}
 

@@ -131,13 +131,13 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Checks run in the order requirement, label, merchants, and only the first missing one is
-     * toasted. The text checks use the untrimmed text, so a field of only spaces passes here but
-     * is sent as an empty string.
+     * toasted. The text checks use the trimmed text that is sent, so a field of only spaces is
+     * missing.
      */
     private void checkInput() {
-        if (TextUtils.isEmpty(requireEdit.getText())) {
+        if (TextUtils.isEmpty(requireEdit.getText().toString().trim())) {
             ToastUtil.showToast(context, R.string.toast_require_null);
-        } else if (TextUtils.isEmpty(labelEdit.getText())) {
+        } else if (TextUtils.isEmpty(labelEdit.getText().toString().trim())) {
             ToastUtil.showToast(context, R.string.toast_label_null);
         } else if (merchantAdapter.getMerchants() == null || merchantAdapter.getMerchants().size() == 0) {
             ToastUtil.showToast(context, R.string.toast_merchant_null);

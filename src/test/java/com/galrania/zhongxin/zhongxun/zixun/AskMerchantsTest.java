@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -126,6 +127,13 @@ public class AskMerchantsTest {
 		assertFalse(publish.isFinishing());
 		exit.findViewById(R.id.tv_cancel).performClick();
 		assertFalse(publish.isFinishing());
+		// so does the back key, with one dialog
+		int shown = ShadowDialog.getShownDialogs().size();
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertFalse(publish.isFinishing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
 
 		// drop the first merchant, then choose again: the chooser keeps the text and checks the one left
 		((EditText) publish.findViewById(R.id.et_zixun_label)).setText("停车");
