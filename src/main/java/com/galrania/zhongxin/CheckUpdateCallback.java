@@ -71,7 +71,8 @@ class CheckUpdateCallback extends JsonResponseHandler {
             intent.putExtra("down_apk_url", downUrl);
             // Request code 0 and notification id 0 are fixed, so a later update notice replaces
             // the earlier one, and FLAG_UPDATE_CURRENT gives its intent the new download URL.
-            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(activity, 0, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Notification notification = new Notification.Builder(activity)
             .setSmallIcon(R.drawable.ic_logo)
             .setTicker(activity.getString(R.string.personal_has_newest_version))
