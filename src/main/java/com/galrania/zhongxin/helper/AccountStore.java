@@ -46,9 +46,10 @@ public class AccountStore
 		ac = new ArrayList<AccountEntity>();
 		for (int i = 0; i < strings.length; i++)
 		{
-			// An entry that fails to parse is added as null, so list positions match the stored
-			// order.
-			ac.add(parseAccount(strings[i]));
+			// An entry that fails to parse is skipped, so the list holds no null.
+			AccountEntity entity = parseAccount(strings[i]);
+			if (entity != null)
+				ac.add(entity);
 		}
 		return ac;
 	}
@@ -96,6 +97,8 @@ public class AccountStore
 				return;
 			}
 		}
+		else
+			return;
 		String str = UserPrefs.getStringValue("account");
 		StringBuilder newStr = new StringBuilder();
 		if (!TextUtils.isEmpty(str))
