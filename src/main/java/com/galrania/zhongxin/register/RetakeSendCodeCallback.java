@@ -3,6 +3,7 @@ package com.galrania.zhongxin.register;
 import cn.smssdk.SMSSDK;
 
 import com.galrania.zhongxin.listener.ResultCallback;
+import com.galrania.zhongxin.ui.CustomProgressDialog;
 
 /**
  * 发送验证码回调
@@ -20,7 +21,7 @@ class RetakeSendCodeCallback implements ResultCallback{
 
 	@Override
 	public void onDismiss() {
-
+		CustomProgressDialog.dismiss(owner.activity.loadingDialog);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.galrania.zhongxin.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,6 +45,11 @@ public class RetakePwdTest {
 		RetakePwdActivity retake = openRetake(login, phone);
 		String zoneAndPhone = "+86-" + phone;
 		AppDriver.waitUntil("the zone", () -> String.valueOf(LoginTest.dialogMessage()).contains(zoneAndPhone));
+		// cancel leaves step 1 usable, without the loading dialog
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+		assertFalse(retake.loadingDialog.isShowing());
+		retake.findViewById(R.id.bt_next_1).performClick();
+		AppDriver.waitUntil("the zone again", () -> String.valueOf(LoginTest.dialogMessage()).contains(zoneAndPhone));
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_comfirm).performClick();
 		AppDriver.waitUntil("step 2", () -> retake.findViewById(R.id.ll_step2).isShown());
 
