@@ -217,6 +217,7 @@ public class PersonInfoTest {
 		PersonInfoActivity info = openPersonInfo();
 		ModifyPwdActivity modify = submitPassword(info, "654321");
 		AppDriver.waitUntil("the password change", () -> modify.isFinishing());
+		assertFalse(modify.loadingDialog.isShowing());
 		assertEquals(modify.getString(R.string.retake_pwd_comment7), ShadowToast.getTextOfLatestToast());
 		assertTrue(TestAccounts.loginAnswer(phone, "654321").isScOk());
 		UserDTO old = TestAccounts.loginAnswer(phone, TestAccounts.PASSWORD);

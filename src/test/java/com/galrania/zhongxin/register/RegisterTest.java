@@ -114,6 +114,7 @@ public class RegisterTest {
 		enterCode(register, code);
 		AppDriver.waitUntil("step 3", () -> register.viewPager.getCurrentItem() == 2);
 		enterProfileAndSubmit(register);
+		assertEquals("+86-" + phone, ((TextView) register.steps.get(3).getView().findViewById(R.id.tv_phone)).getText().toString());
 
 		AppDriver.waitUntil("the main screen", () -> LoginTest.started(register) == MainActivity.class);
 		// the register screen goes, so its SMS handler can't send the registration again
