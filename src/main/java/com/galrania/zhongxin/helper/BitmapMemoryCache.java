@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
  */
 public class BitmapMemoryCache {
 
-	private static BitmapMemoryCache instance;
+	private static volatile BitmapMemoryCache instance;
 	private LruCache<String, Bitmap> cache;
 
 	private BitmapMemoryCache() {

@@ -239,6 +239,8 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		super.onDestroy();
 		LogUtil.info(TAG, "onDestroy");
 		SMSSDK.unregisterAllEventHandler();
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 	}
 
 }

@@ -305,7 +305,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		String nickname = editDialog.getContent();
 		int min = resources.getInteger(R.integer.name_mix_length);
 		int max = resources.getInteger(R.integer.name_max_length);
-		if (nickname.length() < min) {
+		if (nickname.length() < min || nickname.length() > max) {
 			ToastUtil.showToast(context, resources.getString(R.string.register_comment_22, min, max));
 			return;
 		} else if (nickname.indexOf(" ") > 0) {
@@ -314,7 +314,6 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if (!nickname.equals(ZhongXinApplication.getInstance().getUserEntity().nickname)) {
 				updateUserInfo(null, null, null, nickname, null, null, null, null, null);
-				CustomProgressDialog.dismiss(loadingDialog);
 			}
 		}
 	}
@@ -323,7 +322,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		String qq = editDialog.getContent();
 		int min = resources.getInteger(R.integer.qq_mix_length);
 		int max = resources.getInteger(R.integer.qq_max_length);
-		if (qq.length() < min) {
+		if (qq.length() < min || qq.length() > max) {
 			ToastUtil.showToast(context, resources.getString(R.string.qq_length_format, min, max));
 			return;
 		} else {

@@ -85,4 +85,12 @@ public class RegStep2Fragment extends BaseRegisterFragment {
 		countdownText.setVisibility(View.VISIBLE);
 		resendText.setVisibility(View.GONE);		
 	}	
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
+	}
 }

@@ -50,7 +50,7 @@ class RegisterInfoClickListener implements View.OnClickListener {
                 }
                 int nameMinLength = fragment.resources.getInteger(R.integer.name_mix_length);
                 int nameMaxLength = fragment.resources.getInteger(R.integer.name_max_length);
-                if (name.length() < nameMinLength) {
+                if (name.length() < nameMinLength || name.length() > nameMaxLength) {
                     Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_22, new Object[]{
                             Integer.valueOf(nameMinLength), Integer.valueOf(nameMaxLength)
                     }), Toast.LENGTH_SHORT).show();

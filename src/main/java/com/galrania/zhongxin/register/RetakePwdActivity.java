@@ -229,5 +229,8 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 		super.onDestroy();
 		LogUtil.info(logTag, "onDestroy");
 		SMSSDK.unregisterAllEventHandler();
+		if(countDownTimer != null){
+			countDownTimer.cancel();
+		}
 	}
 }
