@@ -14,8 +14,8 @@ class SmsHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// The first what==1 reports success. Any other message, including a later what==1, reports
-		// cancel.
+		// The first what==1 since the share reports success. Any other message, including a later
+		// what==1, reports cancel.
 		if (msg.what == 1 && !outer.sent) {
 			outer.sent = true;
 			if (outer.callback != null) {

@@ -47,9 +47,9 @@ class SmsObserver extends ContentObserver {
 		}
 
 		String content = outer.buildShareText(outer.shareItem);
-		// Ignores messages sent before init or without a body. A match sends 1, and anything else
-		// sends 0.
-		if (date > outer.startTime && body != null) {
+		// Ignores messages sent before init or before any share, and those without a body. A match
+		// sends 1, and anything else sends 0.
+		if (date > outer.startTime && body != null && content != null) {
 			if (body.contains(content)) {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;

@@ -36,7 +36,7 @@ public class SmsShareHandler extends ShareHandler {
 	ShareContent shareItem;
 	ShareCallback callback;
 	/**
-	 * Set by SmsHandler on the first match, so success is reported at most once.
+	 * Set by SmsHandler on the first match, so success is reported at most once a share.
 	 */
 	boolean sent=false;
 	public SmsShareHandler(Context context) {
@@ -73,6 +73,7 @@ public class SmsShareHandler extends ShareHandler {
 		LogUtil.info("sms start share");
 		this.callback = callback;
 		this.shareItem = item;
+		this.sent = false;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra("sms_body", buildShareText(item));
 		Bitmap pic = item.bitmap;

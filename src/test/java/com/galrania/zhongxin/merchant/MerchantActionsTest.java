@@ -188,16 +188,24 @@ public class MerchantActionsTest {
 	}
 
 	@Test
-	public void smsShareSucceedsOnItsPageAndClosedPagesIgnoreLaterMessages() {
+	public void smsSharesSucceedOnTheirPageAndOtherMessagesAreIgnored() {
 		Outbox outbox = Robolectric.setupContentProvider(Outbox.class, "sms");
 		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
 		close(openPage(main, 3, "三里屯时尚购物中心"));
 
 		ActivityController<MerchantDetailActivity> page = openPage(main, 2, "胡同烤鸭坊");
-		tapTitleRight(page.get());
-		Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
-		outbox.send(Shadows.shadowOf(page.get()).getNextStartedActivity().getStringExtra("sms_body"));
-		MerchantDetailTest.waitToast("分享成功");
+		// a message sent before any share is not the app's business
+		ShadowToast.reset();
+		outbox.send("到了吗？");
+		assertEquals(0, ShadowToast.shownToastCount());
+		// each share that the message app sends succeeds, the second as the first
+		for (int share = 0; share < 2; share++) {
+			ShadowToast.reset();
+			tapTitleRight(page.get());
+			Shadows.shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(2);
+			outbox.send(Shadows.shadowOf(page.get()).getNextStartedActivity().getStringExtra("sms_body"));
+			MerchantDetailTest.waitToast("分享成功");
+		}
 		close(page);
 
 		// once the pages are gone, an ordinary message changes nothing in the app
