@@ -111,7 +111,7 @@ public class AdverstHorizonalScroll extends FrameLayout {
 			if (autoScrolling) {
 				stopAutoScroll();
 			}
-			autoScrolling = true;
+			autoScrolling = delayMillis != 0 && as.size() > 1;
 			if (indicator != null) {
 				setupIndicator();
 			}
@@ -132,7 +132,7 @@ public class AdverstHorizonalScroll extends FrameLayout {
 	 * 开始自动滚动
 	 */
 	public void startAutoScroll() {
-		if (ads != null && !ads.isEmpty()) {
+		if (autoScrolling) {
 			// Removing before posting keeps at most one pending scroll task.
 			handler.removeCallbacks(autoScrollTask);
 			handler.postDelayed(autoScrollTask, intervalMillis);

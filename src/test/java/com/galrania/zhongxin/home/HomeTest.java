@@ -1,6 +1,7 @@
 package com.galrania.zhongxin.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -39,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -204,6 +209,27 @@ public class HomeTest {
 		Shadows.shadowOf(locationManager()).simulateLocation(here);
 		AppDriver.waitWhileClockRuns("the located city", () -> home.cityId == 5);
 		assertEquals("杭州", ((TextView) home.getView().findViewById(R.id.tb_city)).getText().toString());
+	}
+
+	@Test
+	public void aCitysOnlyBannerAdStaysStillAfterASwipe() {
+		ZhongXinApplication.getInstance().setCityEntity(new CityEntity("上海", "021", 2, null));
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+				Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		Shadows.shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		MainActivity main = AppDriver.start(MainActivity.class, new Intent());
+		HomeFragment home = home(main);
+		AppDriver.waitWhileClockRuns("上海's home page", () -> home.adAdapter.getCount() == 2);
+		View banner = home.horizontalAdScroll.findViewById(R.id.vp_container);
+		long now = SystemClock.uptimeMillis();
+		// a swipe over the banner, which has no other page to go to
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 50, 0));
+		for (int x = 250; x >= 100; x -= 50) {
+			banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, 50, 0));
+		}
+		banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, 100, 50, 0));
+		Handler scroller = ReflectionHelpers.getField(home.horizontalAdScroll, "handler");
+		assertFalse(scroller.hasCallbacks(ReflectionHelpers.getField(home.horizontalAdScroll, "autoScrollTask")));
 	}
 
 	@Test
