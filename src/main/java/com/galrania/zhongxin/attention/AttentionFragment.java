@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -68,9 +69,18 @@ public class AttentionFragment extends BaseFragment<HomeView> implements OnPageC
         viewPager = (ViewPager) view.findViewById(R.id.viewpager);
 
         // List order is the tab index: 0 is the followed list, 1 is business dynamics. getStatus,
-        // onCheckedChanged and onPageSelected all rely on this order.
-        AttentionFragment2 attentionFragment = new AttentionFragment2();
-        BusinessDynamicsFragment dynamicsFragment = new BusinessDynamicsFragment();
+        // onCheckedChanged and onPageSelected all rely on this order. After the screen is recreated,
+        // the child fragment manager brings back the pages, which the pager finds by their tags;
+        // those are taken instead of new ones, so that they get the callbacks below.
+        FragmentManager children = getChildFragmentManager();
+        AttentionFragment2 attentionFragment = (AttentionFragment2) children.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        BusinessDynamicsFragment dynamicsFragment = (BusinessDynamicsFragment) children.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        if (attentionFragment == null) {
+            attentionFragment = new AttentionFragment2();
+        }
+        if (dynamicsFragment == null) {
+            dynamicsFragment = new BusinessDynamicsFragment();
+        }
         attentionFragment.setCallback(this);
         dynamicsFragment.setStatusProvider(this);
 

@@ -2,6 +2,7 @@ package com.galrania.zhongxin.attention;
 
 import static com.galrania.zhongxin.attention.AttentionFixture.categoriesPage;
 import static com.galrania.zhongxin.attention.AttentionFixture.dynamicsPage;
+import static com.galrania.zhongxin.attention.AttentionFixture.followCategories;
 import static com.galrania.zhongxin.attention.AttentionFixture.openTab;
 import static com.galrania.zhongxin.attention.AttentionFixture.pageButton;
 import static com.galrania.zhongxin.attention.AttentionFixture.tab;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.galrania.zhongxin.AppDriver;
@@ -25,10 +27,14 @@ import com.galrania.zhongxin.ui.TitleBarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** The attention tab: its two pages, the "+" popup and the guest's login prompt. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +74,21 @@ public class AttentionTabTest {
 		Intent next = Shadows.shadowOf(main).getNextStartedActivity();
 		assertEquals(AddMerchantActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(categoriesPage(main).isAdded());
+	}
+
+	@Test
+	public void afterTheScreenTurnsBothPagesStillLoad() {
+		TestAccounts.newUser("转屏者");
+		followCategories("1,2");
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+		((RadioButton) screen.get().findViewById(R.id.RadioButton3)).performClick();
+		AppDriver.waitUntil("the attention tab", () -> tab(screen.get()) != null && tab(screen.get()).getView() != null);
+		screen.recreate();
+		MainActivity main = screen.get();
+		AppDriver.waitUntil("the followed categories", () -> tab(main).getView() != null
+				&& texts(tab(main).getView()).containsAll(Arrays.asList("美食", "购物")));
+		pageButton(main, 1).performClick();
+		AppDriver.waitUntil("the dynamics page, empty without followed merchants",
+				() -> texts(tab(main).getView()).contains(main.getString(R.string.dynamics_merchant_data_null)));
 	}
 }
