@@ -50,6 +50,7 @@ class MerchantDynamicCallback extends JsonResponseHandler {
                     case 4:
                         fragment.adapter.getGroups().get(groupIndex).addAll(data.object);
                         fragment.adapter.notifyDataSetChanged();
+                        fragment.refreshList.onPullDownRefreshComplete();
                         break;
                 }
             } else {

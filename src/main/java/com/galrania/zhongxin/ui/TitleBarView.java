@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -52,11 +53,12 @@ public class TitleBarView extends LinearLayout {
 		int leftColor = a.getColor(5, 0);
 		int rightColor = a.getColor(8, 0);
 		int lineColor = a.getColor(12, 0);
-		// getDimension returns pixels; 22 and 18 are only the fallbacks when the size attributes
+		// getDimension returns pixels; 22sp and 18sp are only the fallbacks when the size attributes
 		// are missing.
-		float titleSize = a.getDimension(3, 22);
-		float leftTitleSize = a.getDimension(1, 18);
-		float rightTitleSize = a.getDimension(2, 18);
+		float sp = getResources().getDisplayMetrics().scaledDensity;
+		float titleSize = a.getDimension(3, 22 * sp);
+		float leftTitleSize = a.getDimension(1, 18 * sp);
+		float rightTitleSize = a.getDimension(2, 18 * sp);
 		int titleColor = a.getColor(4, 0);
 		
 		// All reads must happen before recycle(); the TypedArray must not be touched after this.
@@ -118,7 +120,7 @@ public class TitleBarView extends LinearLayout {
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setSingleLine(true);
 		titleView.setText(title);
-		titleView.setTextSize(titleSize);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 		titleView.setTextColor(titleColor);
 		titleView.setMaxWidth(DensityUtils.dip2px(200));
 		
@@ -130,7 +132,7 @@ public class TitleBarView extends LinearLayout {
 		titleBarLayout.addView(leftTitleView, leftTitleParams);
 		leftTitleView.setText(leftTitle);
 		leftTitleView.setTextColor(leftColor);
-		leftTitleView.setTextSize(leftTitleSize);
+		leftTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, leftTitleSize);
 		
 		// 右边文字
 		RelativeLayout.LayoutParams rightTitleParams = new RelativeLayout.LayoutParams(
@@ -140,7 +142,7 @@ public class TitleBarView extends LinearLayout {
 		titleBarLayout.addView(rightTitleView, rightTitleParams);
 		rightTitleView.setText(rightTitle);
 		rightTitleView.setTextColor(rightColor);
-		rightTitleView.setTextSize(rightTitleSize);
+		rightTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTitleSize);
 		
 		// 内层Layout参数
 		LinearLayout.LayoutParams titleBarParams = new LinearLayout.LayoutParams(
