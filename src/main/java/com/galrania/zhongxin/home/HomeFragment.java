@@ -339,6 +339,9 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
                     statusView.setStatus(0);
                 }
 
+                if (locationManager == null) {
+                    locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+                }
                 startLocationUpdates();
                 break;
 
@@ -562,6 +565,7 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
                 handleLocation(lastLocation);
             }
         } catch (Exception e) {
+            LogUtil.info(TAG, e.toString());
         }
     }
 

@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.galrania.api.AppPaths;
 import com.galrania.framework.util2.LogUtil;
+import com.galrania.framework.util2.StreamUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.helper.ImageLoader;
 
@@ -99,6 +100,7 @@ public class SmsShareHandler extends ShareHandler {
 			out.flush();
 		} catch (Exception e) {
 			LogUtil.info("sms start exception:" + e.toString());
+			StreamUtil.closeQuietly(out);
 			return false;
 		}
 		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
@@ -118,6 +120,7 @@ public class SmsShareHandler extends ShareHandler {
 			return true;
 		} catch (ActivityNotFoundException e) {
 			// 处理找不到Activity错误
+			StreamUtil.closeQuietly(out);
 			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			// This fallback carries the text only, without the image.
 			intent.putExtra("sms_body", buildShareText(item));

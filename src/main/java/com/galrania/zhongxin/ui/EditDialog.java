@@ -32,8 +32,8 @@ public class EditDialog {
     private boolean cancelable = true;
 
     /**
-     * Last shown instance, set in show() and cleared by the confirm, cancel and cancel-listener
-     * paths; while set it holds this dialog's Context.
+     * Last shown instance, set in show() and cleared by dismiss() and the confirm, cancel and
+     * cancel-listener paths; while set it holds this dialog's Context.
      */
     static EditDialog current = null;
 
@@ -125,6 +125,7 @@ public class EditDialog {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        current = null;
     }
 
     public EditDialog setCancelText(String cancelText) {

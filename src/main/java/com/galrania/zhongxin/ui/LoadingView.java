@@ -129,9 +129,10 @@ public class LoadingView extends RelativeLayout {
 	}
 
 	private void hideWithAnimation(boolean flag, Animation animation) {
-		setVisibility(8);
+		// Started before the view goes, so that its parent still draws the fade-out.
 		if(flag)
 			startAnimation(animation);
+		setVisibility(8);
 		failImage.clearAnimation();
 		visible = false;
 	}

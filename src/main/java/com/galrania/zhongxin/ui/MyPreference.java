@@ -36,12 +36,11 @@ public class MyPreference extends LinearLayout {
     
     private OnClickListener clickListener = new PreferenceClickListener(this);
     
-    /**
-     * This constructor does not call init, so no layout is inflated and the child view fields stay
-     * null.
-     */
     public MyPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.MyPreference, defStyleAttr, 0);
+        init(context, array);
+        array.recycle();
     }
     
     public MyPreference(Context context, AttributeSet attrs) {
