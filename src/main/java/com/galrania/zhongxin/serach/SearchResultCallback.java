@@ -26,6 +26,10 @@ class SearchResultCallback extends JsonResponseHandler {
 	@Override
 	public void onFailure() {
 		ToastUtil.showToast(activity.context, activity.getString(R.string.load_fail_later_retry));
+		// A failed later page is asked for again by the next pull-up instead of being skipped.
+		if (pageNo > 0) {
+			activity.pageIndex = activity.pageIndex - 1;
+		}
 	}
 
 	@SuppressWarnings("unchecked")

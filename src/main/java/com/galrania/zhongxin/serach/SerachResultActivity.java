@@ -114,7 +114,7 @@ public class SerachResultActivity extends BaseActivity implements
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> view) {
 		// The counter advances before the request. SearchResultCallback steps it back when a later
-		// page comes back empty.
+		// page comes back empty or fails.
 		searchMerchants(keyword, maxItems, ++pageIndex);
 	}
 
