@@ -12,6 +12,7 @@ import android.support.v4.content.FileProvider;
 
 import com.galrania.api.AppPaths;
 import com.galrania.framework.util2.LogUtil;
+import com.galrania.framework.util2.StreamUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.helper.ImageLoader;
 
@@ -36,7 +37,7 @@ public class SmsShareHandler extends ShareHandler {
 	ShareContent shareItem;
 	ShareCallback callback;
 	/**
-	 * Set by SmsHandler on the first match, so success is reported at most once.
+	 * Set by SmsHandler on the first match, so success is reported at most once a share.
 	 */
 	boolean sent=false;
 	public SmsShareHandler(Context context) {
@@ -73,6 +74,7 @@ public class SmsShareHandler extends ShareHandler {
 		LogUtil.info("sms start share");
 		this.callback = callback;
 		this.shareItem = item;
+		this.sent = false;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra("sms_body", buildShareText(item));
 		Bitmap pic = item.bitmap;
@@ -98,6 +100,7 @@ public class SmsShareHandler extends ShareHandler {
 			out.flush();
 		} catch (Exception e) {
 			LogUtil.info("sms start exception:" + e.toString());
+			StreamUtil.closeQuietly(out);
 			return false;
 		}
 		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", f));
@@ -117,6 +120,7 @@ public class SmsShareHandler extends ShareHandler {
 			return true;
 		} catch (ActivityNotFoundException e) {
 			// 处理找不到Activity错误
+			StreamUtil.closeQuietly(out);
 			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
 			// This fallback carries the text only, without the image.
 			intent.putExtra("sms_body", buildShareText(item));
