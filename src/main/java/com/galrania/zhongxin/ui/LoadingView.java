@@ -3,9 +3,10 @@ package com.galrania.zhongxin.ui;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -33,21 +34,21 @@ public class LoadingView extends RelativeLayout {
 	private View contentView;
 	private boolean visible;
 
-	public LoadingView(Context context1, View view) {
-		this(context1, null, 0, view);
+	public LoadingView(Context context, View view) {
+		this(context, null, 0, view);
 	}
 
-	private LoadingView(Context context1, AttributeSet attributeset, int i, View view) {
-		super(context1, attributeset, i);
-		init(context1, view);
+	private LoadingView(Context context, AttributeSet attrs, int defStyle, View view) {
+		super(context, attrs, defStyle);
+		init(context, view);
 	}
 
 	private void showLoading() {
 		showWithAnimation(false, null);
 	}
 
-	private void init(Context context1, View view) {
-		context = context1;
+	private void init(Context context, View view) {
+		this.context = context;
 		contentView = view;
 		// The ids 16–19 let the RelativeLayout rules below refer to the child views.
 		setId(19);
@@ -59,41 +60,39 @@ public class LoadingView extends RelativeLayout {
 		fadeOut = new AlphaAnimation(1.0F, 0.0F);
 		fadeOut.setInterpolator(new AccelerateInterpolator());
 		fadeOut.setDuration(150L);
-		messageView = new TextView(context1);
+		messageView = new TextView(context);
 		messageView.setText(R.string.loading);
 		messageView.setId(16);
-		messageView.setGravity(17);
+		messageView.setGravity(Gravity.CENTER);
 		messageView.setPadding(0, DensityUtils.dip2px(5.0F), 0, 0);
 		messageView.setTextColor(getResources().getColor(R.color.black_3));
-		// Text size unit 2 is SP. The message spans the full width and is centred in the parent
-		// (rule 13).
-		messageView.setTextSize(2, 16F);
-		android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -2);
-		layoutparams.addRule(13);
-		addView(messageView, layoutparams);
-		failImage = new ImageView(context1);
+		// The message spans the full width and is centred in the parent.
+		messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F);
+		LayoutParams messageParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		messageParams.addRule(CENTER_IN_PARENT);
+		addView(messageView, messageParams);
+		failImage = new ImageView(context);
 		failImage.setId(17);
-		// INVISIBLE (4) rather than GONE keeps the icon's space, so switching status does not
+		// INVISIBLE rather than GONE keeps the icon's space, so switching status does not
 		// shift the layout.
-		failImage.setVisibility(4);
+		failImage.setVisibility(View.INVISIBLE);
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_progressbar_large_fail);
 		failImage.setImageDrawable(drawable);
-		android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
-		// Both icons sit above the message (rule 2 with id 16) and are centred horizontally (rule
-		// 14).
-		layoutparams1.addRule(2, 16);
-		layoutparams1.addRule(14);
-		addView(failImage, layoutparams1);
-		progressBar = new ProgressBar(context1);
+		LayoutParams failParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		// Both icons sit above the message (id 16) and are centred horizontally.
+		failParams.addRule(ABOVE, 16);
+		failParams.addRule(CENTER_HORIZONTAL);
+		addView(failImage, failParams);
+		progressBar = new ProgressBar(context);
 		progressBar.setId(18);
 		progressBar.setIndeterminate(false);
 		progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.progressbar_rotate_large));
 		// The progress bar is sized to the fail drawable's minimum size, so both icons fill the
 		// same box.
-		android.widget.RelativeLayout.LayoutParams layoutparams2 = new android.widget.RelativeLayout.LayoutParams(drawable.getMinimumWidth(), drawable.getMinimumHeight());
-		layoutparams2.addRule(2, 16);
-		layoutparams2.addRule(14);
-		addView(progressBar, layoutparams2);
+		LayoutParams progressParams = new LayoutParams(drawable.getMinimumWidth(), drawable.getMinimumHeight());
+		progressParams.addRule(ABOVE, 16);
+		progressParams.addRule(CENTER_HORIZONTAL);
+		addView(progressBar, progressParams);
 		visible = false;
 		if(contentView != null)
 			wrapTarget(contentView);
@@ -105,69 +104,68 @@ public class LoadingView extends RelativeLayout {
 	private void wrapTarget(View view) {
 		// contentView must already have a ViewGroup parent. The frame takes over its index and
 		// layout params.
-		android.view.ViewGroup.LayoutParams layoutparams = contentView.getLayoutParams();
-		ViewParent viewparent = contentView.getParent();
-		FrameLayout framelayout = new FrameLayout(context);
-		ViewGroup viewgroup = (ViewGroup) viewparent;
-		int i = viewgroup.indexOfChild(contentView);
-		viewgroup.removeView(contentView);
-		viewgroup.addView(framelayout, i, layoutparams);
-		framelayout.addView(contentView, -1, -1);
-		setVisibility(8);
+		ViewGroup.LayoutParams params = contentView.getLayoutParams();
+		FrameLayout frame = new FrameLayout(context);
+		ViewGroup parent = (ViewGroup) contentView.getParent();
+		int index = parent.indexOfChild(contentView);
+		parent.removeView(contentView);
+		parent.addView(frame, index, params);
+		frame.addView(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		setVisibility(View.GONE);
 		// Added last so it draws above the content. It starts as GONE.
-		framelayout.addView(this);
-		viewgroup.invalidate();
+		frame.addView(this);
+		parent.invalidate();
 	}
 
-	private void showWithAnimation(boolean flag, Animation animation) {
+	private void showWithAnimation(boolean animate, Animation animation) {
 		// Every show resets to the loading status first.
 		setStatus(0);
-		if(flag)
+		if(animate)
 			startAnimation(animation);
-		setVisibility(0);
+		setVisibility(View.VISIBLE);
 		visible = true;
 	}
 
-	private void hideWithAnimation(boolean flag, Animation animation) {
+	private void hideWithAnimation(boolean animate, Animation animation) {
 		// Started before the view goes, so that its parent still draws the fade-out.
-		if(flag)
+		if(animate)
 			startAnimation(animation);
-		setVisibility(8);
+		setVisibility(View.GONE);
 		failImage.clearAnimation();
 		visible = false;
 	}
 
-	public void applyStatus(int i, String s) {
-		setMessage(s);
+	public void applyStatus(int status, String message) {
+		setMessage(message);
 		// Status 0 shows the spinner and 1 the fail image. Any other value changes only the
 		// message.
-		switch(i) {
+		switch(status) {
 		default:
 			break;
 
 		case 0:
-			failImage.setVisibility(4);
-			progressBar.setVisibility(0);
+			failImage.setVisibility(View.INVISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
 			break;
 
 		case 1:
-			failImage.setVisibility(0);
-			progressBar.setVisibility(4);
+			failImage.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.INVISIBLE);
 			break;
 		}
 	}
 
-	public void showView(boolean flag) {
-		showWithAnimation(flag, fadeIn);
+	public void showView(boolean animate) {
+		showWithAnimation(animate, fadeIn);
 	}
 
-	public void hideView(boolean flag) {
-		hideWithAnimation(flag, fadeOut);
+	public void hideView(boolean animate) {
+		hideWithAnimation(animate, fadeOut);
 	}
 
 	public int getCurStatus() {
 		// Derived from the fail image: VISIBLE gives 1, anything else gives 0.
-		return failImage.getVisibility() == 0 ? 1 : 0;
+		return failImage.getVisibility() == View.VISIBLE ? 1 : 0;
 	}
 
 	@Override
@@ -176,17 +174,17 @@ public class LoadingView extends RelativeLayout {
 		return visible;
 	}
 
-	public void setMessage(int i) {
-		messageView.setText(i);
+	public void setMessage(int resId) {
+		messageView.setText(resId);
 	}
 
-	public void setMessage(CharSequence charsequence) {
-		messageView.setText(charsequence);
+	public void setMessage(CharSequence message) {
+		messageView.setText(message);
 	}
 
-	public void setStatus(int i) {
+	public void setStatus(int status) {
 		// Any nonzero status gets the load-fail text, but only 1 also switches the icons.
-		applyStatus(i, getResources().getString(i != 0 ? R.string.load_fail_click_retry : R.string.loading));
+		applyStatus(status, getResources().getString(status != 0 ? R.string.load_fail_click_retry : R.string.loading));
 	}
 
 }
