@@ -3,20 +3,20 @@ package com.galrania.zhongxin.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class CancelOnTouchListener implements android.view.View.OnTouchListener {
+class CancelOnTouchListener implements View.OnTouchListener {
 	private final boolean cancelable;
 	private final CustomProgressDialog dialog;
 
-	CancelOnTouchListener(boolean flag, CustomProgressDialog customprogressdialog) {
-		cancelable = flag;
-		dialog = customprogressdialog;
+	CancelOnTouchListener(boolean cancelable, CustomProgressDialog dialog) {
+		this.cancelable = cancelable;
+		this.dialog = dialog;
 	}
 
 	/**
 	 * Cancels on any touch action, including ACTION_DOWN.
 	 */
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
+	public boolean onTouch(View view, MotionEvent event) {
 		if(cancelable) {
 			dialog.cancel();
 		}

@@ -3,6 +3,8 @@ package com.galrania.zhongxin.ui;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -13,10 +15,10 @@ public class CustomProgressDialog extends Dialog {
 	public static CustomProgressDialog show(Context context, CharSequence message, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
 		CustomProgressDialog dialog = new CustomProgressDialog(context, R.style.MyDialog);
 		dialog.setContentView(R.layout.ui_custom_progress);
-		// A null or empty message hides the text view with GONE (8) rather than showing blank
+		// A null or empty message hides the text view with GONE rather than showing blank
 		// space.
 		if (message == null || message.length() == 0) {
-			dialog.findViewById(R.id.tv_message).setVisibility(8);
+			dialog.findViewById(R.id.tv_message).setVisibility(View.GONE);
 		} else {
 			((TextView) dialog.findViewById(R.id.tv_message)).setText(message);
 		}
@@ -27,10 +29,10 @@ public class CustomProgressDialog extends Dialog {
 
 		dialog.setCancelable(cancelable);
 		dialog.setOnCancelListener(cancelListener);
-		// Dims the background to 30% and centres the window with gravity 17 (CENTER).
+		// Dims the background to 30% and centres the window.
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 		lp.dimAmount = 0.3F;
-		lp.gravity = 17;
+		lp.gravity = Gravity.CENTER;
 		dialog.getWindow().setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -39,9 +41,9 @@ public class CustomProgressDialog extends Dialog {
 	/**
 	 * Accepts null and only dismisses a dialog that is showing.
 	 */
-	public static void dismiss(CustomProgressDialog customprogressdialog) {
-		if(customprogressdialog != null && customprogressdialog.isShowing()) {
-			customprogressdialog.dismiss();
+	public static void dismiss(CustomProgressDialog dialog) {
+		if(dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
 		}
 
 	}
@@ -50,8 +52,8 @@ public class CustomProgressDialog extends Dialog {
 		super(context);
 	}
 
-	public CustomProgressDialog(Context context, int i) {
-		super(context, i);
+	public CustomProgressDialog(Context context, int theme) {
+		super(context, theme);
 	}
 
 }
