@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Ids 1 and 4 trigger the left action, and 3 and 5 the right action.
  */
-class TitleBarClickListener implements android.view.View.OnClickListener {
+class TitleBarClickListener implements View.OnClickListener {
 	final TitleBarView titleBar;
 
-	TitleBarClickListener(TitleBarView titlebarview) {
-		titleBar = titlebarview;
+	TitleBarClickListener(TitleBarView titleBar) {
+		this.titleBar = titleBar;
 	}
 
 	@Override

@@ -43,23 +43,23 @@ public class TitleBarView extends LinearLayout {
 		// Attributes are read by position in StyleableIds.TitleBarView, so reordering that array
 		// changes which value each index below returns.
 		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.TitleBarView);
-		String title = a.getString(0);
-		Drawable leftImage = a.getDrawable(6);
-		Drawable rightImage = a.getDrawable(9);
-		String leftTitle = a.getString(7);
-		String rightTitle = a.getString(10);
+		String title = a.getString(StyleableIds.TitleBarView_title);
+		Drawable leftImage = a.getDrawable(StyleableIds.TitleBarView_leftBackground);
+		Drawable rightImage = a.getDrawable(StyleableIds.TitleBarView_rightBackground);
+		String leftTitle = a.getString(StyleableIds.TitleBarView_leftText);
+		String rightTitle = a.getString(StyleableIds.TitleBarView_rightText);
 		
 		// A default of 0 is a fully transparent color, used when the attribute is absent.
-		int leftColor = a.getColor(5, 0);
-		int rightColor = a.getColor(8, 0);
-		int lineColor = a.getColor(12, 0);
+		int leftColor = a.getColor(StyleableIds.TitleBarView_leftTextColor, 0);
+		int rightColor = a.getColor(StyleableIds.TitleBarView_rightTextColor, 0);
+		int lineColor = a.getColor(StyleableIds.TitleBarView_below_line, 0);
 		// getDimension returns pixels; 22sp and 18sp are only the fallbacks when the size attributes
 		// are missing.
 		float sp = getResources().getDisplayMetrics().scaledDensity;
-		float titleSize = a.getDimension(3, 22 * sp);
-		float leftTitleSize = a.getDimension(1, 18 * sp);
-		float rightTitleSize = a.getDimension(2, 18 * sp);
-		int titleColor = a.getColor(4, 0);
+		float titleSize = a.getDimension(StyleableIds.TitleBarView_titleTextSize, 22 * sp);
+		float leftTitleSize = a.getDimension(StyleableIds.TitleBarView_leftTextSize, 18 * sp);
+		float rightTitleSize = a.getDimension(StyleableIds.TitleBarView_rightTextSize, 18 * sp);
+		int titleColor = a.getColor(StyleableIds.TitleBarView_titleTextColor, 0);
 		
 		// All reads must happen before recycle(); the TypedArray must not be touched after this.
 		a.recycle();
@@ -93,9 +93,8 @@ public class TitleBarView extends LinearLayout {
 		// 左图标
 		RelativeLayout.LayoutParams leftImageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, the value boolean rules such as ALIGN_PARENT_LEFT expect.
-		leftImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		leftImageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		leftImageParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		leftImageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		titleBarLayout.addView(leftImageView, leftImageParams);
 		leftImageView.setImageDrawable(leftImage);
         // Inner-side padding of 5dp keeps the icon off the text that sits next to it.
@@ -104,8 +103,8 @@ public class TitleBarView extends LinearLayout {
 		// 右图标
 		RelativeLayout.LayoutParams rightImageParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		rightImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
-		rightImageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rightImageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+		rightImageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		titleBarLayout.addView(rightImageView, rightImageParams);
         rightImageView.setImageDrawable(rightImage);
         rightImageView.setPadding(DensityUtils.dip2px(5), 0, 0, 0);
@@ -115,7 +114,7 @@ public class TitleBarView extends LinearLayout {
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The title is centered on the whole bar, not between the side views; the 200dp max width
 		// with end ellipsis keeps long titles bounded.
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		titleBarLayout.addView(titleView, titleParams);
 		titleView.setEllipsize(TextUtils.TruncateAt.END);
 		titleView.setSingleLine(true);
@@ -128,7 +127,7 @@ public class TitleBarView extends LinearLayout {
 		RelativeLayout.LayoutParams leftTitleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		leftTitleParams.addRule(RelativeLayout.RIGHT_OF, leftImageView.getId());
-		leftTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		leftTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		titleBarLayout.addView(leftTitleView, leftTitleParams);
 		leftTitleView.setText(leftTitle);
 		leftTitleView.setTextColor(leftColor);
@@ -138,7 +137,7 @@ public class TitleBarView extends LinearLayout {
 		RelativeLayout.LayoutParams rightTitleParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		rightTitleParams.addRule(RelativeLayout.LEFT_OF, rightImageView.getId());
-		rightTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		rightTitleParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		titleBarLayout.addView(rightTitleView, rightTitleParams);
 		rightTitleView.setText(rightTitle);
 		rightTitleView.setTextColor(rightColor);
@@ -150,10 +149,10 @@ public class TitleBarView extends LinearLayout {
 		// Dimension resources are cast to int, so fractional pixels are dropped.
 		int topPadding = (int)getResources().getDimension(R.dimen.title_bar_top_padding);
 		int bottomPadding = (int)getResources().getDimension(R.dimen.title_bar_bottom_padding);
-		int pp = (int)getResources().getDimension(R.dimen.title_bar_edge_padding);
+		int edgePadding = (int)getResources().getDimension(R.dimen.title_bar_edge_padding);
 		// The margins sit on the inner layout, so the outer red background fills the padding area
 		// around it.
-		titleBarParams.setMargins(pp, topPadding, pp, bottomPadding);
+		titleBarParams.setMargins(edgePadding, topPadding, edgePadding, bottomPadding);
 		titleBarLayout.setMinimumHeight((int)getResources().getDimension(R.dimen.title_bar_min_height));
 		addView(titleBarLayout, titleBarParams);
 
