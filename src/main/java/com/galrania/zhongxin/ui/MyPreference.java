@@ -92,12 +92,12 @@ public class MyPreference extends LinearLayout {
             rootView.setBackgroundResource(R.drawable.listview_item_common_selector);
             
             // 下标为 MyPreference 样式属性的声明顺序；无属性时取默认值
-            boolean indicateVisiable = array != null && array.getBoolean(2, false);
-            Drawable  preIcon        = array != null ? array.getDrawable(0) : null;
-            String    preName        = array != null ? array.getString(1) : null;
-            String    preDescribe    = array != null ? array.getString(3) : null;
-            Drawable  describeBg     = array != null ? array.getDrawable(4) : null;
-            Drawable  indicateIcon   = array != null ? array.getDrawable(5) : null;
+            boolean describeVisible = array != null && array.getBoolean(StyleableIds.MyPreference_describe_visiable, false);
+            Drawable  preIcon        = array != null ? array.getDrawable(StyleableIds.MyPreference_icon) : null;
+            String    preName        = array != null ? array.getString(StyleableIds.MyPreference_name) : null;
+            String    preDescribe    = array != null ? array.getString(StyleableIds.MyPreference_describe) : null;
+            Drawable  describeBg     = array != null ? array.getDrawable(StyleableIds.MyPreference_describe_bg) : null;
+            Drawable  indicateIcon   = array != null ? array.getDrawable(StyleableIds.MyPreference_indicate) : null;
             
             // Without a custom indicator drawable the gray right arrow is used.
             if( indicateIcon!= null ){
@@ -114,9 +114,8 @@ public class MyPreference extends LinearLayout {
             
             setPreferenceDescribe(preDescribe);
             setPreferenceName(preName);
-            // Attribute index 2 controls the describe text's visibility, not the indicator's; the
-            // indicator image stays visible either way.
-            setPreferenceDescribeVisiable(indicateVisiable);
+            // The indicator image stays visible either way.
+            setPreferenceDescribeVisiable(describeVisible);
         }
     }
     
@@ -156,9 +155,9 @@ public class MyPreference extends LinearLayout {
      * The value goes straight to setTextColor(int), so it is read as an ARGB color, not resolved
      * as a resource id.
      */
-    public void setPreferenceDescribeTextColor(int resId) {
+    public void setPreferenceDescribeTextColor(int color) {
 
-        describe.setTextColor(resId);
+        describe.setTextColor(color);
     }
 
     /**

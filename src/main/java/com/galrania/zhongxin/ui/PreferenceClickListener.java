@@ -19,8 +19,7 @@ class PreferenceClickListener implements View.OnClickListener{
 		// The row is disabled while the callback runs to block repeat taps; it is re-enabled only
 		// after a callback runs, so with none it stays disabled.
 		preference.rootView.setEnabled(false);
-		Object obj = preference.lock;
-		synchronized (obj) {
+		synchronized (preference.lock) {
 			if (preference.callback != null) {
 				preference.callback.onPreferenceSelected(preference);
 				preference.rootView.setEnabled(true);
