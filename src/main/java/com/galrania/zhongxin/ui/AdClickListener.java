@@ -8,14 +8,13 @@ import com.galrania.zhongxin.MerchantDetailActivity;
 import com.galrania.zhongxin.WebActivity;
 import com.galrania.zhongxin.entities.AdEntity;
 
-class AdClickListener implements android.view.View.OnClickListener {
+class AdClickListener implements View.OnClickListener {
 	private AdEntity ad;
 	final AdverstHorizonalScroll scroll;
 
-	public AdClickListener(AdverstHorizonalScroll scroll1, AdEntity adentity) {
-		scroll = scroll1;
-		ad = null;
-		ad = adentity;
+	public AdClickListener(AdverstHorizonalScroll scroll, AdEntity ad) {
+		this.scroll = scroll;
+		this.ad = ad;
 	}
 
 	@Override
@@ -33,11 +32,9 @@ class AdClickListener implements android.view.View.OnClickListener {
 			intent.putExtra("company_id", ad.companyid);
 			scroll.getContext().startActivity(intent);
 		} else {
-			Intent intent1 = new Intent(scroll.getContext(), WebActivity.class);
-			intent1.putExtra("web_url", String.format(ApiUrls.advertiseUrl, new Object[] {
-				Integer.valueOf(ad.advertisementid)
-			}));
-			scroll.getContext().startActivity(intent1);
+			Intent intent = new Intent(scroll.getContext(), WebActivity.class);
+			intent.putExtra("web_url", String.format(ApiUrls.advertiseUrl, ad.advertisementid));
+			scroll.getContext().startActivity(intent);
 		}
 	}
 }

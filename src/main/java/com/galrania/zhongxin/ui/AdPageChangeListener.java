@@ -10,18 +10,18 @@ class AdPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	/**
 	 * Maps the endless pager position back to an ad index: page 7 with 3 ads selects ad 1. An
 	 * empty list makes the modulo throw.
 	 */
 	@Override
-	public void onPageSelected(int i) {
-		scroll.currentIndex = i % scroll.ads.size();
+	public void onPageSelected(int position) {
+		scroll.currentIndex = position % scroll.ads.size();
 		scroll.indicator.setCurrentIndex(scroll.currentIndex);
 	}
 }

@@ -20,42 +20,40 @@ class AdPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View view, int i, Object obj) {
+	public void destroyItem(View container, int position, Object object) {
 		// The drawing cache bitmap is recycled only when one exists and is not already recycled.
-		Bitmap bitmap = ((ImageView) obj).getDrawingCache();
+		Bitmap bitmap = ((ImageView) object).getDrawingCache();
 		if(bitmap != null && !bitmap.isRecycled())
 			bitmap.recycle();
-		((ViewGroup) view).removeView((View) obj);
+		((ViewGroup) container).removeView((View) object);
 	}
 
 	// A single ad is shown as is; more than one loop endlessly
 	@Override
 	public int getCount() {
-		return scroll.ads.size() != 1 ? 0x7fffffff : scroll.ads.size();
+		return scroll.ads.size() != 1 ? Integer.MAX_VALUE : scroll.ads.size();
 	}
 
 	@Override
-	public Object instantiateItem(View view, int i) {
+	public Object instantiateItem(View container, int position) {
 		// Wraps the position into the ad list, for example position 7 with 3 ads gives ad 1. The
 		// sign check covers Java's negative remainder. An empty list throws.
-		int index = i % scroll.ads.size();
+		int index = position % scroll.ads.size();
 		if(index < 0)
 			index += scroll.ads.size();
-		AdEntity adentity = (AdEntity) scroll.ads.get(index);
-		ImageView imageview = new ImageView(scroll.activity);
-		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, new Object[] {
-			adentity.advertisingimage
-		}), imageview);
-		imageview.setOnClickListener(new AdClickListener(scroll, adentity));
-		((ViewPager) view).addView(imageview);
-		return imageview;
+		AdEntity ad = scroll.ads.get(index);
+		ImageView imageView = new ImageView(scroll.activity);
+		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, ad.advertisingimage), imageView);
+		imageView.setOnClickListener(new AdClickListener(scroll, ad));
+		((ViewPager) container).addView(imageView);
+		return imageView;
 	}
 
 	/**
 	 * instantiateItem returns the ImageView itself, so each page view is its own key.
 	 */
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 }

@@ -3,7 +3,7 @@ package com.galrania.zhongxin.ui;
 import android.view.MotionEvent;
 import android.view.View;
 
-class AdTouchListener implements android.view.View.OnTouchListener {
+class AdTouchListener implements View.OnTouchListener {
 	final AdverstHorizonalScroll scroll;
 
 	AdTouchListener(AdverstHorizonalScroll adverstHorizonalScroll) {
@@ -11,10 +11,10 @@ class AdTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		// While auto-scroll is on, any touch pauses it and ACTION_UP (1) restarts it.
+	public boolean onTouch(View view, MotionEvent event) {
+		// While auto-scroll is on, any touch pauses it and ACTION_UP restarts it.
 		if(scroll.autoScrolling) {
-			if(motionevent.getAction() == 1) {
+			if(event.getAction() == MotionEvent.ACTION_UP) {
 				scroll.startAutoScroll();
 			} else {
 				scroll.stopAutoScroll();

@@ -73,10 +73,9 @@ public class AdverstHorizonalScroll extends FrameLayout {
 	 */
 	private void setScrollSpeed(int duration) {
 		try {
-			Field mScroller = null;
 			// Swaps the pager's private scroller by reflection. If that fails, the error is logged
 			// and the default page speed stays.
-			mScroller = ViewPager.class.getDeclaredField("mScroller");
+			Field mScroller = ViewPager.class.getDeclaredField("mScroller");
 			mScroller.setAccessible(true);
 			DurationScroller scroller = new DurationScroller(activity, new AccelerateInterpolator());
 			mScroller.set(viewPager, scroller);
@@ -98,20 +97,20 @@ public class AdverstHorizonalScroll extends FrameLayout {
 	/**
 	 * 设置广告滚动数据
 	 * 
-	 * @param as
+	 * @param ads
 	 * @param delayMillis
 	 *            自动滚动间隔时间
 	 */
-	public void setData(Activity activity, List<AdEntity> as, int delayMillis) {
+	public void setData(Activity activity, List<AdEntity> ads, int delayMillis) {
 		// A null or empty list is ignored, and the previous data and scrolling are kept.
-		if (as != null && as.size() > 0) {
+		if (ads != null && ads.size() > 0) {
 			this.activity = activity;
 			this.intervalMillis = delayMillis;
-			this.ads = as;
+			this.ads = ads;
 			if (autoScrolling) {
 				stopAutoScroll();
 			}
-			autoScrolling = delayMillis != 0 && as.size() > 1;
+			autoScrolling = delayMillis != 0 && ads.size() > 1;
 			if (indicator != null) {
 				setupIndicator();
 			}
@@ -119,7 +118,7 @@ public class AdverstHorizonalScroll extends FrameLayout {
 
 			// Auto-scroll needs both a nonzero interval and at least two ads. Each page change
 			// then takes 600 ms.
-			if (delayMillis != 0 && as.size() > 1) {
+			if (delayMillis != 0 && ads.size() > 1) {
 				setScrollSpeed(600);
 				// 开始动画
 				startAutoScroll();
