@@ -33,13 +33,8 @@ public class AdverstVerticalScroll extends ScrollView {
 
 	public AdverstVerticalScroll(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		container = null;
-		titles = null;
-		currentIndex = 0;
 		handler = new VerticalScrollHandler(this);
 		scrollTask = new VerticalScrollTask(this);
-		itemClickListener = null;
-		measuredHeight = -1;
 
 		init();
 	}

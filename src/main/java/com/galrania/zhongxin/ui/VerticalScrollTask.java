@@ -1,15 +1,13 @@
 package com.galrania.zhongxin.ui;
 
 import android.view.View;
-import android.widget.LinearLayout;
-
-import com.galrania.zhongxin.entities.Rolltitle;
+import android.widget.LinearLayout.LayoutParams;
 
 class VerticalScrollTask implements Runnable {
 	final AdverstVerticalScroll scroll;
 
-	VerticalScrollTask(AdverstVerticalScroll adverstverticalscroll) {
-		scroll = adverstverticalscroll;
+	VerticalScrollTask(AdverstVerticalScroll scroll) {
+		this.scroll = scroll;
 	}
 
 	@Override
@@ -25,17 +23,15 @@ class VerticalScrollTask implements Runnable {
 			// The first item has scrolled out: move it to the end with the next title
 			scroll.container.removeViewAt(0);
 			scroll.scrollTo(0, 0);
-			LinearLayout linearlayout = scroll.container;
-			View view = scroll.createItemView((Rolltitle) scroll.titles.get(++scroll.currentIndex % scroll.titles.size()));
+			View view = scroll.createItemView(scroll.titles.get(++scroll.currentIndex % scroll.titles.size()));
 			// Width is MATCH_PARENT. Height is the measured row height, or WRAP_CONTENT before any
 			// row has been measured.
-			int width = -1;
 			int height;
 			if(scroll.measuredHeight > 0)
 				height = scroll.measuredHeight;
 			else
-				height = -2;
-			linearlayout.addView(view, width, height);
+				height = LayoutParams.WRAP_CONTENT;
+			scroll.container.addView(view, LayoutParams.MATCH_PARENT, height);
 			scroll.handler.postDelayed(scroll.scrollTask, scroll.intervalMillis);
 		} else {
 			scroll.handler.postDelayed(scroll.scrollTask, scroll.scrollIntervalMillis);
