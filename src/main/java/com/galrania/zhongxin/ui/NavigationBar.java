@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewTreeObserver;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -61,16 +60,16 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
     private int countPages(List<CategorieEntity> data) {
 
         // 一页显示8个
-        int datas = data.size();
-        int rs = 0;
+        int size = data.size();
+        int count = 0;
 
-        if (datas % (4 * 2) == 0) {
-            rs = datas / 8;
+        if (size % 8 == 0) {
+            count = size / 8;
         } else {
-            rs = datas / 8 + 1;
+            count = size / 8 + 1;
         }
 
-        return rs;
+        return count;
     }
 
     private GridView createGridView(LayoutInflater inflater, List<CategorieEntity> data,
@@ -169,8 +168,6 @@ public class NavigationBar extends LinearLayout implements View.OnClickListener 
     }
 
     private void registerLayoutListener() {
-        final ViewTreeObserver observer = getViewTreeObserver();
-
-        observer.addOnGlobalLayoutListener(new NavigationLayoutListener(this));
+        getViewTreeObserver().addOnGlobalLayoutListener(new NavigationLayoutListener(this));
     }
 }

@@ -40,9 +40,9 @@ public class NavigationBarItem extends LinearLayout {
         // must exist and be a direct LinearLayout child, or the lookup or cast fails.
         DisplayMetrics metrics = ZhongXinApplication.getInstance().getDisplayMetrics();
         
-        View icon = (View) findViewById(R.id.iv_icon);
+        View icon = findViewById(R.id.iv_icon);
 
-        LinearLayout.LayoutParams linearParams = (android.widget.LinearLayout.LayoutParams) icon
+        LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) icon
                 .getLayoutParams();
 
         linearParams.width  = (int)(metrics.widthPixels/7.5);

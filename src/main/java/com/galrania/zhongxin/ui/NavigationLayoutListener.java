@@ -1,7 +1,6 @@
 package com.galrania.zhongxin.ui;
 
 import android.view.ViewTreeObserver;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.galrania.zhongxin.ZhongXinApplication;
@@ -29,8 +28,8 @@ class NavigationLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 
         // The first page must be a GridView. Its measured height sets the pager height; before it
         // is measured, the fallback is 40% of screen width, e.g. 1080px gives 432px.
-        if (bar.pages != null && !bar.pages.isEmpty() && ((GridView) bar.pages.get(0)).getMeasuredHeight() > 0) {
-            pagerParams.height = ((GridView) bar.pages.get(0)).getMeasuredHeight();
+        if (bar.pages != null && !bar.pages.isEmpty() && bar.pages.get(0).getMeasuredHeight() > 0) {
+            pagerParams.height = bar.pages.get(0).getMeasuredHeight();
         } else {
             pagerParams.height = (int)(screenWidth*0.4);
         }

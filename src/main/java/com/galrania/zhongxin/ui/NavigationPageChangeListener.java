@@ -10,14 +10,14 @@ class NavigationPageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageSelected(int i) {
-		bar.currentPage = i;
-		bar.indicator.setCurrentIndex(i);
+	public void onPageSelected(int position) {
+		bar.currentPage = position;
+		bar.indicator.setCurrentIndex(position);
 	}
 }

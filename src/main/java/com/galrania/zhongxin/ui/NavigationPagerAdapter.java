@@ -22,7 +22,7 @@ class NavigationPagerAdapter extends PagerAdapter {
 		try {
 			// Any exception here, such as an out-of-range position after pages shrank, is
 			// swallowed.
-			container.removeView((View) bar.pages.get(position));
+			container.removeView(bar.pages.get(position));
 		} catch (Exception e) {
 			return;
 		}
@@ -36,16 +36,15 @@ class NavigationPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View child = (View) bar.pages.get(position);
-		// Index -1 appends; -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-		container.addView(child, -1, -2);
+		View child = bar.pages.get(position);
+		container.addView(child, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		return child;
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are their own key objects, so identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 }
