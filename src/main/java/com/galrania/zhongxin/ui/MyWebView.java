@@ -51,9 +51,7 @@ public class MyWebView extends WebView {
         // Any value other than VISIBLE hides the controls on API 11 and above. Below 11 the value
         // goes straight to setVisibility, and the controller is written into WebView's private
         // mZoomButtonsController field by reflection, which only works where that field exists.
-        final int version = Build.VERSION.SDK_INT;
-        
-        if( version >= 11){
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
             this.getSettings().setDisplayZoomControls(visibility== View.VISIBLE );
         }else{
             ZoomButtonsController zoomButtonsController = new ZoomButtonsController(this);
