@@ -19,10 +19,7 @@ class ChoiceListAdapter extends BaseAdapter {
     int layoutId;
     private ArrayList<String> items;
 
-    /**
-     * The list is raw; every element must be a String or getText throws ClassCastException.
-     */
-    public ChoiceListAdapter(ListChoiceDialog dialog, int layoutId,ArrayList items) {
+    public ChoiceListAdapter(ListChoiceDialog dialog, int layoutId, ArrayList<String> items) {
         this.dialog = dialog;
         this.layoutId = layoutId;
         this.items = items;
@@ -38,12 +35,12 @@ class ChoiceListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return getText(i);
+    public Object getItem(int position) {
+        return getText(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // Ids are all 0; the ListView's single choice tracks positions, not ids.
         return 0;
     }

@@ -5,9 +5,9 @@ import android.os.CountDownTimer;
 class CountDownTextTimer extends CountDownTimer {
 	final CountDownTextView view;
 
-	public CountDownTextTimer(CountDownTextView countdowntextview, long l, long l1) {
-		super(l, l1);
-		view = countdowntextview;
+	public CountDownTextTimer(CountDownTextView view, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.view = view;
 	}
 
 	/**
@@ -21,7 +21,7 @@ class CountDownTextTimer extends CountDownTimer {
 	}
 
 	@Override
-	public void onTick(long l) {
-		view.setDateTime(l);
+	public void onTick(long millisUntilFinished) {
+		view.setDateTime(millisUntilFinished);
 	}
 }

@@ -17,11 +17,11 @@ class DismissCancelListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// current is cleared only when a cancel listener is set; without one a back-press cancel
 		// leaves it unchanged.
 		if (owner.cancelListener != null) {
-			owner.cancelListener.onCancel(arg0);
+			owner.cancelListener.onCancel(dialog);
 			ConfirmDialogBuilder.current = null;
 		}
 	}

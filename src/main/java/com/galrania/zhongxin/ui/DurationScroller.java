@@ -13,17 +13,17 @@ public class DurationScroller extends Scroller {
 		duration = 1000;
 	}
 
-	public void setDuration(int i) {
-		duration = i;
+	public void setDuration(int duration) {
+		this.duration = duration;
 	}
 
 	@Override
-	public void startScroll(int i, int j, int k, int l) {
-		super.startScroll(i, j, k, l, duration);
+	public void startScroll(int startX, int startY, int dx, int dy) {
+		super.startScroll(startX, startY, dx, dy, duration);
 	}
 
 	@Override
-	public void startScroll(int i, int j, int k, int l, int i1) {
-		super.startScroll(i, j, k, l, duration);
+	public void startScroll(int startX, int startY, int dx, int dy, int ignoredDuration) {
+		super.startScroll(startX, startY, dx, dy, duration);
 	}
 }

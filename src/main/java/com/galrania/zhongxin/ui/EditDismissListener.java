@@ -17,9 +17,9 @@ class EditDismissListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		if (owner.cancelListener != null) {
-			owner.cancelListener.onCancel(arg0);
+			owner.cancelListener.onCancel(dialog);
 			EditDialog.current = null;
 		}
 	}

@@ -3,8 +3,8 @@ package com.galrania.zhongxin.ui;
 class ImageHeightListener implements com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener {
 	final BounceScrollView view;
 
-	ImageHeightListener(BounceScrollView bouncescrollview) {
-		view = bouncescrollview;
+	ImageHeightListener(BounceScrollView view) {
+		this.view = view;
 	}
 
 	@Override

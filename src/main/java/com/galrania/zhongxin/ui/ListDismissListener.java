@@ -17,11 +17,11 @@ class ListDismissListener implements DialogInterface.OnCancelListener {
 	}
 
 	@Override
-	public void onCancel(DialogInterface arg0) {
+	public void onCancel(DialogInterface dialog) {
 		// current is cleared only when a cancel listener is present; otherwise a back-press cancel
 		// leaves it set.
 		if (owner.cancelListener != null) {
-			owner.cancelListener.onCancel(arg0);
+			owner.cancelListener.onCancel(dialog);
 			ListChoiceDialog.current = null;
 		}
 	}

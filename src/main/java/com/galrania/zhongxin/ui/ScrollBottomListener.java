@@ -8,7 +8,7 @@ import android.widget.ScrollView;
  * The top view may be dragged only while this ScrollView sits at its very bottom and the top view
  * is current.
  */
-class ScrollBottomListener implements android.view.View.OnTouchListener {
+class ScrollBottomListener implements View.OnTouchListener {
 	final ScrollViewContainer container;
 
 	ScrollBottomListener(ScrollViewContainer container) {
@@ -16,10 +16,10 @@ class ScrollBottomListener implements android.view.View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		ScrollView scrollview = (ScrollView) view;
+	public boolean onTouch(View view, MotionEvent event) {
+		ScrollView scrollView = (ScrollView) view;
 		// Bottom means scrollY equals the child's height minus the ScrollView's own height.
-		if(scrollview.getScrollY() == scrollview.getChildAt(0).getMeasuredHeight() - scrollview.getMeasuredHeight() && container.curViewIndex == 0) {
+		if(scrollView.getScrollY() == scrollView.getChildAt(0).getMeasuredHeight() - scrollView.getMeasuredHeight() && container.curViewIndex == 0) {
 			container.topScrollable = true;
 		} else {
 			container.topScrollable = false;

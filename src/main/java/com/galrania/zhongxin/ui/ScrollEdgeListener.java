@@ -1,9 +1,8 @@
 package com.galrania.zhongxin.ui;
 
 /**
- * ScrollAnimHandler passes 0 after reaching the bottom view and 1 after the top; ad clicks pass
- * the ad id.
+ * ScrollAnimHandler passes 0 after reaching the bottom view and 1 after the top.
  */
 public interface ScrollEdgeListener {
-	void onEdgeReached(int i);
+	void onEdgeReached(int targetView);
 }

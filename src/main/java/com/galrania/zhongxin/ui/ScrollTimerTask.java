@@ -11,9 +11,9 @@ import java.util.TimerTask;
 class ScrollTimerTask extends TimerTask {
 	final ScrollTimer timer;
 
-	ScrollTimerTask(ScrollTimer scrolltimer) {
+	ScrollTimerTask(ScrollTimer timer) {
 		super();
-		timer = scrolltimer;
+		this.timer = timer;
 	}
 
 	@Override

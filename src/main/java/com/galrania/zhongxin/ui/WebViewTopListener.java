@@ -7,7 +7,7 @@ import android.webkit.WebView;
 /**
  * The bottom view may be dragged only while the WebView is at scrollY 0 and is the current view.
  */
-class WebViewTopListener implements android.view.View.OnTouchListener {
+class WebViewTopListener implements View.OnTouchListener {
 	final ScrollViewContainer container;
 
 	WebViewTopListener(ScrollViewContainer container) {
@@ -15,9 +15,9 @@ class WebViewTopListener implements android.view.View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		WebView webview = (WebView) view;
-		if(webview.getScrollY() == 0 && container.curViewIndex == 1) {
+	public boolean onTouch(View view, MotionEvent event) {
+		WebView webView = (WebView) view;
+		if(webView.getScrollY() == 0 && container.curViewIndex == 1) {
 			container.bottomScrollable = true;
 		} else {
 			container.bottomScrollable = false;
