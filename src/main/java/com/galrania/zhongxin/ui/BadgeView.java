@@ -41,8 +41,8 @@ public class BadgeView extends TextView {
 		int index = parent.indexOfChild(target);
 		parent.removeView(target);
 		parent.addView(frame, index, params);
-		frame.addView(target, new FrameLayout.LayoutParams(-1, -1));
-		FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(-2, (int) (16 * getResources().getDisplayMetrics().density));
+		frame.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, (int) (16 * getResources().getDisplayMetrics().density));
 		badgeParams.gravity = Gravity.TOP | Gravity.RIGHT;
 		frame.addView(this, badgeParams);
 	}

@@ -31,7 +31,7 @@ public class GridViewWithHeaderAndFooter extends GridView {
 
 	public void addFooterView(View v) {
 		HeaderFooterWrapper wrapper = new HeaderFooterWrapper(this, getContext());
-		wrapper.addView(v, new FrameLayout.LayoutParams(-1, -2));
+		wrapper.addView(v, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		footers.add(wrapper);
 		if (footerAdapter != null) {
 			footerAdapter.notifyDataSetChanged();

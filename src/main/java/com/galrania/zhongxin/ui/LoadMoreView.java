@@ -25,10 +25,10 @@ public class LoadMoreView extends LinearLayout {
 		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		setPadding(0, padding, 0, padding);
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		addView(progressBar, new LayoutParams(-2, -2));
+		addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		textView = new TextView(context);
 		textView.setPadding(padding / 2, 0, 0, 0);
-		addView(textView, new LayoutParams(-2, -2));
+		addView(textView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setState(LoadMoreState.NONE);
 	}
 

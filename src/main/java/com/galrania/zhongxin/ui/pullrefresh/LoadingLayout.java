@@ -30,14 +30,14 @@ public class LoadingLayout extends LinearLayout {
 		LinearLayout row = new LinearLayout(context);
 		row.setGravity(Gravity.CENTER);
 		progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-		row.addView(progressBar, new LayoutParams(-2, -2));
+		row.addView(progressBar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		hintView = new TextView(context);
 		hintView.setPadding(padding, 0, 0, 0);
-		row.addView(hintView, new LayoutParams(-2, -2));
-		addView(row, new LayoutParams(-2, -2));
+		row.addView(hintView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		addView(row, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		timeView = new TextView(context);
 		timeView.setVisibility(View.GONE);
-		addView(timeView, new LayoutParams(-2, -2));
+		addView(timeView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		setState(LoadingState.RESET);
 	}
 

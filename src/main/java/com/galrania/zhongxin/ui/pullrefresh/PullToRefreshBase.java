@@ -47,11 +47,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		headerHeight = (int) (60 * getResources().getDisplayMetrics().density);
 		headerLayout = new LoadingLayout(context, true);
 		footerLayout = new LoadingLayout(context, false);
-		addView(headerLayout, new LayoutParams(-1, 0));
+		addView(headerLayout, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		refreshableView = createRefreshableView(context);
 		FrameLayout wrapper = new FrameLayout(context);
-		wrapper.addView(refreshableView, new FrameLayout.LayoutParams(-1, -1));
-		addView(wrapper, new LayoutParams(-1, 0, 1.0F));
+		wrapper.addView(refreshableView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+		addView(wrapper, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1.0F));
 	}
 
 	/** Creates the view that scrolls and is refreshed. */
