@@ -7,7 +7,7 @@ public interface PositionListener {
 	/**
 	 * On index changed.
 	 *
-	 * @param position the position
+	 * @param categoryId the id of the category tapped
 	 */
-	void onIndexChanged(int position);
+	void onIndexChanged(int categoryId);
 }
