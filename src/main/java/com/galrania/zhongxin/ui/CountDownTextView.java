@@ -107,9 +107,9 @@ public class CountDownTextView extends LinearLayout {
 		this.timeView.setText(String.format(format, hour, minuter, second));
 	}
 
-	public void setBackground(int color) {
-		dayView.setBackgroundColor(getResources().getColor(color));
-		timeView.setBackgroundColor(getResources().getColor(color));
+	public void setBackground(int colorRes) {
+		dayView.setBackgroundColor(getResources().getColor(colorRes));
+		timeView.setBackgroundColor(getResources().getColor(colorRes));
 	}
 
 	/**

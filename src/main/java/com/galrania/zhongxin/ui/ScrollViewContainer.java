@@ -153,7 +153,7 @@ public class ScrollViewContainer extends RelativeLayout {
             velocityTracker.addMovement(ev);
             // Velocity is in pixels per 700 ms; the 500 threshold below uses the same unit.
             velocityTracker.computeCurrentVelocity(700);
-            float vol = velocityTracker.getYVelocity();
+            float velocity = velocityTracker.getYVelocity();
 
             // At either end there is no animation, and the tracker is kept and cleared on the next
             // down. A drag that ends at the bottom view reports that edge as the animation would.
@@ -165,7 +165,7 @@ public class ScrollViewContainer extends RelativeLayout {
             }
             // Slow release: snaps by position against half the container height. Fast release:
             // snaps by direction. An upward drag or fling picks targetView 0.
-            if (Math.abs(vol) < 500) {
+            if (Math.abs(velocity) < 500) {
                 if (offsetY <= -containerHeight / 2) {
                     targetView = 0;
 
@@ -174,7 +174,7 @@ public class ScrollViewContainer extends RelativeLayout {
 
                 }
             } else {
-                if (vol < 0) {
+                if (velocity < 0) {
                     targetView = 0;
                 } else {
                     targetView = 1;
