@@ -8,20 +8,20 @@ public class IsoUtils
 	/**
 	 * 以十六进制输出字节数组，出错时返回 null
 	 */
-	public static String Byte2Hex(byte abyte0[]) {
+	public static String Byte2Hex(byte bytes[]) {
 		StringBuilder strBuilder;
-		String s;
+		String hex;
 		try {
 			strBuilder = new StringBuilder();
-			for (int i = 0; i < abyte0.length; i++) {
-				strBuilder.append(String.format("%02x", abyte0[i]));
+			for (int i = 0; i < bytes.length; i++) {
+				strBuilder.append(String.format("%02x", bytes[i]));
 			}
-			s = strBuilder.toString();
+			hex = strBuilder.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
-			s = null;
+			hex = null;
 		}
-		return s;
+		return hex;
 	}
 	
 	/**
@@ -45,10 +45,10 @@ public class IsoUtils
 			int k = 0;
 			for (int i = 0; i < j; i++)
 			{
-				byte byte0 = md[i];
+				byte b = md[i];
 				// The mask drops sign-extension bits: byte -91 (0xA5) gives 'a' here, then '5'.
-				str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				str[k++] = hexDigits[b >>> 4 & 0xf];
+				str[k++] = hexDigits[b & 0xf];
 			}
 			string = new String(str);
 		} 

@@ -16,9 +16,9 @@ public class SFSECCoder {
      * AES (ECB, PKCS5 padding) of the UTF-8 text with the key's bytes (16 hex chars: AES-128);
      * the result is lowercase hex. Returns null when it fails.
      */
-    public static String encrypt(String encrypt_bytes, String encryptAESKey) {
+    public static String encrypt(String text, String key) {
         try {
-            return IsoUtils.Byte2Hex(cipher(Cipher.ENCRYPT_MODE, encryptAESKey).doFinal(encrypt_bytes.getBytes("UTF-8")));
+            return IsoUtils.Byte2Hex(cipher(Cipher.ENCRYPT_MODE, key).doFinal(text.getBytes("UTF-8")));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -28,13 +28,13 @@ public class SFSECCoder {
     /**
      * Reverse of encrypt: hex text in, plain text out. Returns null when it fails.
      */
-    public static String decode(String decrypt_bytes, String decryptAESKey) {
+    public static String decode(String hex, String key) {
         try {
-            byte[] data = new byte[decrypt_bytes.length() / 2];
+            byte[] data = new byte[hex.length() / 2];
             for (int i = 0; i < data.length; i++) {
-                data[i] = (byte) Integer.parseInt(decrypt_bytes.substring(i * 2, i * 2 + 2), 16);
+                data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
             }
-            return new String(cipher(Cipher.DECRYPT_MODE, decryptAESKey).doFinal(data), "UTF-8");
+            return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(data), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             return null;
