@@ -31,8 +31,7 @@ public class HttpRequestManager implements HttpSender {
         // With a null context the request is dropped and no callback ever runs.
         if (context != null) {
             synchronized (this) {
-                // The headers map fills the task's params slot, which RequestTask sends as GET
-                // request headers.
+                // RequestTask sends the headers map as GET request headers.
                 RequestTask task = new RequestTask(this, this.context, url,
                         RequestTask.TYPE_GET, null, headers, callback);
                 tasks.add(task);
@@ -51,9 +50,8 @@ public class HttpRequestManager implements HttpSender {
             Map<String, String> params, Map<String, FileEntity> files, ResponseHandler callback) {
         if (context != null) {
             synchronized (this) {
-                // The caller's params fill the task's header slot and its headers (commonParams()
-                // when null) its params slot. RequestTask passes them on crosswise, so the headers
-                // become request headers and params the request body.
+                // The headers (commonParams() when null) become request headers and the params
+                // the request body.
                 RequestTask task = new RequestTask(this, this.context, url, RequestTask.TYPE_POST,
                         params, headers != null ? headers : ApiRequests.commonParams(), callback);
                 task.setFiles(files);

@@ -16,8 +16,8 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
     private String url = "";
     private int type = -1;
     private ResponseHandler callback = null;
-    private Map<String, String> headers = null;
     private Map<String, String> params = null;
+    private Map<String, String> headers = null;
     /**
      * Set to false only when there is no network. That is the only case where handleNoNetwork is
      * asked before onFailure.
@@ -29,19 +29,19 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
     public final static int TYPE_POST = 1;
 
     public RequestTask(HttpRequestManager manager, Context context, String url, int type,
-            Map headers, ResponseHandler callback) {
+            Map params, ResponseHandler callback) {
         this.manager = manager;
         this.context = context;
         this.url = url;
         this.type = type;
         this.callback = callback;
-        this.headers = headers;
+        this.params = params;
     }
 
     public RequestTask(HttpRequestManager manager, Context context, String url, int type,
-            Map headers, Map params, ResponseHandler callback) {
-        this(manager, context, url, type, headers, callback);
-        this.params = params;
+            Map params, Map headers, ResponseHandler callback) {
+        this(manager, context, url, type, params, callback);
+        this.headers = headers;
     }
     
     protected Object performRequest(String... url) {
@@ -53,10 +53,9 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
 
         InputStream stream = null;
         if (type == TYPE_GET) {
-            stream = HttpUtils.getStream(context, this.url, params);
+            stream = HttpUtils.getStream(context, this.url, headers);
         } else if (type == TYPE_POST) {
-            // the second map is sent as headers, the first one as the form body
-            stream = HttpUtils.postStream(context, this.url, params, headers, files);
+            stream = HttpUtils.postStream(context, this.url, headers, params, files);
         }
 
         // If the task was cancelled during the request, the stream is closed and nothing is
