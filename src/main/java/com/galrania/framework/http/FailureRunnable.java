@@ -4,8 +4,8 @@ class FailureRunnable implements Runnable {
 
     final RequestThread thread;
 
-    FailureRunnable(RequestThread th) {
-        thread = th;
+    FailureRunnable(RequestThread thread) {
+        this.thread = thread;
     }
 
     /**

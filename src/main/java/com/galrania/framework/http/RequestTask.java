@@ -22,7 +22,7 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
      * Set to false only when there is no network. That is the only case where handleNoNetwork is
      * asked before onFailure.
      */
-    private boolean success = true;
+    private boolean networkAvailable = true;
     private Map<String, FileEntity> files = null;
 
     public final static int TYPE_GET = 0;
@@ -47,7 +47,7 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
     protected Object performRequest(String... url) {
         Object ret = null;
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            success = false;
+            networkAvailable = false;
             return ret;
         }
 
@@ -100,7 +100,7 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
             if (ret == null) {
                 // Without network, onFailure follows only when handleNoNetwork returns false. Any
                 // other null result always gives onFailure.
-                if (success ? true : !callback.handleNoNetwork(context)) {
+                if (networkAvailable || !callback.handleNoNetwork(context)) {
                     callback.onFailure();
                 }
             } else {

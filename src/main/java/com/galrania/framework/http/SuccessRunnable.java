@@ -6,9 +6,9 @@ class SuccessRunnable implements Runnable {
 
     private final Object result;
 
-    SuccessRunnable(RequestThread th, Object ret) {
-        thread = th;
-        result = ret;
+    SuccessRunnable(RequestThread thread, Object result) {
+        this.thread = thread;
+        this.result = result;
     }
 
     /**

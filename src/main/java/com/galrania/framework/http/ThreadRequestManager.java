@@ -37,12 +37,12 @@ public class ThreadRequestManager implements HttpSender {
             synchronized (threads) {
                 // Same slot order as HttpRequestManager: the caller's params end up in the request
                 // body and its headers (commonParams() when null) become request headers.
-                RequestThread th = new RequestThread(this, this.context, url,
+                RequestThread thread = new RequestThread(this, this.context, url,
                         RequestThread.TYPE_POST, params,
                         headers != null ? headers : ApiRequests.commonParams(), callback);
-                th.setFiles(files);
-                threads.add(th);
-                th.start();
+                thread.setFiles(files);
+                threads.add(thread);
+                thread.start();
             }
         }
     }
@@ -53,14 +53,14 @@ public class ThreadRequestManager implements HttpSender {
     public void cancelAll() {
         if (threads != null) {
             synchronized (threads) {
-                for (RequestThread task : threads) {
+                for (RequestThread thread : threads) {
                     try {
-                        task.cancel();
-                        task.interrupt();
+                        thread.cancel();
+                        thread.interrupt();
                         // Waits up to 50 ms per thread while holding the lock, so 4 threads can
                         // hold it for 200 ms. Threads that finish meanwhile block on the same lock
                         // until it is released.
-                        task.join(50);
+                        thread.join(50);
                     } catch (InterruptedException e) {
                     }
                 }
