@@ -85,16 +85,16 @@ public class ConnectionManager {
         alarmManager.cancel(reconnectIntent);
         int delay = (int) (Math.random() * 300 - 10 + 10);
         if (restart) {
-            ((AlarmManager) context.getSystemService(context.ALARM_SERVICE))
+            ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                     .set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay * 1000, reconnectIntent);
         }
     }
 
-    final void applyState(final ConnectionState s, final int r) {
-        state = s;
-        stateReason = r;
+    final void applyState(final ConnectionState newState, final int reason) {
+        state = newState;
+        stateReason = reason;
         for (ConnectionCallback listener : listeners) {
-            listener.onConnectionStateChanged(s, r);
+            listener.onConnectionStateChanged(newState, reason);
         }
     }
 
@@ -102,16 +102,16 @@ public class ConnectionManager {
         handler.post(new MessageDispatchTask(this, type, content));
     }
 
-    public void init(Context activity) {
-        context = activity;
-        handler = new Handler(activity.getMainLooper());
+    public void init(Context context) {
+        this.context = context;
+        handler = new Handler(context.getMainLooper());
         listeners = new Vector<>();
         errorCount = 0;
         retryCount = 0;
 
         reconnectReceiver = new ReconnectReceiver(this);
-        activity.registerReceiver(reconnectReceiver, new IntentFilter("com.galrania.zhongxin..RECONNECT_ALARM"), Context.RECEIVER_NOT_EXPORTED);
-        reconnectIntent = PendingIntent.getBroadcast(activity, 0, new Intent("com.galrania.zhongxin..RECONNECT_ALARM"),
+        context.registerReceiver(reconnectReceiver, new IntentFilter("com.galrania.zhongxin..RECONNECT_ALARM"), Context.RECEIVER_NOT_EXPORTED);
+        reconnectIntent = PendingIntent.getBroadcast(context, 0, new Intent("com.galrania.zhongxin..RECONNECT_ALARM"),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
@@ -189,7 +189,7 @@ public class ConnectionManager {
         }
 
         if (reconnectIntent != null) {
-            AlarmManager alarmMgr = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+            AlarmManager alarmMgr = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             alarmMgr.cancel(reconnectIntent);
             reconnectIntent = null;
         }
