@@ -11,10 +11,10 @@ import com.galrania.framework.util2.LogUtil;
 import java.util.Collection;
 
 class PacketReceiver implements PacketListener {
-    final XmppConnection manager;
+    final XmppConnection xmppConnection;
 
-    PacketReceiver(XmppConnection manager) {
-        this.manager = manager;
+    PacketReceiver(XmppConnection xmppConnection) {
+        this.xmppConnection = xmppConnection;
     }
 
     @Override
@@ -40,7 +40,7 @@ class PacketReceiver implements PacketListener {
                             continue;
                         }
 
-                        if (null == manager.callback) {
+                        if (null == xmppConnection.callback) {
                             continue;
                         }
 
@@ -50,10 +50,10 @@ class PacketReceiver implements PacketListener {
 
                         if (flag.equals("advisoryreply")) {
                             // 1: advisory reply message
-                            manager.callback.dispatchMessage(1, content);
+                            xmppConnection.callback.dispatchMessage(1, content);
                         } else if (flag.equals("groupbyreply")) {
                             // 2: group-buy reply message
-                            manager.callback.dispatchMessage(2, content);
+                            xmppConnection.callback.dispatchMessage(2, content);
                         }
                     }
 

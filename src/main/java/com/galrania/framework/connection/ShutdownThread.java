@@ -3,17 +3,17 @@ package com.galrania.framework.connection;
 import com.galrania.framework.util2.LogUtil;
 
 class ShutdownThread extends Thread {
-    final XmppConnection manager;
+    final XmppConnection xmppConnection;
 
-    ShutdownThread(XmppConnection manager) {
-        this.manager = manager;
+    ShutdownThread(XmppConnection xmppConnection) {
+        this.xmppConnection = xmppConnection;
     }
 
     @Override
     public void run() {
         LogUtil.debug("shutDown thread started");
         try {
-            manager.connection.disconnect();
+            xmppConnection.connection.disconnect();
         } catch (Exception e) {
             e.printStackTrace();
         }

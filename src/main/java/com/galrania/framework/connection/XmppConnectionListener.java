@@ -4,20 +4,20 @@ import org.jivesoftware.smack.AbstractConnectionListener;
 import com.galrania.framework.util2.LogUtil;
 
 class XmppConnectionListener extends AbstractConnectionListener {
-    final XmppConnection manager;
+    final XmppConnection xmppConnection;
 
-    XmppConnectionListener(XmppConnection manager) {
-        this.manager = manager;
+    XmppConnectionListener(XmppConnection xmppConnection) {
+        this.xmppConnection = xmppConnection;
     }
 
     @Override
     public void reconnectionSuccessful() {
         LogUtil.info(XmppConnection.TAG, "===reconnectionSuccessful");
-        if (manager.callback != null) {
-            manager.callback.postState(ConnectionState.CONNECTED, 0);
+        if (xmppConnection.callback != null) {
+            xmppConnection.callback.postState(ConnectionState.CONNECTED, 0);
         }
         try {
-            manager.sendAvailablePresence();
+            xmppConnection.sendAvailablePresence();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -26,8 +26,8 @@ class XmppConnectionListener extends AbstractConnectionListener {
     @Override
     public void reconnectingIn(int time) {
         LogUtil.info(XmppConnection.TAG, "===reconnectingIn:" + time);
-        if (manager.callback != null) {
-            manager.callback.postState(ConnectionState.CONNECTING, 0);
+        if (xmppConnection.callback != null) {
+            xmppConnection.callback.postState(ConnectionState.CONNECTING, 0);
         }
     }
 
@@ -36,19 +36,19 @@ class XmppConnectionListener extends AbstractConnectionListener {
         String message = String.valueOf(e.getMessage());
         if (message.contains("conflict")) {
             LogUtil.info(XmppConnection.TAG, "===conflict");
-            if (manager.callback != null) {
-                manager.callback.postState(ConnectionState.DISCONNECTED, 14);
+            if (xmppConnection.callback != null) {
+                xmppConnection.callback.postState(ConnectionState.DISCONNECTED, 14);
             }
-            manager.disconnect();
+            xmppConnection.disconnect();
         } else if (message.contains("Connection timed out")) {
             LogUtil.info(XmppConnection.TAG, "===Connection timed out");
-            if (manager.callback != null) {
-                manager.callback.postState(ConnectionState.DISCONNECTED, 11);
+            if (xmppConnection.callback != null) {
+                xmppConnection.callback.postState(ConnectionState.DISCONNECTED, 11);
             }
         } else {
             LogUtil.info(XmppConnection.TAG, "===other:" + e.getMessage());
-            if (manager.callback != null) {
-                manager.callback.postState(ConnectionState.DISCONNECTED, 11);
+            if (xmppConnection.callback != null) {
+                xmppConnection.callback.postState(ConnectionState.DISCONNECTED, 11);
             }
         }
     }
@@ -56,16 +56,16 @@ class XmppConnectionListener extends AbstractConnectionListener {
     @Override
     public void connectionClosed() {
         LogUtil.info(XmppConnection.TAG, "===connectionClosed");
-        if (manager.callback != null) {
-            manager.callback.postState(ConnectionState.DISCONNECTED, 16);
+        if (xmppConnection.callback != null) {
+            xmppConnection.callback.postState(ConnectionState.DISCONNECTED, 16);
         }
     }
 
     @Override
     public void reconnectionFailed(Exception e) {
         LogUtil.info(XmppConnection.TAG, "===reconnectionFailed:" + e.getLocalizedMessage());
-        if (manager.callback != null) {
-            manager.callback.postState(ConnectionState.DISCONNECTED, 12);
+        if (xmppConnection.callback != null) {
+            xmppConnection.callback.postState(ConnectionState.DISCONNECTED, 12);
         }
     }
 }
