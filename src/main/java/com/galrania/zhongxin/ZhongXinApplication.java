@@ -60,7 +60,7 @@ public class ZhongXinApplication extends Application {
 		UserPrefs.openPrefs(this, "prefs");
 		
 		//创建本地文件目录
-		if (!FileUtil.exists2(AppPaths.objDir)) {
+		if (!FileUtil.exists(AppPaths.objDir)) {
 			FileUtil.createDirectory(AppPaths.objDir);
 		}
 
@@ -96,7 +96,7 @@ public class ZhongXinApplication extends Application {
 	 */
 	public void checkAndDownloadApk(String apkUrl) {
 		String apkPath = String.format("%s/%s", AppPaths.tempDir, "newset_app.apk");
-		if (FileUtil.exists2(apkPath)) {//判断文件是否存在
+		if (FileUtil.exists(apkPath)) {//判断文件是否存在
 			String desSign = AppInfo.getApkSign(apkPath);
 			// The cached apk is installed only if its signature equals the running app's
 			// signature. Otherwise it is downloaded again.

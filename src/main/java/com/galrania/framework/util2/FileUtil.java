@@ -41,9 +41,9 @@ public class FileUtil {
 		return false;
 	}
 
-	public static boolean exists2(String options_path) {
-		File path = new File(options_path);
-		return path.exists();
+	public static boolean exists(String path) {
+		File file = new File(path);
+		return file.exists();
 	}
 
 	/**
