@@ -24,8 +24,8 @@ class FileModifiedComparator implements Comparator {
 		return retval;
 	}
 
-	FileModifiedComparator(CrashHandler crashHandler2) {
-		this.crashHandler = crashHandler2;
+	FileModifiedComparator(CrashHandler crashHandler) {
+		this.crashHandler = crashHandler;
 	}
 
 	@Override

@@ -26,13 +26,13 @@ public class ReflectUtil {
 	}
 
 	public static void setFieldValue(Object object, String fieldName,
-			Object obj) {
+			Object value) {
 		// The field must exist; otherwise field is null and the next line throws
 		// NullPointerException.
 		Field field = ReflectUtil.findField(object, fieldName);
 		field.setAccessible(true);
 		try {
-			field.set(object, obj);
+			field.set(object, value);
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

@@ -62,9 +62,9 @@ public class StreamUtil {
 		// Reads one byte per call. The caller keeps ownership of inStream, which is not closed
 		// here.
 		ByteArrayOutputStream outStream = new ByteArrayOutputStream();
-		int len = -1;
-		while ((len = inStream.read()) != -1) {
-			outStream.write(len);
+		int b = -1;
+		while ((b = inStream.read()) != -1) {
+			outStream.write(b);
 		}
 		byte[] data = outStream.toByteArray();
 		StreamUtil.closeQuietly(outStream);
