@@ -79,13 +79,13 @@ public class UserPrefs {
 
     public static void putValue(String key, Object value) {
         if (value instanceof Integer)
-            editor.putInt(key, (int) (Integer) value);
+            editor.putInt(key, (Integer) value);
         else if (value instanceof Boolean)
-            editor.putBoolean(key, (boolean) (Boolean) value);
+            editor.putBoolean(key, (Boolean) value);
         else if (value instanceof Float)
-            editor.putFloat(key, (float) (Float) value);
+            editor.putFloat(key, (Float) value);
         else if (value instanceof Long)
-            editor.putLong(key, (long) (Long) value);
+            editor.putLong(key, (Long) value);
         else
             editor.putString(key, (String) value);
         commitEdits(value);
@@ -100,10 +100,10 @@ public class UserPrefs {
     public static Object getValue(String key, Object defaultValue) {
         Object result = null;
         try {
-            result = defaultValue instanceof Integer ? prefs.getInt(key, (int) (Integer) defaultValue)
-                    : defaultValue instanceof Boolean ? prefs.getBoolean(key, (boolean) (Boolean) defaultValue)
-                    : defaultValue instanceof Float ? prefs.getFloat(key, (float) (Float) defaultValue)
-                    : defaultValue instanceof Long ? prefs.getLong(key, (long) (Long) defaultValue) : prefs
+            result = defaultValue instanceof Integer ? prefs.getInt(key, (Integer) defaultValue)
+                    : defaultValue instanceof Boolean ? prefs.getBoolean(key, (Boolean) defaultValue)
+                    : defaultValue instanceof Float ? prefs.getFloat(key, (Float) defaultValue)
+                    : defaultValue instanceof Long ? prefs.getLong(key, (Long) defaultValue) : prefs
                     .getString(key, (String) defaultValue);
         } catch (Exception ex) {
         }
