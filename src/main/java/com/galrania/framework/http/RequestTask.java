@@ -16,47 +16,46 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
     private String url = "";
     private int type = -1;
     private ResponseHandler callback = null;
-    private Map<String, String> headers = null;
     private Map<String, String> params = null;
+    private Map<String, String> headers = null;
     /**
      * Set to false only when there is no network. That is the only case where handleNoNetwork is
      * asked before onFailure.
      */
-    private boolean success = true;
+    private boolean networkAvailable = true;
     private Map<String, FileEntity> files = null;
 
     public final static int TYPE_GET = 0;
     public final static int TYPE_POST = 1;
 
     public RequestTask(HttpRequestManager manager, Context context, String url, int type,
-            Map headers, ResponseHandler callback) {
+            Map params, ResponseHandler callback) {
         this.manager = manager;
         this.context = context;
         this.url = url;
         this.type = type;
         this.callback = callback;
-        this.headers = headers;
+        this.params = params;
     }
 
     public RequestTask(HttpRequestManager manager, Context context, String url, int type,
-            Map headers, Map params, ResponseHandler callback) {
-        this(manager, context, url, type, headers, callback);
-        this.params = params;
+            Map params, Map headers, ResponseHandler callback) {
+        this(manager, context, url, type, params, callback);
+        this.headers = headers;
     }
     
     protected Object performRequest(String... url) {
         Object ret = null;
         if (!NetworkUtils.isNetworkAvailable(context)) {
-            success = false;
+            networkAvailable = false;
             return ret;
         }
 
         InputStream stream = null;
         if (type == TYPE_GET) {
-            stream = HttpUtils.getStream(context, this.url, params);
+            stream = HttpUtils.getStream(context, this.url, headers);
         } else if (type == TYPE_POST) {
-            // the second map is sent as headers, the first one as the form body
-            stream = HttpUtils.postStream(context, this.url, params, headers, files);
+            stream = HttpUtils.postStream(context, this.url, headers, params, files);
         }
 
         // If the task was cancelled during the request, the stream is closed and nothing is
@@ -101,7 +100,7 @@ class RequestTask extends AsyncTask<String, Integer, Object> {
             if (ret == null) {
                 // Without network, onFailure follows only when handleNoNetwork returns false. Any
                 // other null result always gives onFailure.
-                if (success ? true : !callback.handleNoNetwork(context)) {
+                if (networkAvailable || !callback.handleNoNetwork(context)) {
                     callback.onFailure();
                 }
             } else {
