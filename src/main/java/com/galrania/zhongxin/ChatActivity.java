@@ -346,19 +346,19 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
 		setContentView(R.layout.activity_chat);
 
 		// ////////////////////////////////////////////////////////////////
-		pullRefreshListView = (PullToRefreshListView) findView(R.id.refreshview_listview);
-		loadingView = new LoadingView(context, (View) findView(R.id.ll_container_chat));
+		pullRefreshListView = findView(R.id.refreshview_listview);
+		loadingView = new LoadingView(context, findView(R.id.ll_container_chat));
 		listView = pullRefreshListView.getRefreshableView();
 		// ////////////////////////////////////////////////////////////////
-		horizontalListView = (HorizontalListView) findView(R.id.lv_tuanyou);
-		sendButton = (Button) findView(R.id.btn_send);
-		inputEditText = (EditText) findView(R.id.et_input);
-		titleBarView = (TitleBarView) findView(R.id.titleBarView);
-		topicText = (TextView) findView(R.id.tv_topic);
-		userCountText = (TextView) findView(R.id.tv_num_of_user);
-		interestNumText = (TextView) findView(R.id.tv_interest_num);
-		numContainer = (View) findView(R.id.ll_num_container);
-		contactListContainer = (View) findView(R.id.ll_contact_list);
+		horizontalListView = findView(R.id.lv_tuanyou);
+		sendButton = findView(R.id.btn_send);
+		inputEditText = findView(R.id.et_input);
+		titleBarView = findView(R.id.titleBarView);
+		topicText = findView(R.id.tv_topic);
+		userCountText = findView(R.id.tv_num_of_user);
+		interestNumText = findView(R.id.tv_interest_num);
+		numContainer = findView(R.id.ll_num_container);
+		contactListContainer = findView(R.id.ll_contact_list);
 	}
 
 	@Override

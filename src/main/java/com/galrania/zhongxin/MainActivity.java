@@ -285,13 +285,13 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_main);
-		tabRadioGroup = (RadioGroup) findView(R.id.main_radiogroup);
-		tabHost = (FragmentTabHost) findView(android.R.id.tabhost);
+		tabRadioGroup = findView(R.id.main_radiogroup);
+		tabHost = findView(android.R.id.tabhost);
 
-		boomImage = (ImageView) findView(R.id.iv_boom);
-		messageTabButton = (RadioButton) findView(R.id.RadioButton2);
+		boomImage = findView(R.id.iv_boom);
+		messageTabButton = findView(R.id.RadioButton2);
 		badgeView = new BadgeView(context,
-				(View) findView(R.id.tv_placeholder));
+				findView(R.id.tv_placeholder));
 	}
 
 	@Override

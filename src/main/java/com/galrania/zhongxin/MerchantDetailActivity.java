@@ -237,38 +237,38 @@ public class MerchantDetailActivity extends BaseActivity implements
 	protected void initViews() {
 		setContentView(R.layout.activity_merchant_detail);
 
-		webView = (MyWebView) findView(R.id.wb_browse);
-		progressBar = (ProgressBar) findView(R.id.pb_load);
+		webView = findView(R.id.wb_browse);
+		progressBar = findView(R.id.pb_load);
 
-		scrollContainer = (ScrollViewContainer) findView(R.id.svc_merchant);
-		adImage = (ImageView) findView(R.id.iv_ad);
-		logoImage = (ImageView) findView(R.id.iv_logo);
-		arrowImage = (ImageView) findView(R.id.iv_arrow);
-		companyNameText = (TextView) findView(R.id.tv_companyname);
-		addressText = (TextView) findView(R.id.tv_introduce);
-		titleText = (TextView) findView(R.id.tv_title);
-		localText = (TextView) findView(R.id.tv_local);
-		callNumText = (TextView) findView(R.id.tv_call_num);
+		scrollContainer = findView(R.id.svc_merchant);
+		adImage = findView(R.id.iv_ad);
+		logoImage = findView(R.id.iv_logo);
+		arrowImage = findView(R.id.iv_arrow);
+		companyNameText = findView(R.id.tv_companyname);
+		addressText = findView(R.id.tv_introduce);
+		titleText = findView(R.id.tv_title);
+		localText = findView(R.id.tv_local);
+		callNumText = findView(R.id.tv_call_num);
 
-		pageViewText = (TextView) findView(R.id.tv_pageview);
-		collectText = (TextView) findView(R.id.tv_collect);
-		collectHotText = (TextView) findView(R.id.tv_collect_hot);
-		ratingBar = (RatingBar) findView(R.id.rb_rating);
+		pageViewText = findView(R.id.tv_pageview);
+		collectText = findView(R.id.tv_collect);
+		collectHotText = findView(R.id.tv_collect_hot);
+		ratingBar = findView(R.id.rb_rating);
 
-		attentionText = (TextView) findView(R.id.tv_attenttion);
-		attentionHotText = (TextView) findView(R.id.tv_attenttion_hot);
+		attentionText = findView(R.id.tv_attenttion);
+		attentionHotText = findView(R.id.tv_attenttion_hot);
 
-		askText = (TextView) findView(R.id.tv_ask);
-		askHotText = (TextView) findView(R.id.tv_ask_hot);
-		attentionButton = (Button) findView(R.id.btn_attention);
-		collectButton = (Button) findView(R.id.btn_collect);
-		externalWebButton = (Button) findView(R.id.btn_external_web);
-		localLayout = (View) findView(R.id.ll_local);
-		callLayout = (View) findView(R.id.rl_call);
+		askText = findView(R.id.tv_ask);
+		askHotText = findView(R.id.tv_ask_hot);
+		attentionButton = findView(R.id.btn_attention);
+		collectButton = findView(R.id.btn_collect);
+		externalWebButton = findView(R.id.btn_external_web);
+		localLayout = findView(R.id.ll_local);
+		callLayout = findView(R.id.rl_call);
 
-		titleBar = (TitleBarView) findView(R.id.titleBarView);
+		titleBar = findView(R.id.titleBarView);
 		statusView = new LoadingView(context,
-				(View) findView(R.id.ll_container));
+				findView(R.id.ll_container));
 	}
 
 	@Override

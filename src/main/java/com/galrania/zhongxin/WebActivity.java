@@ -52,9 +52,9 @@ public class WebActivity extends BaseActivity implements WebChromeListener, Titl
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_web);
-		titleBar = (TitleBarView) findView(R.id.titleBarView);
-		webView = (MyWebView) findView(R.id.wb_browse);
-		progressBar = (ProgressBar) findView(R.id.pb_load);
+		titleBar = findView(R.id.titleBarView);
+		webView = findView(R.id.wb_browse);
+		progressBar = findView(R.id.pb_load);
 	}
 
 	@Override

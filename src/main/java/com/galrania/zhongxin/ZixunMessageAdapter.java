@@ -30,17 +30,17 @@ class ZixunMessageAdapter extends BaseListAdapter<ZixunMessageEntity> {
         if (item.isreply == 0) {
             viewHolder.findView(R.id.rl_left).setVisibility(View.GONE);
             viewHolder.findView(R.id.rl_right).setVisibility(View.VISIBLE);
-            userNameText = (TextView) viewHolder.findView(R.id.tv_name_right);
-            timeText = (TextView) viewHolder.findView(R.id.tv_datetime_right);
-            contentText = (TextView) viewHolder.findView(R.id.tv_content_right);
-            stateText = (TextView) viewHolder.findView(R.id.tv_state_right);
+            userNameText = viewHolder.findView(R.id.tv_name_right);
+            timeText = viewHolder.findView(R.id.tv_datetime_right);
+            contentText = viewHolder.findView(R.id.tv_content_right);
+            stateText = viewHolder.findView(R.id.tv_state_right);
         } else {
             viewHolder.findView(R.id.rl_right).setVisibility(View.GONE);
             viewHolder.findView(R.id.rl_left).setVisibility(View.VISIBLE);
-            userNameText = (TextView) viewHolder.findView(R.id.tv_name_left);
-            timeText = (TextView) viewHolder.findView(R.id.tv_datetime_left);
-            contentText = (TextView) viewHolder.findView(R.id.tv_content_left);
-            stateText = (TextView) viewHolder.findView(R.id.tv_state_left);
+            userNameText = viewHolder.findView(R.id.tv_name_left);
+            timeText = viewHolder.findView(R.id.tv_datetime_left);
+            contentText = viewHolder.findView(R.id.tv_content_left);
+            stateText = viewHolder.findView(R.id.tv_state_left);
         }
 
         // 2: 发送失败, 1: 发送中
