@@ -55,7 +55,7 @@ class JutuanHistoryLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean isDataNull) {
+    public void onFinished(boolean hasData) {
         if (loadMode == 0) {
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } else {

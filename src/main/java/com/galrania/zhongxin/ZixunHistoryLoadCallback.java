@@ -45,7 +45,7 @@ class ZixunHistoryLoadCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean isDataNull) {
+    public void onFinished(boolean hasData) {
         if (loadMode == 0) {
             activity.listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
         } else {

@@ -74,7 +74,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFinished(boolean hasError) {
+	public void onFinished(boolean hasData) {
 		// Ends whichever gesture started the request: pull-down for page 0, pull-up otherwise.
 		if (pageIndex == 0) {
 			fragment.pullRefreshList.onPullDownRefreshComplete();
