@@ -317,7 +317,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 				startActivity(intent1);
 			}
 		}
-		// This must be created before setLoading at the end, which posts through getRequester()
+		// This must be created before checkUpdate at the end, which posts through getRequester()
 		// without a null check.
 		apiClient = new HttpRequestManager(context);
 		tabs.add(new TabInfo("home", HomeFragment.class, new Bundle()));
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 
 		messageTabButton.setOnTouchListener(this);
 		// This is an automatic version check, not asked for by the user.
-		setLoading(false, true);
+		checkUpdate(false, true);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void setLoading(final boolean askUpdate, final boolean useNotify) {
+	public void checkUpdate(final boolean askUpdate, final boolean useNotify) {
 		// While updateRequested is true, no further check is posted. A call with askUpdate only
 		// shows a "checking" toast.
 		if (updateRequested) {

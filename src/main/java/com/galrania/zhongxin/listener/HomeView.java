@@ -12,7 +12,7 @@ import com.galrania.zhongxin.entities.NewestMsgNumEntity;
 public interface HomeView {
 	public void showPage(int num, Bundle args);
 	
-	public void setLoading(boolean isLoading, boolean hasCancel);
+	public void checkUpdate(boolean askUpdate, boolean useNotify);
 	
 	public HttpSender getRequester();
 	

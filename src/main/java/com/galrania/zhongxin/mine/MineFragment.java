@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment<HomeView> implements
 			startActivity(intent);
 			break;
 		case R.id.include_update_app:
-			host.setLoading(true, false);
+			host.checkUpdate(true, false);
 			break;
 		case R.id.include_contact_us:
 			intent = new Intent(context, ProposalActivity.class);
