@@ -305,16 +305,16 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			final int linkType = intent.getIntExtra("link_type", -1);
 			if (1 == linkType) {
 				// startActivity to merchant detail
-				Intent intent1 = new Intent(context,
+				Intent detailIntent = new Intent(context,
 						MerchantDetailActivity.class);
-				intent1.putExtra("company_id", id);
-				startActivity(intent1);
+				detailIntent.putExtra("company_id", id);
+				startActivity(detailIntent);
 			} else if (2 == linkType) {
 				// startActivity to WebActivity
-				Intent intent1 = new Intent(context, WebActivity.class);
-				intent1.putExtra("web_url",
+				Intent webIntent = new Intent(context, WebActivity.class);
+				webIntent.putExtra("web_url",
 						String.format(ApiUrls.advertiseUrl, id));
-				startActivity(intent1);
+				startActivity(webIntent);
 			}
 		}
 		// This must be created before checkUpdate at the end, which posts through getRequester()

@@ -399,16 +399,16 @@ public class MerchantDetailActivity extends BaseActivity implements
 		case R.id.rl_call:
 			// ACTION_DIAL only opens the dialer with the number filled in. It does not place the
 			// call.
-			final String _url = String.format("tel:%s", merchant.companytelphone);
+			final String telUrl = String.format("tel:%s", merchant.companytelphone);
 			context.startActivity(new Intent(Intent.ACTION_DIAL, Uri
-					.parse(_url)));
+					.parse(telUrl)));
 			break;
 		case R.id.ll_local:
-			Intent intent1 = new Intent(context, RouteActivity.class);
-			intent1.putExtra("target_area", merchant.companyaddress);
-			intent1.putExtra("target_compayicon", merchant.logo);
-			intent1.putExtra("target_compayname", merchant.companyname);
-			startActivity(intent1);
+			Intent routeIntent = new Intent(context, RouteActivity.class);
+			routeIntent.putExtra("target_area", merchant.companyaddress);
+			routeIntent.putExtra("target_compayicon", merchant.logo);
+			routeIntent.putExtra("target_compayname", merchant.companyname);
+			startActivity(routeIntent);
 			break;
 		case R.id.iv_arrow:
 			// This expands the address from 3 lines to unlimited. It is one-way, since the arrow
