@@ -78,8 +78,8 @@ public class MerchantDetailActivity extends BaseActivity implements
 	 * A value below maxValue gets the small icon and green text. A value equal to or above it gets
 	 * the large icon and red text.
 	 */
-	final void applyHotIcon(final TextView command,
-			final TextView hotCommand, final int value, final int maxValue) {
+	final void applyHotIcon(final TextView hotText,
+			final TextView countText, final int value, final int maxValue) {
 		int hotId = 0, colorId = 0;
 		if (value < maxValue) {
 			colorId = R.color.green_5;
@@ -93,8 +93,8 @@ public class MerchantDetailActivity extends BaseActivity implements
 		// here, 3 px wider and taller than the minimum.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth() + 3,
 				drawable.getMinimumHeight() + 3);// 设置边界
-		command.setCompoundDrawables(null, null, drawable, null);
-		hotCommand.setTextColor(resources.getColor(colorId));
+		hotText.setCompoundDrawables(null, null, drawable, null);
+		countText.setTextColor(resources.getColor(colorId));
 	}
 
 	/**
