@@ -13,13 +13,13 @@ class PageChangeListener implements OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int i) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int i, float f, int j) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
-	public void onPageSelected(int i) {
-		activity.indicatorView.setCurrentIndex(i);
+	public void onPageSelected(int position) {
+		activity.indicatorView.setCurrentIndex(position);
 	}
 }
