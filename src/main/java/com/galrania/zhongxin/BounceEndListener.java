@@ -4,7 +4,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Listens on the dismiss stage; only b acts.
+ * Listens on the dismiss stage; only onAnimationEnd acts.
  */
 class BounceEndListener implements AnimatorListener {
 
