@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -28,12 +27,12 @@ class TabBounceAnimator {
 
         // 封装动画
         AnimatorSet showAnim = new AnimatorSet();
-        showAnim.playTogether(ObjectAnimator.ofFloat(target, "scaleX", new float[] {0.8f, 1f}),
-                ObjectAnimator.ofFloat(target, "scaleY", new float[] {0.8f, 1f}));
+        showAnim.playTogether(ObjectAnimator.ofFloat(target, "scaleX", 0.8f, 1f),
+                ObjectAnimator.ofFloat(target, "scaleY", 0.8f, 1f));
         showAnim.setDuration(100L);
 
         // 消失动画
-        ObjectAnimator dismissAnim = ObjectAnimator.ofFloat(target, "alpha", new float[] {1.0f, 0.6f});
+        ObjectAnimator dismissAnim = ObjectAnimator.ofFloat(target, "alpha", 1.0f, 0.6f);
         dismissAnim.setDuration(100L);
         dismissAnim.setStartDelay(100L);
         dismissAnim.addListener(new BounceEndListener(this));
@@ -41,19 +40,18 @@ class TabBounceAnimator {
         // 弹跳动画
         AnimatorSet bounceAnim = new AnimatorSet();
         bounceAnim.playTogether(
-                ObjectAnimator.ofFloat(target, "scaleX", new float[] {0.6f, 1f}),
-                ObjectAnimator.ofFloat(target, "scaleY", new float[] {0.8f, 1f}),
-                ObjectAnimator.ofFloat(target, "alpha", new float[] {0.6f, 1f}));
+                ObjectAnimator.ofFloat(target, "scaleX", 0.6f, 1f),
+                ObjectAnimator.ofFloat(target, "scaleY", 0.8f, 1f),
+                ObjectAnimator.ofFloat(target, "alpha", 0.6f, 1f));
         bounceAnim.setDuration(150L);
 
         // 位移动画
         AnimatorSet jumpAnim = new AnimatorSet();
         // The translationY end value is fixed here, so later layout changes do not move it.
-        jumpAnim.playTogether(new Animator[] {
-                ObjectAnimator.ofFloat(
-                        target,
-                        "translationY", new float[] {0f,
-                                this.callback.getOffset()}) });
+        jumpAnim.playTogether(ObjectAnimator.ofFloat(
+                target,
+                "translationY", 0f,
+                this.callback.getOffset()));
         jumpAnim.setDuration(150L);
         jumpAnim.setInterpolator(new AccelerateDecelerateInterpolator());
 
