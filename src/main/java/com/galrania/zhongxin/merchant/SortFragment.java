@@ -187,7 +187,8 @@ public class SortFragment extends BaseFragment<HomeView> implements TitleBarActi
 		if (city.areas != null) {
 			districts.addAll(city.areas);
 		}
-		districtPopup = new DistrictPopup(-1, -2, districts, popupView, areaId);
+		districtPopup = new DistrictPopup(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT, districts, popupView, areaId);
 		districtPopup.setOnDismissListener(new PopupDismissListener(this));
 		districtPopup.setListener(new DistrictSelectListener(this));
 		WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
