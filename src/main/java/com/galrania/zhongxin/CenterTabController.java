@@ -61,7 +61,7 @@ class CenterTabController implements TabAnimationHost {
     public void resetTab() {
         activity.updateBadge(activity.newestMsgNum);
         activity.boomImage.setVisibility(View.INVISIBLE);
-        ((RadioButton) activity.tabRadioGroup.getChildAt(2))
+        activity.tabRadioGroup.getChildAt(2)
                 .setVisibility(View.VISIBLE);
     }
 }

@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 				boomMenu.cancel();
 			}
 
-			((RadioButton) tabRadioGroup.getChildAt(2)).setVisibility(View.INVISIBLE);
+			tabRadioGroup.getChildAt(2).setVisibility(View.INVISIBLE);
 			// Passing null forces the badge hidden during the animation.
 			updateBadge(null);
 

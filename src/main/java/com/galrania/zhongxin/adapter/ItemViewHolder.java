@@ -41,7 +41,7 @@ public class ItemViewHolder extends ViewHolder {
         if (convertView == null) {
             try {
                 // The class needs a public constructor that takes a Context.
-                View view = (View) viewClass.getConstructor(Context.class).newInstance(context);
+                View view = viewClass.getConstructor(Context.class).newInstance(context);
                 itemViewHolder = new ItemViewHolder(context, parent, view, position);
             } catch (Exception e) {
                 e.printStackTrace();
