@@ -60,13 +60,13 @@ class RecordListCallback2 extends JsonResponseHandler {
             fragment.adapter.updateGroups(fragment.groups);
 
             if (refresh) {
-                // A page shorter than host.getStyle() is the last one. With 10, receiving 7 marks
+                // A page shorter than host.getPageSize() is the last one. With 10, receiving 7 marks
                 // the group as having no more data.
-                if (responseDto.object.nowgroupbuylist.size() < ((LoadingView) fragment.host).getStyle()) {
+                if (responseDto.object.nowgroupbuylist.size() < ((LoadingView) fragment.host).getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
                 }
                 if (responseDto.object.historygroupbuylist.size() < ((LoadingView) fragment.host)
-                        .getStyle()) {
+                        .getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
                 }
             } else {
@@ -74,7 +74,7 @@ class RecordListCallback2 extends JsonResponseHandler {
                 // loaded.
                 int resultSize = isNowList ? responseDto.object.nowgroupbuylist.size()
                         : responseDto.object.historygroupbuylist.size();
-                if (resultSize < ((LoadingView) fragment.host).getStyle()) {
+                if (resultSize < ((LoadingView) fragment.host).getPageSize()) {
                     // 没有更多
                     fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1,
                             LoadMoreState.NO_MORE_DATA);
