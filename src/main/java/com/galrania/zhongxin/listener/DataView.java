@@ -6,11 +6,11 @@ public interface DataView {
 	
 	public void putValue(String key, Object obj);
 	
-	public void showMessage(boolean result, String msg);
+	public void showMessage(boolean show, String msg);
 	
-	public void showProgress();
+	public void previousStep();
 	
-	public void hideProgress();
+	public void nextStep();
 	
 	/**
 	 * Parameters the view supplies, as untyped Object values keyed by name.

@@ -131,7 +131,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void showProgress() {
+	public void previousStep() {
 		int currentItem = viewPager.getCurrentItem();
 		if (currentItem > 0) {
 			viewPager.setCurrentItem(currentItem - 1);// 显示定位到上一个步骤
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void hideProgress() {
+	public void nextStep() {
 		int currentItem = viewPager.getCurrentItem();
 		int itemCount = viewPager.getAdapter().getCount();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 
 	@Override
 	public void onLeftButtonClick() {
-		showProgress();
+		previousStep();
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showProgress();
+			previousStep();
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -24,11 +24,11 @@ class RegisterHandler extends Handler {
             switch (event) {
                 case 2:
                     if (activity.viewPager.getCurrentItem() == 0) {
-                        activity.hideProgress();
+                        activity.nextStep();
                     }
                     break;
                 case 3:
-                    activity.hideProgress();
+                    activity.nextStep();
                     break;
                 default:
                     break;

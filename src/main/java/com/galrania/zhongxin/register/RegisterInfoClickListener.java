@@ -64,7 +64,7 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     ((DataView) fragment.host).putValue("head_icon", fragment.avatarBitmap);
                     ((DataView) fragment.host).putValue("name", name);
                     ((DataView) fragment.host).putValue("password", password);
-                    ((DataView) fragment.host).hideProgress();
+                    ((DataView) fragment.host).nextStep();
                 }
                 ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
                 break;

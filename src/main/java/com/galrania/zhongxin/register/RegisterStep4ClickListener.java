@@ -28,7 +28,7 @@ class RegisterStep4ClickListener implements View.OnClickListener {
                 if (owner.host != null) {
                     ((DataView) owner.host).putValue("qq", owner.qqInput.getText().toString().trim());
                     ((DataView) owner.host).putValue("wechat", owner.weixinInput.getText().toString().trim());
-                    ((DataView) owner.host).hideProgress();
+                    ((DataView) owner.host).nextStep();
                 }
                 break;
             default:

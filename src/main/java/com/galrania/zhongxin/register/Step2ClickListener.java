@@ -37,7 +37,7 @@ class Step2ClickListener implements View.OnClickListener{
 			switch (v.getId()) {
 				case R.id.tv_resend: {
 					if(TextUtils.isEmpty(mobile) || TextUtils.isEmpty(zoneNum)){
-						((DataView)fragment.host).showProgress();
+						((DataView)fragment.host).previousStep();
 						return;
 					}
 					SMSSDK.getVerificationCode(zoneNum, mobile);

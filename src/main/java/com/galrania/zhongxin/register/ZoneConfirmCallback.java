@@ -35,7 +35,7 @@ class ZoneConfirmCallback implements ResultCallback{
 			((DataView)listener.fragment.host).putValue("zone_num", listener.fragment.selectedZone.getId());
 			((DataView)listener.fragment.host).putValue("mobile_num", mobile);
 			((DataView)listener.fragment.host).showMessage(true,listener.fragment.resources.getString(R.string.deal_submit_ver_code));
-			((DataView)listener.fragment.host).hideProgress();
+			((DataView)listener.fragment.host).nextStep();
 		}
 	}
 }
