@@ -38,7 +38,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void setupWindow() {
 		// Init StatusBar
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Window window = getWindow();
 			WindowManager.LayoutParams winParams = window.getAttributes();
 			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
