@@ -40,14 +40,14 @@ public class ActivityStack{
 
 	/**
 	 * 关闭属于传入类的所有activity
-	 * @param className
+	 * @param activityClass
 	 */
-	public void finishActivitiesOf(Class<?> className) {
+	public void finishActivitiesOf(Class<?> activityClass) {
 		// Matches are collected first and finished afterwards, because finishActivity removes from
 		// the stack being iterated. Only exact classes match, not subclasses.
 		Stack<Activity> result = new Stack<>();
 		for (Activity activity : activities) {
-			if (activity.getClass().equals(className)) {
+			if (activity.getClass().equals(activityClass)) {
 				result.add(activity);
 			}
 		}
