@@ -259,7 +259,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 				boomMenu.cancel();
 			}
 
-			((RadioButton) tabRadioGroup.getChildAt(2)).setVisibility(View.INVISIBLE);
+			tabRadioGroup.getChildAt(2).setVisibility(View.INVISIBLE);
 			// Passing null forces the badge hidden during the animation.
 			updateBadge(null);
 
@@ -285,13 +285,13 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.activity_main);
-		tabRadioGroup = (RadioGroup) findView(R.id.main_radiogroup);
-		tabHost = (FragmentTabHost) findView(android.R.id.tabhost);
+		tabRadioGroup = findView(R.id.main_radiogroup);
+		tabHost = findView(android.R.id.tabhost);
 
-		boomImage = (ImageView) findView(R.id.iv_boom);
-		messageTabButton = (RadioButton) findView(R.id.RadioButton2);
+		boomImage = findView(R.id.iv_boom);
+		messageTabButton = findView(R.id.RadioButton2);
 		badgeView = new BadgeView(context,
-				(View) findView(R.id.tv_placeholder));
+				findView(R.id.tv_placeholder));
 	}
 
 	@Override
@@ -305,19 +305,19 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 			final int linkType = intent.getIntExtra("link_type", -1);
 			if (1 == linkType) {
 				// startActivity to merchant detail
-				Intent intent1 = new Intent(context,
+				Intent detailIntent = new Intent(context,
 						MerchantDetailActivity.class);
-				intent1.putExtra("company_id", id);
-				startActivity(intent1);
+				detailIntent.putExtra("company_id", id);
+				startActivity(detailIntent);
 			} else if (2 == linkType) {
 				// startActivity to WebActivity
-				Intent intent1 = new Intent(context, WebActivity.class);
-				intent1.putExtra("web_url",
+				Intent webIntent = new Intent(context, WebActivity.class);
+				webIntent.putExtra("web_url",
 						String.format(ApiUrls.advertiseUrl, id));
-				startActivity(intent1);
+				startActivity(webIntent);
 			}
 		}
-		// This must be created before setLoading at the end, which posts through getRequester()
+		// This must be created before checkUpdate at the end, which posts through getRequester()
 		// without a null check.
 		apiClient = new HttpRequestManager(context);
 		tabs.add(new TabInfo("home", HomeFragment.class, new Bundle()));
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 
 		messageTabButton.setOnTouchListener(this);
 		// This is an automatic version check, not asked for by the user.
-		setLoading(false, true);
+		checkUpdate(false, true);
 	}
 
 	@Override
@@ -369,7 +369,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener,
 	}
 
 	@Override
-	public void setLoading(final boolean askUpdate, final boolean useNotify) {
+	public void checkUpdate(final boolean askUpdate, final boolean useNotify) {
 		// While updateRequested is true, no further check is posted. A call with askUpdate only
 		// shows a "checking" toast.
 		if (updateRequested) {

@@ -78,8 +78,8 @@ public class MerchantDetailActivity extends BaseActivity implements
 	 * A value below maxValue gets the small icon and green text. A value equal to or above it gets
 	 * the large icon and red text.
 	 */
-	final void applyHotIcon(final TextView command,
-			final TextView hotCommand, final int value, final int maxValue) {
+	final void applyHotIcon(final TextView hotText,
+			final TextView countText, final int value, final int maxValue) {
 		int hotId = 0, colorId = 0;
 		if (value < maxValue) {
 			colorId = R.color.green_5;
@@ -93,8 +93,8 @@ public class MerchantDetailActivity extends BaseActivity implements
 		// here, 3 px wider and taller than the minimum.
 		drawable.setBounds(0, 0, drawable.getMinimumWidth() + 3,
 				drawable.getMinimumHeight() + 3);// 设置边界
-		command.setCompoundDrawables(null, null, drawable, null);
-		hotCommand.setTextColor(resources.getColor(colorId));
+		hotText.setCompoundDrawables(null, null, drawable, null);
+		countText.setTextColor(resources.getColor(colorId));
 	}
 
 	/**
@@ -237,38 +237,38 @@ public class MerchantDetailActivity extends BaseActivity implements
 	protected void initViews() {
 		setContentView(R.layout.activity_merchant_detail);
 
-		webView = (MyWebView) findView(R.id.wb_browse);
-		progressBar = (ProgressBar) findView(R.id.pb_load);
+		webView = findView(R.id.wb_browse);
+		progressBar = findView(R.id.pb_load);
 
-		scrollContainer = (ScrollViewContainer) findView(R.id.svc_merchant);
-		adImage = (ImageView) findView(R.id.iv_ad);
-		logoImage = (ImageView) findView(R.id.iv_logo);
-		arrowImage = (ImageView) findView(R.id.iv_arrow);
-		companyNameText = (TextView) findView(R.id.tv_companyname);
-		addressText = (TextView) findView(R.id.tv_introduce);
-		titleText = (TextView) findView(R.id.tv_title);
-		localText = (TextView) findView(R.id.tv_local);
-		callNumText = (TextView) findView(R.id.tv_call_num);
+		scrollContainer = findView(R.id.svc_merchant);
+		adImage = findView(R.id.iv_ad);
+		logoImage = findView(R.id.iv_logo);
+		arrowImage = findView(R.id.iv_arrow);
+		companyNameText = findView(R.id.tv_companyname);
+		addressText = findView(R.id.tv_introduce);
+		titleText = findView(R.id.tv_title);
+		localText = findView(R.id.tv_local);
+		callNumText = findView(R.id.tv_call_num);
 
-		pageViewText = (TextView) findView(R.id.tv_pageview);
-		collectText = (TextView) findView(R.id.tv_collect);
-		collectHotText = (TextView) findView(R.id.tv_collect_hot);
-		ratingBar = (RatingBar) findView(R.id.rb_rating);
+		pageViewText = findView(R.id.tv_pageview);
+		collectText = findView(R.id.tv_collect);
+		collectHotText = findView(R.id.tv_collect_hot);
+		ratingBar = findView(R.id.rb_rating);
 
-		attentionText = (TextView) findView(R.id.tv_attenttion);
-		attentionHotText = (TextView) findView(R.id.tv_attenttion_hot);
+		attentionText = findView(R.id.tv_attenttion);
+		attentionHotText = findView(R.id.tv_attenttion_hot);
 
-		askText = (TextView) findView(R.id.tv_ask);
-		askHotText = (TextView) findView(R.id.tv_ask_hot);
-		attentionButton = (Button) findView(R.id.btn_attention);
-		collectButton = (Button) findView(R.id.btn_collect);
-		externalWebButton = (Button) findView(R.id.btn_external_web);
-		localLayout = (View) findView(R.id.ll_local);
-		callLayout = (View) findView(R.id.rl_call);
+		askText = findView(R.id.tv_ask);
+		askHotText = findView(R.id.tv_ask_hot);
+		attentionButton = findView(R.id.btn_attention);
+		collectButton = findView(R.id.btn_collect);
+		externalWebButton = findView(R.id.btn_external_web);
+		localLayout = findView(R.id.ll_local);
+		callLayout = findView(R.id.rl_call);
 
-		titleBar = (TitleBarView) findView(R.id.titleBarView);
+		titleBar = findView(R.id.titleBarView);
 		statusView = new LoadingView(context,
-				(View) findView(R.id.ll_container));
+				findView(R.id.ll_container));
 	}
 
 	@Override
@@ -399,16 +399,16 @@ public class MerchantDetailActivity extends BaseActivity implements
 		case R.id.rl_call:
 			// ACTION_DIAL only opens the dialer with the number filled in. It does not place the
 			// call.
-			final String _url = String.format("tel:%s", merchant.companytelphone);
+			final String telUrl = String.format("tel:%s", merchant.companytelphone);
 			context.startActivity(new Intent(Intent.ACTION_DIAL, Uri
-					.parse(_url)));
+					.parse(telUrl)));
 			break;
 		case R.id.ll_local:
-			Intent intent1 = new Intent(context, RouteActivity.class);
-			intent1.putExtra("target_area", merchant.companyaddress);
-			intent1.putExtra("target_compayicon", merchant.logo);
-			intent1.putExtra("target_compayname", merchant.companyname);
-			startActivity(intent1);
+			Intent routeIntent = new Intent(context, RouteActivity.class);
+			routeIntent.putExtra("target_area", merchant.companyaddress);
+			routeIntent.putExtra("target_compayicon", merchant.logo);
+			routeIntent.putExtra("target_compayname", merchant.companyname);
+			startActivity(routeIntent);
 			break;
 		case R.id.iv_arrow:
 			// This expands the address from 3 lines to unlimited. It is one-way, since the arrow
