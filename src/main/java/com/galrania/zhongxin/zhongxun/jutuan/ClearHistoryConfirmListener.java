@@ -4,9 +4,9 @@ import com.galrania.zhongxin.listener.ResultCallback;
 
 class ClearHistoryConfirmListener implements ResultCallback {
 
-    final JutuanRecordFragment2 fragment;
+    final JutuanJoinRecordFragment fragment;
 
-    ClearHistoryConfirmListener(JutuanRecordFragment2 fragment) {
+    ClearHistoryConfirmListener(JutuanJoinRecordFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,9 +6,9 @@ import com.galrania.zhongxin.ui.pullrefresh.LoadingLayout;
 
 class HeaderUpdateTimeListener implements LoadViewVisibleListener {
 
-    final JutuanRecordFragment2 header;
+    final JutuanJoinRecordFragment header;
 
-    HeaderUpdateTimeListener(JutuanRecordFragment2 header) {
+    HeaderUpdateTimeListener(JutuanJoinRecordFragment header) {
         this.header = header;
     }
 

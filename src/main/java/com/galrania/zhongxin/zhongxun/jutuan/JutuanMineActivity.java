@@ -108,7 +108,7 @@ public class JutuanMineActivity extends BaseActivity
 		requestHelper = new HttpRequestManager(context);
 
 		fragments.add(new JutuanRecordFragment());
-		fragments.add(new JutuanRecordFragment2());
+		fragments.add(new JutuanJoinRecordFragment());
 		
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(

@@ -64,13 +64,13 @@ final class Jutuan {
 	static JutuanRecordAdapter records(JutuanMineActivity mine, int tab) {
 		Fragment f = mine.fragments.get(tab);
 		AppDriver.waitWhileClockRuns("tab " + tab + " loaded", () -> f.getView() != null && (tab == 0
-				? ((JutuanRecordFragment) f).lastUpdateTime > 0 : ((JutuanRecordFragment2) f).lastRefreshTime > 0));
-		return tab == 0 ? ((JutuanRecordFragment) f).adapter : ((JutuanRecordFragment2) f).adapter;
+				? ((JutuanRecordFragment) f).lastUpdateTime > 0 : ((JutuanJoinRecordFragment) f).lastRefreshTime > 0));
+		return tab == 0 ? ((JutuanRecordFragment) f).adapter : ((JutuanJoinRecordFragment) f).adapter;
 	}
 
 	static ExpandableListView recordList(JutuanMineActivity mine, int tab) {
 		Fragment f = mine.fragments.get(tab);
-		return tab == 0 ? ((JutuanRecordFragment) f).listView : ((JutuanRecordFragment2) f).listView;
+		return tab == 0 ? ((JutuanRecordFragment) f).listView : ((JutuanJoinRecordFragment) f).listView;
 	}
 
 	static int indexOf(List<JutuanRecordEntity> rows, String title) {

@@ -9,16 +9,16 @@ import com.galrania.zhongxin.listener.LoadingView;
 import com.galrania.zhongxin.ui.LoadMoreState;
 
 /**
- * Applies a record list response to JutuanRecordFragment2. A refresh replaces both groups and a
+ * Applies a record list response to JutuanJoinRecordFragment. A refresh replaces both groups and a
  * load-more appends.
  */
-class RecordListCallback2 extends JsonResponseHandler {
+class JoinRecordListCallback extends JsonResponseHandler {
 
-    final JutuanRecordFragment2 fragment;
+    final JutuanJoinRecordFragment fragment;
     private final boolean refresh;
     private final boolean isNowList;
 
-    RecordListCallback2(JutuanRecordFragment2 fragment, Class<?> clazz, boolean refresh, boolean isNowList) {
+    JoinRecordListCallback(JutuanJoinRecordFragment fragment, Class<?> clazz, boolean refresh, boolean isNowList) {
         super(clazz);
         this.fragment = fragment;
         this.refresh = refresh;

@@ -33,7 +33,7 @@ import java.util.Map;
  * Shows the user's group records in an expandable list with two groups. Index 0 holds current
  * records and index 1 holds history. Each group pages on its own counter.
  */
-public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements View.OnClickListener,
+public class JutuanJoinRecordFragment extends BaseFragment<LoadingView> implements View.OnClickListener,
         ExpandableListView.OnChildClickListener, LoadMoreListener, Refreshable,
         PullToRefreshListener<ExpandableListView> {
 
@@ -125,7 +125,7 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
 
         // The callback keeps refresh and isNowList to decide between replacing and appending, and
         // which group's footer to update.
-        host.getRequester().postSimple(ApiUrls.pathGroupBuyListUrl, params, new RecordListCallback2(this,
+        host.getRequester().postSimple(ApiUrls.pathGroupBuyListUrl, params, new JoinRecordListCallback(this,
                 JutaunRecordListDto.class, refresh, isNowList));
     }
 
@@ -133,12 +133,12 @@ public class JutuanRecordFragment2 extends BaseFragment<LoadingView> implements 
      * 清空历史记录
      */
     final void clearHistory() {
-        // ClearHistoryCallback2.onFinished hides the loading indicator shown here.
+        // JoinClearHistoryCallback.onFinished hides the loading indicator shown here.
         host.showLoading(true, R.string.clearing_history_record, false, null);
 
         Map<String, String> params = new HashMap<>();
         params.put("username", UserPrefs.getStringValue("username"));
-        host.getRequester().postSimple(ApiUrls.clearPathGroupBuyUrl, params, new ClearHistoryCallback2(this));
+        host.getRequester().postSimple(ApiUrls.clearPathGroupBuyUrl, params, new JoinClearHistoryCallback(this));
     }
 
     @Override

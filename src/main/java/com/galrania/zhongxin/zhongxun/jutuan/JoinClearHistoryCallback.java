@@ -6,11 +6,11 @@ import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.listener.LoadingView;
 
-class ClearHistoryCallback2 extends JsonResponseHandler {
+class JoinClearHistoryCallback extends JsonResponseHandler {
 
-    final JutuanRecordFragment2 fragment;
+    final JutuanJoinRecordFragment fragment;
 
-    ClearHistoryCallback2(JutuanRecordFragment2 fragment) {
+    JoinClearHistoryCallback(JutuanJoinRecordFragment fragment) {
         this.fragment = fragment;
     }
 
