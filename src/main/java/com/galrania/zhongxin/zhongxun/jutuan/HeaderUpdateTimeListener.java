@@ -6,18 +6,18 @@ import com.galrania.zhongxin.ui.pullrefresh.LoadingLayout;
 
 class HeaderUpdateTimeListener implements LoadViewVisibleListener {
 
-    final JutuanJoinRecordFragment header;
+    final JutuanJoinRecordFragment fragment;
 
-    HeaderUpdateTimeListener(JutuanJoinRecordFragment header) {
-        this.header = header;
+    HeaderUpdateTimeListener(JutuanJoinRecordFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onStateChanged(LoadingLayout layout, boolean visible) {
         // Only the pull-down header gets a fresh relative label, and only as it appears.
         // lastRefreshTime is -1 before any refresh.
-        if (layout == header.refreshLayout.getHeaderLoadingLayout() && visible) {
-            header.refreshLayout.setLastUpdatedLabel(TimeUtil.formatRelativeTime(header.lastRefreshTime));
+        if (layout == fragment.refreshLayout.getHeaderLoadingLayout() && visible) {
+            fragment.refreshLayout.setLastUpdatedLabel(TimeUtil.formatRelativeTime(fragment.lastRefreshTime));
         }
 
     }

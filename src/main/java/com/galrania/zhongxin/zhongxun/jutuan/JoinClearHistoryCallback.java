@@ -4,7 +4,6 @@ import com.galrania.framework.common.AppType;
 import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.LoadingView;
 
 class JoinClearHistoryCallback extends JsonResponseHandler {
 
@@ -37,7 +36,7 @@ class JoinClearHistoryCallback extends JsonResponseHandler {
      */
     @Override
     public void onFinished(boolean success) {
-        ((LoadingView) fragment.host).showLoading(false, 0, false, null);
+        fragment.host.showLoading(false, 0, false, null);
     }
 
 }

@@ -5,7 +5,6 @@ import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.dto.JutaunRecordListDto;
-import com.galrania.zhongxin.listener.LoadingView;
 import com.galrania.zhongxin.ui.LoadMoreState;
 
 /**
@@ -62,10 +61,10 @@ class JoinRecordListCallback extends JsonResponseHandler {
             if (refresh) {
                 // A page shorter than host.getStyle() is the last one. With 10, receiving 7 marks
                 // the group as having no more data.
-                if (responseDto.object.nowgroupbuylist.size() < ((LoadingView) fragment.host).getStyle()) {
+                if (responseDto.object.nowgroupbuylist.size() < fragment.host.getStyle()) {
                     fragment.adapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
                 }
-                if (responseDto.object.historygroupbuylist.size() < ((LoadingView) fragment.host)
+                if (responseDto.object.historygroupbuylist.size() < fragment.host
                         .getStyle()) {
                     fragment.adapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
                 }
@@ -74,7 +73,7 @@ class JoinRecordListCallback extends JsonResponseHandler {
                 // loaded.
                 int resultSize = isNowList ? responseDto.object.nowgroupbuylist.size()
                         : responseDto.object.historygroupbuylist.size();
-                if (resultSize < ((LoadingView) fragment.host).getStyle()) {
+                if (resultSize < fragment.host.getStyle()) {
                     // 没有更多
                     fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1,
                             LoadMoreState.NO_MORE_DATA);
