@@ -13,11 +13,11 @@ public interface LoadingView {
 	/**
 	 * This listener type is separate from the ui.LoadingView widget that the fragments use.
 	 */
-	public int getStyle();
+	public int getPageSize();
     
-    public void showLoading(boolean retryingVisible,int contentVisibility,boolean isShow, DialogInterface.OnCancelListener listener);
+    public void showLoading(boolean show,int messageId,boolean cancelable, DialogInterface.OnCancelListener listener);
     
-    public int getCancelMode();
+    public int getCheckType();
     
     public HttpSender getRequester();
 }

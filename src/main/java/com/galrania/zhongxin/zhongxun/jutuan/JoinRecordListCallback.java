@@ -59,13 +59,13 @@ class JoinRecordListCallback extends JsonResponseHandler {
             fragment.adapter.updateGroups(fragment.groups);
 
             if (refresh) {
-                // A page shorter than host.getStyle() is the last one. With 10, receiving 7 marks
+                // A page shorter than host.getPageSize() is the last one. With 10, receiving 7 marks
                 // the group as having no more data.
-                if (responseDto.object.nowgroupbuylist.size() < fragment.host.getStyle()) {
+                if (responseDto.object.nowgroupbuylist.size() < fragment.host.getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
                 }
                 if (responseDto.object.historygroupbuylist.size() < fragment.host
-                        .getStyle()) {
+                        .getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
                 }
             } else {
@@ -73,7 +73,7 @@ class JoinRecordListCallback extends JsonResponseHandler {
                 // loaded.
                 int resultSize = isNowList ? responseDto.object.nowgroupbuylist.size()
                         : responseDto.object.historygroupbuylist.size();
-                if (resultSize < fragment.host.getStyle()) {
+                if (resultSize < fragment.host.getPageSize()) {
                     // 没有更多
                     fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1,
                             LoadMoreState.NO_MORE_DATA);

@@ -87,8 +87,8 @@ public class JutuanJoinRecordFragment extends BaseFragment<LoadingView> implemen
 
         listView.setOnChildClickListener(this);
 
-        // Only cancel mode 1 loads on creation. Otherwise loading waits for refresh() or a pull.
-        if (this.host.getCancelMode() == 1) {
+        // Only check type 1 loads on creation. Otherwise loading waits for refresh() or a pull.
+        if (this.host.getCheckType() == 1) {
             refresh();
         }
     }
@@ -161,11 +161,11 @@ public class JutuanJoinRecordFragment extends BaseFragment<LoadingView> implemen
     public void onLoadMore(LoadMoreView view, int groupPosition) {
         adapter.setLoadMoreState(view, groupPosition, LoadMoreState.LOADING);
         if (groupPosition == 0) {
-            // The value from host.getStyle() is sent as the count for both lists, and the page of
+            // The value from host.getPageSize() is sent as the count for both lists, and the page of
             // the other list is 0.
-            loadRecords(host.getStyle(), ++nowPage, host.getStyle(), 0, false, true);
+            loadRecords(host.getPageSize(), ++nowPage, host.getPageSize(), 0, false, true);
         } else {
-            loadRecords(host.getStyle(), 0, host.getStyle(), ++historyPage, false, false);
+            loadRecords(host.getPageSize(), 0, host.getPageSize(), ++historyPage, false, false);
         }
     }
 
@@ -174,7 +174,7 @@ public class JutuanJoinRecordFragment extends BaseFragment<LoadingView> implemen
         // Reset before loading so later load-mores start again from page 1.
         nowPage = 0;
         historyPage = 0;
-        this.loadRecords(host.getStyle(), nowPage, this.host.getStyle(), historyPage, true, false);
+        this.loadRecords(host.getPageSize(), nowPage, this.host.getPageSize(), historyPage, true, false);
     }
 
     @Override

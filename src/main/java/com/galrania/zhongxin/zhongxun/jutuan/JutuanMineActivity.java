@@ -54,7 +54,7 @@ public class JutuanMineActivity extends BaseActivity
 	 * Returns the per-page record count read from resources in initData.
 	 */
 	@Override
-	public int getStyle()
+	public int getPageSize()
 	{
 		return pageSize;
 	}
@@ -84,7 +84,7 @@ public class JutuanMineActivity extends BaseActivity
 	 * Returns the "check_type" extra, 0 by default.
 	 */
 	@Override
-	public int getCancelMode()
+	public int getCheckType()
 	{
 		return checkType;
 	}

@@ -74,7 +74,7 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 
 	/**
 	 * A group's num is sent as "0" unless that group is being loaded: a refresh sends both, a load
-	 * more only the group isNow names. Example with getStyle() 10 and isNow true: nownum 10,
+	 * more only the group isNow names. Example with getPageSize() 10 and isNow true: nownum 10,
 	 * historynum 0.
 	 */
 	private void loadRecords(int nowPageNum, int nowPageCount, int hisPageNum, int hisPageCount, boolean forceRefresh, boolean isNow) {
@@ -115,8 +115,8 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 		listView.setAdapter(adapter);
 		listView.setOnChildClickListener(this);
 
-		// Loads at once only when the host's cancel mode is 0.
-		if (host.getCancelMode() == 0) {
+		// Loads at once only when the host's check type is 0.
+		if (host.getCheckType() == 0) {
 			refresh();
 		}
 	}
@@ -140,9 +140,9 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 		adapter.setLoadMoreState(loadMoreView, position, LoadMoreState.LOADING);
 
 		if (position == 0) { //now
-			loadRecords(host.getStyle(), ++nowPage, host.getStyle(), 0, false, true);
+			loadRecords(host.getPageSize(), ++nowPage, host.getPageSize(), 0, false, true);
 		} else { // history
-			loadRecords(host.getStyle(), 0, host.getStyle(), ++historyPage, false, false);
+			loadRecords(host.getPageSize(), 0, host.getPageSize(), ++historyPage, false, false);
 		}
 	}
 
@@ -160,9 +160,9 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 	public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Pull-down restarts both groups at page 0. forceRefresh makes the callback replace both
 		// lists.
-		int nowPageNum = host.getStyle();
+		int nowPageNum = host.getPageSize();
 		nowPage = 0;
-		int hisPageNum = host.getStyle();
+		int hisPageNum = host.getPageSize();
 		historyPage = 0;
 		loadRecords(nowPageNum, 0, hisPageNum, 0, true, false);
 	}

@@ -58,17 +58,17 @@ class RecordListCallback extends JsonResponseHandler {
 			fragment.adapter.notifyDataSetChanged();
 
 			if (isRefresh) {
-				// A page shorter than getStyle() means the group is exhausted, e.g. 7 rows with
+				// A page shorter than getPageSize() means the group is exhausted, e.g. 7 rows with
 				// page size 10 gives NO_MORE_DATA.
-				if (dto.object.nowgroupbuylist.size() < fragment.host.getStyle()) {
+				if (dto.object.nowgroupbuylist.size() < fragment.host.getPageSize()) {
 					fragment.adapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
 				}
 
-				if (dto.object.historygroupbuylist.size() < fragment.host.getStyle()) {
+				if (dto.object.historygroupbuylist.size() < fragment.host.getPageSize()) {
 					fragment.adapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
 				}
 			} else {
-				if ((isNowList ? dto.object.nowgroupbuylist.size() : dto.object.historygroupbuylist.size()) < fragment.host.getStyle()) {
+				if ((isNowList ? dto.object.nowgroupbuylist.size() : dto.object.historygroupbuylist.size()) < fragment.host.getPageSize()) {
 					fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1, LoadMoreState.NO_MORE_DATA);
 				} else {
 					fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1, LoadMoreState.RESET);
