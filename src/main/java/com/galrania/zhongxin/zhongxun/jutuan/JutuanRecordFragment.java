@@ -77,14 +77,14 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 	 * more only the group isNow names. Example with getPageSize() 10 and isNow true: nownum 10,
 	 * historynum 0.
 	 */
-	private void loadRecords(int nowPageNum, int nowPageCount, int hisPageNum, int hisPageCount, boolean forceRefresh, boolean isNow) {
+	private void loadRecords(int nowNum, int nowPageNum, int historyNum, int historyPageNum, boolean forceRefresh, boolean isNow) {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", UserPrefs.getStringValue("username"));
-		params.put("nownum", forceRefresh || isNow ? String.valueOf(nowPageNum) : "0");
-		params.put("nowpage", String.valueOf(nowPageCount));
-		params.put("historynum", forceRefresh || !isNow ? String.valueOf(hisPageNum) : "0");
-		params.put("historypage", String.valueOf(hisPageCount));
+		params.put("nownum", forceRefresh || isNow ? String.valueOf(nowNum) : "0");
+		params.put("nowpage", String.valueOf(nowPageNum));
+		params.put("historynum", forceRefresh || !isNow ? String.valueOf(historyNum) : "0");
+		params.put("historypage", String.valueOf(historyPageNum));
 		host.getRequester().postSimple(ApiUrls.groupBuyListUrl, params,
 				new RecordListCallback(this,
 						JutaunRecordListDto.class, forceRefresh, isNow));
@@ -160,11 +160,9 @@ public class JutuanRecordFragment extends BaseFragment<LoadingView> implements
 	public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
 		// Pull-down restarts both groups at page 0. forceRefresh makes the callback replace both
 		// lists.
-		int nowPageNum = host.getPageSize();
 		nowPage = 0;
-		int hisPageNum = host.getPageSize();
 		historyPage = 0;
-		loadRecords(nowPageNum, 0, hisPageNum, 0, true, false);
+		loadRecords(host.getPageSize(), 0, host.getPageSize(), 0, true, false);
 	}
 
 	@Override
