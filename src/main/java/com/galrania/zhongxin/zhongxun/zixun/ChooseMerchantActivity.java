@@ -76,7 +76,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 
 	//选中思路：每次清空所有选中，列表联动完毕后记录每个元素checked状态，根据索引选中对应item
 
-	long cacheCategoryId = -1;//最后刷新时间, -1 = 从未
+	long lastRefreshTime = -1;//最后刷新时间, -1 = 从未
 	/**
 	 * -1 means no category has been chosen yet. Both pull handlers then only end the refresh and
 	 * send no request.

@@ -13,10 +13,10 @@ class ChooseMerchantRefreshListener implements LoadViewVisibleListener {
 
     @Override
     public void onStateChanged(final LoadingLayout listLayout, final boolean visible) {
-        // Only when the header becomes visible does its label show the time since cacheCategoryId.
+        // Only when the header becomes visible does its label show the time since lastRefreshTime.
         // MerchantLoadCallback stamps that value on each non-load-more success.
         if (listLayout == activity.mRefreshList.getHeaderLoadingLayout() && visible) {
-            activity.mRefreshList.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.cacheCategoryId));
+            activity.mRefreshList.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastRefreshTime));
         }
     }
 }

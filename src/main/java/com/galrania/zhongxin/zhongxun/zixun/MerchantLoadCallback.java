@@ -47,7 +47,7 @@ class MerchantLoadCallback extends JsonResponseHandler {
             // Initial load and refresh replace the list and stamp the refresh time. Load-more
             // keeps existing items and appends.
             if (loadMode != 3) {
-                activity.cacheCategoryId = System.currentTimeMillis(); //刷新最后刷新的时间
+                activity.lastRefreshTime = System.currentTimeMillis(); //刷新最后刷新的时间
                 activity.mMerchantAdapter.setItems(null);
             }
             if (loadMode == 1) {

@@ -54,7 +54,7 @@ public class ZixunMineActivity extends BaseActivity implements ExpandableListVie
 	int pageSize = 0;
 
 	CustomProgressDialog progressDialog = null;
-	long lastChildId = -1;
+	long lastRefreshTime = -1;
 
 	View.OnClickListener clickListener = new ClearHistoryClickListener(this);
 	/**

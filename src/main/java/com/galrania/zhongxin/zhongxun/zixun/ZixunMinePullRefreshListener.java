@@ -13,12 +13,12 @@ class ZixunMinePullRefreshListener implements LoadViewVisibleListener {
 
     @Override
     public void onStateChanged(final LoadingLayout listLayout, final boolean visible) {
-        // Only when the header becomes visible does its label show the time since lastChildId,
+        // Only when the header becomes visible does its label show the time since lastRefreshTime,
         // which ZixunRecordCallback stamps on refresh success.
         if (listLayout == activity.refreshList.getHeaderLoadingLayout() && visible) {
             activity.refreshList
                     .setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity
-                            .lastChildId));
+                            .lastRefreshTime));
         }
     }
 };

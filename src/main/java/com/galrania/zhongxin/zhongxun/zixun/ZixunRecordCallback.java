@@ -56,7 +56,7 @@ class ZixunRecordCallback extends JsonResponseHandler {
                 activity.expandableList.collapseGroup(1);
                 activity.recordAdapter.getGroups().get(1).clear();
                 activity.recordAdapter.getGroups().get(0).clear();
-                activity.lastChildId = System.currentTimeMillis();
+                activity.lastRefreshTime = System.currentTimeMillis();
             }
 
             activity.recordAdapter.getGroups().get(0)

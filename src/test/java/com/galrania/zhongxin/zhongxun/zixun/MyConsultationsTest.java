@@ -32,7 +32,7 @@ public class MyConsultationsTest {
 	private static ZixunMineActivity open() {
 		ZixunMineActivity mine = AppDriver.start(ZixunMineActivity.class, new Intent());
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		AppDriver.waitUntil("consultations", () -> mine.lastChildId > 0);
+		AppDriver.waitUntil("consultations", () -> mine.lastRefreshTime > 0);
 		return mine;
 	}
 
