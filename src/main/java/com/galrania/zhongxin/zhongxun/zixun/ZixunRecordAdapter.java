@@ -23,8 +23,8 @@ class ZixunRecordAdapter extends BaseExpandableAdapter<ZixunRecordEntity> {
 
 	public ZixunRecordAdapter(ZixunMineActivity activity, Context context,
 			ExpandableListView expandableListView, List groups,
-			int childLayoutId, int groupLayoutId) {
-		super(context, expandableListView, groups, childLayoutId, groupLayoutId);
+			int groupLayoutId, int childLayoutId) {
+		super(context, expandableListView, groups, groupLayoutId, childLayoutId);
 		this.activity = activity;
 	}
 
