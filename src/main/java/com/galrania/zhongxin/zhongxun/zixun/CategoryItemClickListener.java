@@ -33,4 +33,4 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             activity.mRefreshList.setVisibility(View.VISIBLE);
         }
     }
-};
+}

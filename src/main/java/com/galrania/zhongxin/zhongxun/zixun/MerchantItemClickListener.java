@@ -21,4 +21,4 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
                 .getCheckedItemCount()));
         activity.mMerchantAdapter.notifyDataSetChanged();
     }
-};
+}

@@ -41,4 +41,4 @@ class ReplyPriceCallback extends JsonResponseHandler {
             }
         }
     }
-};
+}

@@ -30,4 +30,4 @@ class ZixunMessageListener extends ConnectionCallbackAdapter {
             }
         }
     }
-};
+}

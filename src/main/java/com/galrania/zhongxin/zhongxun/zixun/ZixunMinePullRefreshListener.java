@@ -21,4 +21,4 @@ class ZixunMinePullRefreshListener implements LoadViewVisibleListener {
                             .lastRefreshTime));
         }
     }
-};
+}
