@@ -22,7 +22,6 @@ class ClearHistoryCallback extends JsonResponseHandler {
 				R.string.clear_history_record_fail_late_retry);
 	}
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onSuccess2(AppType appType) {
 		if (appType.isScOk()) {
@@ -30,8 +29,7 @@ class ClearHistoryCallback extends JsonResponseHandler {
 					R.string.clear_history_record_success);
 			// Group 1 holds the history records. Clearing the returned list in place empties that
 			// group inside the adapter itself.
-			List<ZixunRecordEntity> historyRecords = (List<ZixunRecordEntity>) activity.recordAdapter
-					.getGroups().get(1);
+			List<ZixunRecordEntity> historyRecords = activity.recordAdapter.getGroups().get(1);
 			historyRecords.clear();
 			activity.recordAdapter.notifyDataSetChanged();
 		} else {
@@ -41,7 +39,7 @@ class ClearHistoryCallback extends JsonResponseHandler {
 	}
 
 	@Override
-	public void onFinished(boolean response) {
+	public void onFinished(boolean hasData) {
 		CustomProgressDialog.dismiss(activity.progressDialog);
 	}
 

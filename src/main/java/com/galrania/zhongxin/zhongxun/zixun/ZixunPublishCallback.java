@@ -39,16 +39,15 @@ class ZixunPublishCallback extends JsonResponseHandler {
 					ZixunMineActivity.class));
 		} else {
 			// On a non-OK status the server's own message is shown.
-			String message = appType.message;
-			ToastUtil.showToast(activity.context, message);
+			ToastUtil.showToast(activity.context, appType.message);
 		}
 	}
 
 
 	@Override
-	public void onFinished(boolean all) {
+	public void onFinished(boolean hasData) {
 		// The base handling runs first, then the loading dialog is dismissed.
-		super.onFinished(all);
+		super.onFinished(hasData);
 		CustomProgressDialog.dismiss(activity.loadingDialog);
 	}
 
