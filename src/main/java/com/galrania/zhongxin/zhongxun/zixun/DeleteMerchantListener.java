@@ -7,10 +7,10 @@ import com.galrania.zhongxin.entities.MerchantEntity;
 import java.util.ArrayList;
 
 class DeleteMerchantListener implements View.OnClickListener {
-	final MerchantAdapter2 adapter;
+	final SelectedMerchantAdapter adapter;
 	private int position;
 
-	public DeleteMerchantListener(MerchantAdapter2 adapter, int position) {
+	public DeleteMerchantListener(SelectedMerchantAdapter adapter, int position) {
 		this.adapter = adapter;
 		this.position = position;
 	}

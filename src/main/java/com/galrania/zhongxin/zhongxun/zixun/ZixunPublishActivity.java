@@ -39,7 +39,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
     private HorizontalListView merchantListView;
 
     private List<MerchantEntity> selectedMerchants;
-    private MerchantAdapter2 merchantAdapter;
+    private SelectedMerchantAdapter merchantAdapter;
     private EditText labelEdit;
     private EditText requireEdit;
     private HttpRequestManager httpHelper;
@@ -80,7 +80,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
             labelEdit.setText(label);
         }
 
-        merchantAdapter = new MerchantAdapter2(this, context, selectedMerchants, R.layout.hl_item_merchant);
+        merchantAdapter = new SelectedMerchantAdapter(this, context, selectedMerchants, R.layout.hl_item_merchant);
         merchantListView.setAdapter(merchantAdapter);
         registerForContextMenu(merchantListView);
 

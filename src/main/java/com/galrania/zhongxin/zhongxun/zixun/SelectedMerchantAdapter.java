@@ -15,10 +15,10 @@ import com.galrania.zhongxin.helper.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-class MerchantAdapter2 extends BaseListAdapter {
+class SelectedMerchantAdapter extends BaseListAdapter {
 	final ZixunPublishActivity activity;
 
-	public MerchantAdapter2(ZixunPublishActivity activity, Context context,
+	public SelectedMerchantAdapter(ZixunPublishActivity activity, Context context,
 			List items, int layoutId) {
 		super(context, items, layoutId);
 		this.activity = activity;
