@@ -91,7 +91,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
     public void onLeftButtonClick() {
         // Confirmation before leaving. Both the title-bar left button and the back key lead here.
         new ConfirmDialogBuilder(context).setTitle("退出咨询").setMessage("取消本次咨询")
-                .setCallback(new MerchantSelectCallback(this)).show();
+                .setCallback(new ExitConfirmListener(this)).show();
     }
 
     @Override

@@ -3,11 +3,11 @@ package com.galrania.zhongxin.zhongxun.zixun;
 import com.galrania.zhongxin.ActivityStack;
 import com.galrania.zhongxin.listener.ResultCallback;
 
-class MerchantSelectCallback implements ResultCallback {
+class ExitConfirmListener implements ResultCallback {
 
 	final ZixunPublishActivity activity;
 
-	MerchantSelectCallback(ZixunPublishActivity activity) {
+	ExitConfirmListener(ZixunPublishActivity activity) {
 		this.activity = activity;
 	}
 
