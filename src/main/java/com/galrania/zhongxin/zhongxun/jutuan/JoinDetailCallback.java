@@ -28,7 +28,7 @@ class JoinDetailCallback extends JsonResponseHandler {
     @Override
     public void onFailure() {
         // Status 1 lets the reload click in JoinDetailClickListener retry the load.
-        activity.scrollContainer.setStatus(1);
+        activity.stateLayout.setStatus(1);
     }
 
     @Override
@@ -99,7 +99,7 @@ class JoinDetailCallback extends JsonResponseHandler {
             ConnectionManager.getInstance().addListener(activity.dataListener);
 
             // Marked as loaded last, after every field is filled.
-            activity.scrollContainer.hideView(true);
+            activity.stateLayout.hideView(true);
         } else {
             onFailure();
         }

@@ -30,8 +30,8 @@ class JoinDetailClickListener implements View.OnClickListener {
             // before the new request.
             case 19:
                 // 加载失败时点击重新加载
-                if (activity.scrollContainer.getCurStatus() == 1) {
-                    activity.scrollContainer.setStatus(0);
+                if (activity.stateLayout.getCurStatus() == 1) {
+                    activity.stateLayout.setStatus(0);
                     activity.loadJoinDetail(activity.jutuanId);
                 }
                 break;

@@ -61,13 +61,13 @@ public class JutuanJoinDetailActivity extends BaseActivity
 	private ImageView userFaceView;
 	ImageView otherUserFaceView;
 	private HttpRequestManager requestHelper;
-	LoadingView scrollContainer;
+	LoadingView stateLayout;
 	CustomProgressDialog loadingDialog;
 
 	/**
 	 * One listener is shared by the chat row, contact row, both buttons and the loading container.
 	 */
-	View.OnClickListener chatClickListener = new JoinDetailClickListener(this);
+	View.OnClickListener clickListener = new JoinDetailClickListener(this);
 
 	/**
 	 * Removed from ConnectionManager in onDestroy, so the manager stops holding this activity once
@@ -161,7 +161,7 @@ public class JutuanJoinDetailActivity extends BaseActivity
 		this.countDownView = (CountDownTextView) findView(R.id.cdtv_countdown);
 		this.unreadNumText = (TextView) findView(R.id.tv_unread_num);
 		
-		this.scrollContainer = new LoadingView(context, (View) findView(R.id.sv_container));
+		this.stateLayout = new LoadingView(context, (View) findView(R.id.sv_container));
 
 		this.chatView = (View) findView(R.id.ll_chat);
 		this.contactView = (View) findView(R.id.ll_contact);
@@ -209,15 +209,15 @@ public class JutuanJoinDetailActivity extends BaseActivity
 			
 			// The request manager is created only on this path, hence the null check in onDestroy.
 			requestHelper = new HttpRequestManager(context);
-			chatView.setOnClickListener(this.chatClickListener);
-			contactView.setOnClickListener(this.chatClickListener);
-			contactView.setOnClickListener(this.chatClickListener);
-			confirmButton.setOnClickListener(this.chatClickListener);
-			cancelButton.setOnClickListener(this.chatClickListener);
-			scrollContainer.setOnClickListener(this.chatClickListener);
+			chatView.setOnClickListener(this.clickListener);
+			contactView.setOnClickListener(this.clickListener);
+			contactView.setOnClickListener(this.clickListener);
+			confirmButton.setOnClickListener(this.clickListener);
+			cancelButton.setOnClickListener(this.clickListener);
+			stateLayout.setOnClickListener(this.clickListener);
 			titleBar.setTopBarClickListener(this);
 
-			scrollContainer.showView(false);
+			stateLayout.showView(false);
 			loadJoinDetail(jutuanId);
 		}
 	}
