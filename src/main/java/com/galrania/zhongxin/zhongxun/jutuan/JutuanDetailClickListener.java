@@ -38,7 +38,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 			intent.putParcelableArrayListExtra("chat_user_list",
 					ChatUserEntity.covertGroupUserList(detailActivity.tuanyouAdapter
 							.getItems()));
-			detailActivity.startActivityForResult(intent, 9);
+			detailActivity.startActivityForResult(intent, JutuanPublishDetailActivity.ACTIVITY_RECENT_CHAT_CODE);
 			break;
 
 		case R.id.ll_contact:// 点击联系我
@@ -72,7 +72,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 			intent = new Intent(detailActivity.context,
 					JutuanQuotationActivity.class);
 			intent.putExtra("jutuan_id", detailActivity.jutuanId);
-			detailActivity.startActivityForResult(intent, 8);
+			detailActivity.startActivityForResult(intent, JutuanPublishDetailActivity.ACTIVITY_COMMENT_RESULT_CODE);
 			break;
 
 		case 19: {

@@ -48,13 +48,13 @@ public class JutuanPublishDetailActivity extends BaseActivity implements
 	/**
 	 * constant
 	 */
-	private static final int ACTIVITY_COMMENT_RESULT_CODE = 8;
+	static final int ACTIVITY_COMMENT_RESULT_CODE = 8;
 	
 	/**
 	 * Request code for the recent chat screen. When it returns, onActivityResult copies unread
 	 * counts back into the tuanyou list by position.
 	 */
-	private static final int ACTIVITY_RECENT_CHAT_CODE = 9;
+	static final int ACTIVITY_RECENT_CHAT_CODE = 9;
 	
 	//-----------------------------------------------------------------
 
