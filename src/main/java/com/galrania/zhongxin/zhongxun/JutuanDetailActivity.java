@@ -240,7 +240,7 @@ public class JutuanDetailActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_jutun_detail);
-        mineLayout = (View) findView(R.id.ll_mine_layout);
+        mineLayout = findView(R.id.ll_mine_layout);
         titleBar = (TitleBarView) findViewById(R.id.titleBarView);
         titleBar.setTopBarClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_title);

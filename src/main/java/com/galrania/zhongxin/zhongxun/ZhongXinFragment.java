@@ -124,8 +124,8 @@ public class ZhongXinFragment extends BaseFragment<HomeView> implements Refresha
         jutuanMsgView = (TextView) contentView.findViewById(R.id.tv_new_message_comment_jutuan);
         zixunMsgView = (TextView) contentView.findViewById(R.id.tv_new_message_comment_zixun);
         titleBar = (TitleBarView) contentView.findViewById(R.id.titleBarView);
-        containerView = (View) contentView.findViewById(R.id.rl_container);
-        scrollView = (View) contentView.findViewById(R.id.sv_container);
+        containerView = contentView.findViewById(R.id.rl_container);
+        scrollView = contentView.findViewById(R.id.sv_container);
         
         usernameView = (TextView) contentView.findViewById(R.id.tv_username);
         accountView = (TextView) contentView.findViewById(R.id.tv_account);

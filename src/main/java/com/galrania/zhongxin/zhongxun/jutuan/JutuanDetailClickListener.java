@@ -24,7 +24,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.ll_chat:// 点击消息
-			JutuanGroupUser group = (JutuanGroupUser) detailActivity.tuanyouAdapter
+			JutuanGroupUser group = detailActivity.tuanyouAdapter
 					.getItems().get(detailActivity.selectedPosition);
 			group.unreadnum = 0;
 			detailActivity.tuanyouAdapter.notifyDataSetChanged();// 更新显示

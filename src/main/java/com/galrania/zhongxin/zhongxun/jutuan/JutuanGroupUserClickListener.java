@@ -22,7 +22,7 @@ class JutuanGroupUserClickListener implements AdapterView.OnItemClickListener {
 		// cancel current request
 		detailActivity.requestManager.cancelAll();
 		// load general profile
-		detailActivity.loadParticipantGeneral(((JutuanGroupUser) detailActivity.tuanyouAdapter
-				.getItems().get(position)).participantid);
+		detailActivity.loadParticipantGeneral(detailActivity.tuanyouAdapter
+				.getItems().get(position).participantid);
 	}
 }

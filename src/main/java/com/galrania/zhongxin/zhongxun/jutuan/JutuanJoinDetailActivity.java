@@ -157,14 +157,14 @@ public class JutuanJoinDetailActivity extends BaseActivity
 	{
 		setContentView(R.layout.activity_jutuan_join_detail);
 		
-		this.divider = (View) findView(R.id.v_division);
+		this.divider = findView(R.id.v_division);
 		this.countDownView = (CountDownTextView) findView(R.id.cdtv_countdown);
 		this.unreadNumText = (TextView) findView(R.id.tv_unread_num);
 		
-		this.stateLayout = new LoadingView(context, (View) findView(R.id.sv_container));
+		this.stateLayout = new LoadingView(context, findView(R.id.sv_container));
 
-		this.chatView = (View) findView(R.id.ll_chat);
-		this.contactView = (View) findView(R.id.ll_contact);
+		this.chatView = findView(R.id.ll_chat);
+		this.contactView = findView(R.id.ll_contact);
 		this.jutuanContentText = (TextView) findView(R.id.tv_jutuan_content);
 		this.currentNumText = (TextView) findView(R.id.btn_current_num_of);
 		this.asOfTimeText = (TextView) findView(R.id.tv_zutuan_as_of_time);

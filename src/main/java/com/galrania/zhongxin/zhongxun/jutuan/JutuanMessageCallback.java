@@ -16,7 +16,7 @@ class JutuanMessageCallback extends ConnectionCallbackAdapter {
 		int msgParId = msg.participantid;
 		// find whether has it
 		for (int i = 0; i < detailActivity.tuanyouAdapter.getCount(); i++) {
-			JutuanGroupUser user = (JutuanGroupUser) detailActivity.tuanyouAdapter
+			JutuanGroupUser user = detailActivity.tuanyouAdapter
 					.getItem(i);
 			if (msgParId == user.participantid) {// find it
 				user.unreadnum++;// increase by 1

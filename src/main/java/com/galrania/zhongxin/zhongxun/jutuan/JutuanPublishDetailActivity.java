@@ -160,12 +160,12 @@ public class JutuanPublishDetailActivity extends BaseActivity implements
 	protected void initViews() {
 		setContentView(R.layout.activity_jutuan_publish_detail);
 
-		chatContainer = (View) findView(R.id.ll_chat_container);
+		chatContainer = findView(R.id.ll_chat_container);
 
-		waitProgress = (View) findView(R.id.pb_wait_for);
+		waitProgress = findView(R.id.pb_wait_for);
 
 		stateLayout = new LoadingView(context,
-				(View) findView(R.id.sv_container));
+				findView(R.id.sv_container));
 
 		otherUserFace = (ImageView) findView(R.id.iv_other_userface);
 
@@ -179,8 +179,8 @@ public class JutuanPublishDetailActivity extends BaseActivity implements
 
 		interestNumText = (TextView) findView(R.id.tv_interest_num);
 
-		chatLayout = (View) findView(R.id.ll_chat);
-		contactLayout = (View) findView(R.id.ll_contact);
+		chatLayout = findView(R.id.ll_chat);
+		contactLayout = findView(R.id.ll_contact);
 
 		countDownText = (CountDownTextView) findView(R.id.cdtv_countdown);
 
@@ -202,11 +202,11 @@ public class JutuanPublishDetailActivity extends BaseActivity implements
 
 		unreadNumText = (TextView) findView(R.id.tv_unread_num);
 
-		interestContainer = (View) findView(R.id.ll_interest_container);
+		interestContainer = findView(R.id.ll_interest_container);
 
 		interestText = (TextView) findView(R.id.tv_interest);
 
-		groupChatIcon = (View) findView(R.id.iv_group_chat);
+		groupChatIcon = findView(R.id.iv_group_chat);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         // cleared, the count is refreshed, the panel collapses, and paging restarts at page 0.
         if (activity.cacheCategoryPos != position) {
             activity.cacheCategoryPos = position;
-            CategorieEntity item = (CategorieEntity) activity.mCategoryAdapter
+            CategorieEntity item = activity.mCategoryAdapter
                     .getItem(activity.cacheCategoryPos);
             activity.mIndustryTv.setText(item.categoryname);
             activity.clearCheckedItems();
