@@ -204,8 +204,8 @@ public class NewestJutuanActivity extends BaseActivity implements View.OnClickLi
 
         /* A "clean" empty view */
         TextView emptyView = new TextView(context);
-        // -1 is MATCH_PARENT in both directions.
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView.setText(R.string.empty);
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(TextView.GONE);
