@@ -27,7 +27,7 @@ class CategoryLoadCallback extends JsonResponseHandler {
         LogUtil.info(ChooseMerchantActivity.TAG, "onSuccess:" + jsonType.toString());
         if (jsonType.isScOk()) {
             // With data, the grid is filled and resized to its rows, then the panel opens. Scroll
-            // loading and pull refresh are switched on, and needReload is set.
+            // loading and pull refresh are switched on, and categoriesLoaded is set.
             if (!jsonType.isDataNotFound()) {
                 activity.mStatusView.hideView(true);
                 activity.mStatusView.destroyDrawingCache();
@@ -37,7 +37,7 @@ class CategoryLoadCallback extends JsonResponseHandler {
                 activity.expandSortPanel();
                 activity.mRefreshList.setScrollLoadEnabled(true);
                 activity.mRefreshList.setPullRefreshEnabled(true);
-                activity.needReload = true;
+                activity.categoriesLoaded = true;
             } else {
                 activity.mStatusView.applyStatus(1, activity
                         .getResources().getString(R.string.category_date_null));

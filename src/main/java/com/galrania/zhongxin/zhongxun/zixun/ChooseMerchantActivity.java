@@ -72,7 +72,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 	 * Read by the retry click. True re-requests the current merchant page, and false re-requests
 	 * the category list.
 	 */
-	boolean needReload = false;
+	boolean categoriesLoaded = false;
 
 	//选中思路：每次清空所有选中，列表联动完毕后记录每个元素checked状态，根据索引选中对应item
 
@@ -229,7 +229,7 @@ public class ChooseMerchantActivity extends BaseActivity implements View.OnClick
 			case 19:
 				// Retries only while the loading view reports status 1.
 				if (mStatusView.getCurStatus() == 1) {
-					if (needReload) {
+					if (categoriesLoaded) {
 						loadMerchants(mCategoryAdapter.getItem(cacheCategoryPos).categoryid, mPageIdx, 1);
 					} else {
 						loadCategories();
