@@ -15,7 +15,7 @@ public interface LoadingView {
 	 */
 	public int getPageSize();
     
-    public void showLoading(boolean visible,int messageId,boolean cancelable, DialogInterface.OnCancelListener listener);
+    public void showLoading(boolean show,int messageId,boolean cancelable, DialogInterface.OnCancelListener listener);
     
     public int getCheckType();
     

@@ -24,7 +24,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 
 		switch (v.getId()) {
 		case R.id.ll_chat:// 点击消息
-			JutuanGroupUser group = (JutuanGroupUser) detailActivity.tuanyouAdapter
+			JutuanGroupUser group = detailActivity.tuanyouAdapter
 					.getItems().get(detailActivity.selectedPosition);
 			group.unreadnum = 0;
 			detailActivity.tuanyouAdapter.notifyDataSetChanged();// 更新显示
@@ -38,7 +38,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 			intent.putParcelableArrayListExtra("chat_user_list",
 					ChatUserEntity.covertGroupUserList(detailActivity.tuanyouAdapter
 							.getItems()));
-			detailActivity.startActivityForResult(intent, 9);
+			detailActivity.startActivityForResult(intent, JutuanPublishDetailActivity.ACTIVITY_RECENT_CHAT_CODE);
 			break;
 
 		case R.id.ll_contact:// 点击联系我
@@ -72,7 +72,7 @@ class JutuanDetailClickListener implements View.OnClickListener {
 			intent = new Intent(detailActivity.context,
 					JutuanQuotationActivity.class);
 			intent.putExtra("jutuan_id", detailActivity.jutuanId);
-			detailActivity.startActivityForResult(intent, 8);
+			detailActivity.startActivityForResult(intent, JutuanPublishDetailActivity.ACTIVITY_COMMENT_RESULT_CODE);
 			break;
 
 		case 19: {

@@ -39,7 +39,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
     private HorizontalListView merchantListView;
 
     private List<MerchantEntity> selectedMerchants;
-    private MerchantAdapter2 merchantAdapter;
+    private SelectedMerchantAdapter merchantAdapter;
     private EditText labelEdit;
     private EditText requireEdit;
     private HttpRequestManager httpHelper;
@@ -80,7 +80,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
             labelEdit.setText(label);
         }
 
-        merchantAdapter = new MerchantAdapter2(this, context, selectedMerchants, R.layout.hl_item_merchant);
+        merchantAdapter = new SelectedMerchantAdapter(this, context, selectedMerchants, R.layout.hl_item_merchant);
         merchantListView.setAdapter(merchantAdapter);
         registerForContextMenu(merchantListView);
 
@@ -91,7 +91,7 @@ public class ZixunPublishActivity extends BaseActivity implements View.OnClickLi
     public void onLeftButtonClick() {
         // Confirmation before leaving. Both the title-bar left button and the back key lead here.
         new ConfirmDialogBuilder(context).setTitle("退出咨询").setMessage("取消本次咨询")
-                .setCallback(new MerchantSelectCallback(this)).show();
+                .setCallback(new ExitConfirmListener(this)).show();
     }
 
     @Override

@@ -5,20 +5,19 @@ import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.dto.JutaunRecordListDto;
-import com.galrania.zhongxin.listener.LoadingView;
 import com.galrania.zhongxin.ui.LoadMoreState;
 
 /**
- * Applies a record list response to JutuanRecordFragment2. A refresh replaces both groups and a
+ * Applies a record list response to JutuanJoinRecordFragment. A refresh replaces both groups and a
  * load-more appends.
  */
-class RecordListCallback2 extends JsonResponseHandler {
+class JoinRecordListCallback extends JsonResponseHandler {
 
-    final JutuanRecordFragment2 fragment;
+    final JutuanJoinRecordFragment fragment;
     private final boolean refresh;
     private final boolean isNowList;
 
-    RecordListCallback2(JutuanRecordFragment2 fragment, Class<?> clazz, boolean refresh, boolean isNowList) {
+    JoinRecordListCallback(JutuanJoinRecordFragment fragment, Class<?> clazz, boolean refresh, boolean isNowList) {
         super(clazz);
         this.fragment = fragment;
         this.refresh = refresh;
@@ -62,10 +61,10 @@ class RecordListCallback2 extends JsonResponseHandler {
             if (refresh) {
                 // A page shorter than host.getPageSize() is the last one. With 10, receiving 7 marks
                 // the group as having no more data.
-                if (responseDto.object.nowgroupbuylist.size() < ((LoadingView) fragment.host).getPageSize()) {
+                if (responseDto.object.nowgroupbuylist.size() < fragment.host.getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 0, LoadMoreState.NO_MORE_DATA);
                 }
-                if (responseDto.object.historygroupbuylist.size() < ((LoadingView) fragment.host)
+                if (responseDto.object.historygroupbuylist.size() < fragment.host
                         .getPageSize()) {
                     fragment.adapter.setLoadMoreState(null, 1, LoadMoreState.NO_MORE_DATA);
                 }
@@ -74,7 +73,7 @@ class RecordListCallback2 extends JsonResponseHandler {
                 // loaded.
                 int resultSize = isNowList ? responseDto.object.nowgroupbuylist.size()
                         : responseDto.object.historygroupbuylist.size();
-                if (resultSize < ((LoadingView) fragment.host).getPageSize()) {
+                if (resultSize < fragment.host.getPageSize()) {
                     // 没有更多
                     fragment.adapter.setLoadMoreState(null, isNowList ? 0 : 1,
                             LoadMoreState.NO_MORE_DATA);

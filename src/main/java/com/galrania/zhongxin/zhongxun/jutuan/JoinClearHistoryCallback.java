@@ -4,13 +4,12 @@ import com.galrania.framework.common.AppType;
 import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.LoadingView;
 
-class ClearHistoryCallback2 extends JsonResponseHandler {
+class JoinClearHistoryCallback extends JsonResponseHandler {
 
-    final JutuanRecordFragment2 fragment;
+    final JutuanJoinRecordFragment fragment;
 
-    ClearHistoryCallback2(JutuanRecordFragment2 fragment) {
+    JoinClearHistoryCallback(JutuanJoinRecordFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -37,7 +36,7 @@ class ClearHistoryCallback2 extends JsonResponseHandler {
      */
     @Override
     public void onFinished(boolean success) {
-        ((LoadingView) fragment.host).showLoading(false, 0, false, null);
+        fragment.host.showLoading(false, 0, false, null);
     }
 
 }
