@@ -43,7 +43,7 @@ class HomeBottomAdCallback extends JsonResponseHandler {
             if (moreAdvDTO.object.billboards != null && !moreAdvDTO.object.billboards.isEmpty()) {
                 fragment.adAdapter.appendItems(moreAdvDTO.object.billboards.get(0).advertisements);
                 if ((moreAdvDTO.object.billboards.get(0).advertisements != null)
-                        && (moreAdvDTO.object.billboards.get(0).advertisements.size() < 10)) {
+                        && (moreAdvDTO.object.billboards.get(0).advertisements.size() < HomeFragment.pageSize)) {
                     fragment.refreshListView.setHasMoreData(false);
                 }
             } else {

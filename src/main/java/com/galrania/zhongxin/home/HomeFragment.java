@@ -68,22 +68,22 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
     public static final String TAG = HomeFragment.class.getSimpleName();
 
     /**
-     * Message code for loading the cached page. HomeHandler and LoadHomeDataRunnable use the
-     * literal 256, so all three must change together.
+     * Message code for loading the cached page, sent by LoadHomeDataRunnable and handled by
+     * HomeHandler.
      */
-    private final int homeMessageWhat = 256;
+    static final int homeMessageWhat = 256;
 
     /**
-     * Bottom-ad page size sent as "num". HomeBottomAdCallback compares against a literal 10 to
-     * detect the last page.
+     * Bottom-ad page size sent as "num". HomeBottomAdCallback compares against it to detect the
+     * last page.
      */
-    private final int pageSize = 10;
+    static final int pageSize = 10;
 
     /**
-     * 12 * 3600 * 1000 = 43,200,000 ms, or twelve hours. HomeHandler repeats this value as a
-     * literal when it decides whether cached data is stale.
+     * 12 * 3600 * 1000 = 43,200,000 ms, or twelve hours. HomeHandler uses it when it decides
+     * whether cached data is stale.
      */
-    private final long refreshInterval = 12 * 3600 * 1000;
+    static final long refreshInterval = 12 * 3600 * 1000;
 
     //广告图片轮播控件
     AdverstHorizonalScroll horizontalAdScroll = null;

@@ -19,7 +19,7 @@ class HomeHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 256: {//首页数据加载后完成回调
+            case HomeFragment.homeMessageWhat: {//首页数据加载后完成回调
                 HomePageObject homeItems = (HomePageObject) msg.obj;
 
                 // && binds tighter than ||, so the network load runs when the cache is null or
@@ -40,7 +40,7 @@ class HomeHandler extends Handler {
                 // Cached content is shown first, then refreshed after 500 ms if the last network
                 // load is over 12 hours old. A value of -1 (never refreshed) skips this.
                 if (fragment.lastRefreshTime > 0
-                        && now - fragment.lastRefreshTime > 43200000L) {
+                        && now - fragment.lastRefreshTime > HomeFragment.refreshInterval) {
                     fragment.refreshListView.doPullRefreshing(true, 500);
                 }
             }

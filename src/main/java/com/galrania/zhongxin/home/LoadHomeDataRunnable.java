@@ -14,7 +14,7 @@ class LoadHomeDataRunnable implements Runnable {
     public void run() {
         // Runs on a worker thread. The read result, possibly null, goes to HomeHandler as message
         // 256.
-        this.fragment.handler.obtainMessage(256,
+        this.fragment.handler.obtainMessage(HomeFragment.homeMessageWhat,
                 SerializeUtil.readObjectFromFile(DataFilePaths.homeDataFile))
                 .sendToTarget();
     }
