@@ -27,13 +27,13 @@ class CityListAdapter extends BaseListAdapter<CityEntity> {
 	public void bindView(ItemViewHolder holder, CityEntity item) {
 		View cityLayout = holder.findView(R.id.ll_city);
 		View provinceLayout = holder.findView(R.id.ll_province);
-		TextView cityName = (TextView) holder.findView(R.id.tv_city);
+		TextView cityName = holder.findView(R.id.tv_city);
 		cityName.setText(item.cityname);
 		// cityid is looked up in activity.cities by holder position, so the adapter's items must
 		// be that same list in the same order.
 		int cityid = activity.cities.get(holder.getPosition()).cityid;
 		if (cityid == -1) {
-			TextView provinceNameTextView = (TextView) holder
+			TextView provinceNameTextView = holder
 					.findView(R.id.tv_province);
 			cityLayout.setVisibility(View.GONE);
 			provinceNameTextView.setText(item.cityname);

@@ -27,7 +27,7 @@ class FilterCityAdapter extends BaseListAdapter<CityEntity> {
 	public void bindView(ItemViewHolder holder, CityEntity item) {
 		View cityLayout = holder.findView(R.id.ll_city);
 		View provinceLayout = holder.findView(R.id.ll_province);
-		TextView cityName = (TextView) holder.findView(R.id.tv_city);
+		TextView cityName = holder.findView(R.id.tv_city);
 		cityName.setText(item.cityname);
 		cityLayout.setVisibility(View.VISIBLE);
 		provinceLayout.setVisibility(View.GONE);

@@ -25,7 +25,7 @@ class HomeAdAdapter extends BaseListAdapter<AdEntity> {
 
     @Override
     public void bindView(ItemViewHolder holder, AdEntity item) {
-        ImageView adIv = (ImageView) holder.findView(R.id.iv_ad);
+        ImageView adIv = holder.findView(R.id.iv_ad);
         // Clears the image left in a recycled row before the new one is requested, so the previous
         // ad does not show in the meantime.
         adIv.setImageDrawable(null);

@@ -201,8 +201,8 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         contentListView.setSelector(resources.getDrawable(R.drawable.listview_item_common_selector));
         contentListView.setCacheColorHint(resources.getColor(android.R.color.transparent));
 
-        // Overlay for a city with no data. It is added to the list's parent at MATCH_PARENT (-1,
-        // -1) so it covers the list.
+        // Overlay for a city with no data. It is added to the list's parent at MATCH_PARENT so it
+        // covers the list.
         emptyText = new TextView(context);
         emptyText.setGravity(Gravity.CENTER);
         emptyText.setClickable(true);
@@ -212,7 +212,8 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
         emptyText.setTextColor(resources.getColor(R.color.black_3));
         emptyText.setBackgroundColor(resources.getColor(R.color.gray_0));
         emptyText.setVisibility(View.GONE);
-        ((ViewGroup) contentListView.getParent()).addView(emptyText, -1, -1);
+        ((ViewGroup) contentListView.getParent()).addView(emptyText, ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
 
         // LoadingView wraps refreshListView. Its clicks reach the status-view case in onClick,
         // which handles retry.
@@ -428,42 +429,42 @@ public class HomeFragment extends BaseFragment<HomeView> implements LocationList
                 if (boardName.equals("B1")) {//上方轮播广告
                     horizontalAdScroll.setData(getActivity(), billboard.advertisements, 5000);
                 } else if (boardName.equals("B31")) {//下方固定6格广告
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     // Only the first ad of each slot board is used. A missing or empty list clears
                     // the slot with null.
                     bottomAdView.setAd01Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B32")) {
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     bottomAdView.setAd02Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B33")) {
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     bottomAdView.setAd03Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B34")) {
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     bottomAdView.setAd04Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B35")) {
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     bottomAdView.setAd05Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B36")) {
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     bottomAdView.setAd06Data((entities != null && !entities
-                            .isEmpty()) ? (AdEntity) entities.get(0)
+                            .isEmpty()) ? entities.get(0)
                             : null);
                 } else if (boardName.equals("B4")) {//中间通栏广告
-                    ArrayList<?> entities = billboard.advertisements;
+                    ArrayList<AdEntity> entities = billboard.advertisements;
                     // This replaces the list items rather than appending. Later pages are appended
                     // by HomeBottomAdCallback.
-                    adAdapter.setItems((ArrayList<AdEntity>) entities);
+                    adAdapter.setItems(entities);
                 }
             }
             ArrayList<Rolltitle> rolltitle = pageData.rolltitles;
