@@ -21,9 +21,9 @@ class CitiesCallback extends JsonResponseHandler {
 
 	final CityActivity activity;
 
-	CitiesCallback(CityActivity cityactivity, Class clazz) {
+	CitiesCallback(CityActivity activity, Class clazz) {
 		super(clazz);
-		activity = cityactivity;
+		this.activity = activity;
 	}
 
 	@SuppressWarnings("unchecked")

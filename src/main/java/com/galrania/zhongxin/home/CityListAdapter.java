@@ -18,9 +18,9 @@ class CityListAdapter extends BaseListAdapter<CityEntity> {
 	
 	final CityActivity activity;
 
-	CityListAdapter(CityActivity cityactivity, Context ctx, List<CityEntity> items, int ref) {
-		super(ctx, items, ref);
-		activity = cityactivity;
+	CityListAdapter(CityActivity activity, Context ctx, List<CityEntity> items, int layoutId) {
+		super(ctx, items, layoutId);
+		this.activity = activity;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ import java.util.List;
 class FilterCityAdapter extends BaseListAdapter<CityEntity> {
 	final CitySearchWatcher watcher;
 
-	FilterCityAdapter(CitySearchWatcher citysearchwatcher, Context context,
-			List<CityEntity> filteredCities, int listViewItemCity) {
-		super(context, filteredCities, listViewItemCity);
-		watcher = citysearchwatcher;
+	FilterCityAdapter(CitySearchWatcher watcher, Context context,
+			List<CityEntity> filteredCities, int layoutId) {
+		super(context, filteredCities, layoutId);
+		this.watcher = watcher;
 	}
 
 	@Override
