@@ -22,62 +22,62 @@ class CategoryGridAdapter extends BaseListAdapter<CategorieEntity> {
 
     final AddCategoryActivity activity;
 
-    CategoryGridAdapter(AddCategoryActivity addcategoryactivity,
+    CategoryGridAdapter(AddCategoryActivity activity,
             Context context, List<CategorieEntity> list,
-            int i) {
-        super(context, list, i);
-        activity = addcategoryactivity;
+            int layoutId) {
+        super(context, list, layoutId);
+        this.activity = activity;
     }
 
     @Override
-    public boolean isEnabled(int i) {
+    public boolean isEnabled(int position) {
         // Only categories with attentionid 0 (not yet followed) are clickable, so only they can be
         // checked.
-        return (getItem(i)).attentionid == 0;
+        return (getItem(position)).attentionid == 0;
     }
 
     @Override
-    public void bindView(ItemViewHolder itemviewholder,
-            CategorieEntity categorieentity) {
+    public void bindView(ItemViewHolder holder,
+            CategorieEntity category) {
 
         ImageView logoIv =
-                (ImageView) itemviewholder.findView(R.id.iv_logo);
+                (ImageView) holder.findView(R.id.iv_logo);
         TextView titleTv =
-                (TextView) itemviewholder.findView(R.id.tv_title);
+                (TextView) holder.findView(R.id.tv_title);
         TextView attentionTv =
-                (TextView) itemviewholder.findView(R.id.tv_attention);
+                (TextView) holder.findView(R.id.tv_attention);
         ImageView checkedIv =
-                (ImageView) itemviewholder
+                (ImageView) holder
                         .findView(R.id.iv_click_state);
-        View v =
-                (View) itemviewholder.findView(R.id.fl_attention);
+        View attentionLayout =
+                (View) holder.findView(R.id.fl_attention);
 
         // A fixed two-line title height keeps cells the same size whatever the title length.
         titleTv.setHeight(titleTv.getLineHeight() * 2);
         // 0 and 8 are View.VISIBLE and View.GONE, so the check mark follows the grid's checked
         // state.
         checkedIv.setVisibility(activity.categoryGrid
-                .isItemChecked(itemviewholder.getPosition()) ? 0 : 8);
-        titleTv.setText(categorieentity.categoryname);
+                .isItemChecked(holder.getPosition()) ? 0 : 8);
+        titleTv.setText(category.categoryname);
 
         String imagePath = String.format(ApiUrls.uploadFileUrl,
-                categorieentity.image);
+                category.image);
         ImageLoader.getInstance().displayImage(imagePath, logoIv);
 
-        View view1 = itemviewholder.getItemView();
+        View itemView = holder.getItemView();
 
-        if (categorieentity.attentionid != 0) {
-            v.setBackgroundColor(activity.getResources().getColor(
+        if (category.attentionid != 0) {
+            attentionLayout.setBackgroundColor(activity.getResources().getColor(
                             R.color.red_0));
             titleTv.setTextColor(activity.getResources().getColor(
                             R.color.gray_3));
-            view1.setBackgroundColor(activity.getResources().getColor(
+            itemView.setBackgroundColor(activity.getResources().getColor(
                             R.color.black_5));
             attentionTv.setText(R.string.has_attention);
             attentionTv.setCompoundDrawablesWithIntrinsicBounds(
                             R.drawable.ic_checked_24px_white, 0, 0, 0);
         } else {
-            v.setBackgroundColor(activity.getResources().getColor(
+            attentionLayout.setBackgroundColor(activity.getResources().getColor(
                             android.R.color.transparent));
             titleTv.setTextColor(activity.getResources().getColor(
                             R.color.white));
@@ -89,7 +89,7 @@ class CategoryGridAdapter extends BaseListAdapter<CategorieEntity> {
                         activity.pickRandomColors(getCount());
             }
 
-            view1.setBackgroundColor(activity.randomColors[itemviewholder
+            itemView.setBackgroundColor(activity.randomColors[holder
                     .getPosition()]);
             attentionTv.setText(R.string.add_attention);
             attentionTv.setCompoundDrawablesWithIntrinsicBounds(

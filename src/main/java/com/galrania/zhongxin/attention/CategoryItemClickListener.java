@@ -10,26 +10,26 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
     final AddMerchantActivity activity;
 
-    CategoryItemClickListener(AddMerchantActivity addmerchantactivity) {
+    CategoryItemClickListener(AddMerchantActivity activity) {
         super();
-        activity = addmerchantactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
-            long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The merchant list stays hidden until the first category tap.
         activity.pullRefreshList.setVisibility(View.VISIBLE);
 
         // Tapping the current category only closes the grid, with no reload.
-        if (activity.selectedCategory == i) {
+        if (activity.selectedCategory == position) {
             activity.hideCategoryGrid();
         } else {
-            activity.selectedCategory = i;
-            CategorieEntity categorieentity =
+            activity.selectedCategory = position;
+            CategorieEntity category =
                     (CategorieEntity) activity.categoryAdapter
                             .getItem(activity.selectedCategory);
-            activity.industryLabel.setText(categorieentity.categoryname);
+            activity.industryLabel.setText(category.categoryname);
 
             // Clear checks before loading so ids from the old list are not submitted with the new
             // one.
@@ -41,7 +41,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
 
             // A new category starts at page 0 as a first load (type 1).
             activity.page = 0;
-            activity.loadMerchants(categorieentity.categoryid,
+            activity.loadMerchants(category.categoryid,
                             activity.page, 1);
         }
     }

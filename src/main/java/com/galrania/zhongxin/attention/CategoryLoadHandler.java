@@ -10,10 +10,10 @@ class CategoryLoadHandler extends JsonResponseHandler {
 
     final AddCategoryActivity activity;
 
-    CategoryLoadHandler(AddCategoryActivity addcategoryactivity,
+    CategoryLoadHandler(AddCategoryActivity activity,
             Class<? extends AppType> dtoClass) {
         super(dtoClass);
-        activity = addcategoryactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -23,15 +23,15 @@ class CategoryLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess2(AppType apptype) {
-        LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
-        if (apptype.isScOk()) {
+    public void onSuccess2(AppType result) {
+        LogUtil.info(AddCategoryActivity.TAG, result.toString());
+        if (result.isScOk()) {
             // An ok response with no data shows status 1 with the empty message, so the retry
             // click still works.
-            if (!apptype.isDataNotFound()) {
+            if (!result.isDataNotFound()) {
                 activity.statusView.hideView(true);
-                CategotyDTO categotydto = (CategotyDTO) apptype;
-                activity.categoryAdapter.setItems(categotydto.object);
+                CategotyDTO dto = (CategotyDTO) result;
+                activity.categoryAdapter.setItems(dto.object);
             } else {
 
                 final String nullDate = activity.getResources().getString(R.string.category_date_null);

@@ -12,9 +12,9 @@ class CategoryRetryClickListener implements View.OnClickListener {
 
     final AddCategoryActivity activity;
 
-    CategoryRetryClickListener(AddCategoryActivity addcategoryactivity) {
+    CategoryRetryClickListener(AddCategoryActivity activity) {
         super();
-        activity = addcategoryactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class CategorySubmitHandler extends JsonResponseHandler {
 
     final AddCategoryActivity activity;
 
-    CategorySubmitHandler(AddCategoryActivity addcategoryactivity) {
+    CategorySubmitHandler(AddCategoryActivity activity) {
         super();
-        activity = addcategoryactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,9 +26,9 @@ class CategorySubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess2(AppType apptype) {
-        LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
-        if (apptype.isScOk()) {
+    public void onSuccess2(AppType result) {
+        LogUtil.info(AddCategoryActivity.TAG, result.toString());
+        if (result.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_category_success);
             // -1 is Activity.RESULT_OK, set before finishing so the caller sees it.
@@ -40,9 +40,9 @@ class CategorySubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean flag) {
+    public void onFinished(boolean isSuccess) {
         // Dismissed here so the dialog closes on success and failure alike.
-        super.onFinished(flag);
+        super.onFinished(isSuccess);
         CustomProgressDialog.dismiss(activity.progressDialog);
     }
 

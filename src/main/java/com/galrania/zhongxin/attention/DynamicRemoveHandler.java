@@ -24,11 +24,11 @@ class DynamicRemoveHandler extends JsonResponseHandler {
      */
     private final int position;
 
-        DynamicRemoveHandler(BusinessDynamicsFragment businessdynamicsfragment,
-                int i) {
+        DynamicRemoveHandler(BusinessDynamicsFragment host,
+                int position) {
             super();
-            host = businessdynamicsfragment;
-            position = i;
+            this.host = host;
+            this.position = position;
         }
     
         @Override
@@ -37,10 +37,10 @@ class DynamicRemoveHandler extends JsonResponseHandler {
         }
     
         @Override
-        public void onSuccess2(AppType apptype) {
-            LogUtil.info(BusinessDynamicsFragment.TAG, apptype.toString());
+        public void onSuccess2(AppType result) {
+            LogUtil.info(BusinessDynamicsFragment.TAG, result.toString());
             // A non-ok status is treated as a failure and gets the same toast.
-            if (apptype.isScOk()) {
+            if (result.isScOk()) {
                 List list = host.adapter.getItems();
                 list.remove(position);
                 host.adapter.setItems(list);
@@ -50,9 +50,9 @@ class DynamicRemoveHandler extends JsonResponseHandler {
         }
     
         @Override
-        public void onFinished(boolean flag) {
+        public void onFinished(boolean isSuccess) {
             // The loading dialog closes on success and failure alike.
-            super.onFinished(flag);
+            super.onFinished(isSuccess);
             CustomProgressDialog.dismiss(host.loadingDialog);
         }
     

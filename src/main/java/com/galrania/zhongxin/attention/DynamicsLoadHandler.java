@@ -19,12 +19,12 @@ class DynamicsLoadHandler extends JsonResponseHandler {
 
     private final int page;
 
-    DynamicsLoadHandler(BusinessDynamicsFragment businessdynamicsfragment,
-       Class<? extends AppType> dtoClass, int i, int j) {
+    DynamicsLoadHandler(BusinessDynamicsFragment host,
+       Class<? extends AppType> dtoClass, int loadType, int page) {
         super(dtoClass);
-        host = businessdynamicsfragment;
-        loadType = i;
-        page = j;
+        this.host = host;
+        this.loadType = loadType;
+        this.page = page;
     }
 
     @Override
@@ -47,11 +47,11 @@ class DynamicsLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess2(AppType apptype) {
-        LogUtil.info(BusinessDynamicsFragment.TAG, apptype.toString());
-        if (apptype.isScOk()) {
-            CompanyDynamicsDTO companydynamicsdto =
-                    (CompanyDynamicsDTO) apptype;
+    public void onSuccess2(AppType result) {
+        LogUtil.info(BusinessDynamicsFragment.TAG, result.toString());
+        if (result.isScOk()) {
+            CompanyDynamicsDTO dto =
+                    (CompanyDynamicsDTO) result;
             // First loads and pull-downs replace the list; pull-ups append to it.
             if (loadType != 3) {
                 host.lastUpdateTime = System.currentTimeMillis();
@@ -61,13 +61,13 @@ class DynamicsLoadHandler extends JsonResponseHandler {
             if (loadType == 1)
                 host.statusView.hideView(true);
 
-            host.adapter.appendItems(companydynamicsdto.object);
-            boolean flag = apptype.isDataNotFound();
-            host.refreshListView.setHasMoreData(!flag);
+            host.adapter.appendItems(dto.object);
+            boolean noData = result.isDataNotFound();
+            host.refreshListView.setHasMoreData(!noData);
 
             // An empty later page also steps pageIndex back; an empty page 0 just leaves the list
             // cleared.
-            if (flag && page > 0) {
+            if (noData && page > 0) {
                 ToastUtil.showToast(host.context,
                         host.getString(R.string.load_more_none));
 
@@ -82,7 +82,7 @@ class DynamicsLoadHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean flag) {
+    public void onFinished(boolean isSuccess) {
         // Only a first load clears isLoading; refreshes end their pull indicator instead.
         if (loadType == 2)
             host.refreshListView.onPullDownRefreshComplete();

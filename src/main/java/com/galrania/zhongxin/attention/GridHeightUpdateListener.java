@@ -7,19 +7,19 @@ class GridHeightUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 
     final AddMerchantActivity activity;
 
-    GridHeightUpdateListener(AddMerchantActivity addmerchantactivity) {
+    GridHeightUpdateListener(AddMerchantActivity activity) {
         super();
-        activity = addmerchantactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onAnimationUpdate(ValueAnimator valueanimator) {
-        int i = ((Integer) valueanimator.getAnimatedValue()).intValue();
-        ViewGroup.LayoutParams layoutparams =
+    public void onAnimationUpdate(ValueAnimator animator) {
+        int height = ((Integer) animator.getAnimatedValue()).intValue();
+        ViewGroup.LayoutParams layoutParams =
                 activity.categoryGrid.getLayoutParams();
         // Applies the animated value as the grid height in pixels; setLayoutParams is needed for
         // the new height to be laid out.
-        layoutparams.height = i;
-        activity.categoryGrid.setLayoutParams(layoutparams);
+        layoutParams.height = height;
+        activity.categoryGrid.setLayoutParams(layoutParams);
     }
 }

@@ -7,14 +7,14 @@ class MerchantItemClickListener implements AdapterView.OnItemClickListener {
 
     final AddMerchantActivity activity;
 
-    MerchantItemClickListener(AddMerchantActivity addmerchantactivity) {
+    MerchantItemClickListener(AddMerchantActivity activity) {
         super();
-        activity = addmerchantactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i,
-            long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+            long id) {
         // The counter shows how many rows are checked, and rebinding refreshes each row's check
         // state.
         activity.countLabel.setText(String

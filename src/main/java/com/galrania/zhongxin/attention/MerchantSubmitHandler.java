@@ -14,9 +14,9 @@ class MerchantSubmitHandler extends JsonResponseHandler {
 
     final AddMerchantActivity activity;
 
-    MerchantSubmitHandler(AddMerchantActivity addmerchantactivity) {
+    MerchantSubmitHandler(AddMerchantActivity activity) {
         super();
-        activity = addmerchantactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -25,11 +25,11 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess2(AppType apptype) {
-        LogUtil.info(AddMerchantActivity.TAG, apptype.toString());
+    public void onSuccess2(AppType result) {
+        LogUtil.info(AddMerchantActivity.TAG, result.toString());
         // Only an ok status shows success, sets RESULT_OK (-1) and closes the screen; other
         // statuses leave it open with the failure toast.
-        if (apptype.isScOk()) {
+        if (result.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_merchant_success);
             activity.setResult(-1);
@@ -40,9 +40,9 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean flag) {
+    public void onFinished(boolean isSuccess) {
         // The dialog closes after any outcome.
-        super.onFinished(flag);
+        super.onFinished(isSuccess);
         CustomProgressDialog.dismiss(activity.progressDialog);
     }
 

@@ -8,17 +8,17 @@ class RefreshLabelListener implements LoadViewVisibleListener {
 
     final AddMerchantActivity activity;
 
-    RefreshLabelListener(AddMerchantActivity addmerchantactivity) {
+    RefreshLabelListener(AddMerchantActivity activity) {
         super();
-        activity = addmerchantactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onStateChanged(LoadingLayout loadinglayout, boolean flag) {
-        // Only the header (pull-down) layout gets the label, and only when flag is true; it shows
+    public void onStateChanged(LoadingLayout layout, boolean visible) {
+        // Only the header (pull-down) layout gets the label, and only when visible; it shows
         // the time since lastUpdateTime.
-        if (loadinglayout == activity.pullRefreshList
-                .getHeaderLoadingLayout() && flag)
+        if (layout == activity.pullRefreshList
+                .getHeaderLoadingLayout() && visible)
             activity.pullRefreshList
                     .setLastUpdatedLabel(TimeUtil
                             .formatRelativeTime(activity.lastUpdateTime));
