@@ -309,7 +309,7 @@ public class AddMerchantActivity extends BaseActivity implements
 	requestManager = new HttpRequestManager(context);
 
 	statusView = new LoadingView(context,
-		(View) findView(R.id.ll_container));
+		findView(R.id.ll_container));
 	statusView.showView(false);
 	statusView.setOnClickListener(this);
 

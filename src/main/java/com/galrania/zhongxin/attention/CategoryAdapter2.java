@@ -33,21 +33,21 @@ class CategoryAdapter2 extends BaseExpandableAdapter<MerchantEntity> {
     @Override
     public void bindChildView(ExpandableViewHolder holder, MerchantEntity object, int groupPosition, int childPosition) {
 
-        TextView companyName = (TextView) holder.findView(R.id.tv_title);
+        TextView companyName = holder.findView(R.id.tv_title);
         companyName.setText(object.companyname);
 
         String logoURL = String.format(ApiUrls.uploadFileUrl, object.advertising);
-        ImageView logoView = (ImageView) holder.findView(R.id.iv_logo);
+        ImageView logoView = holder.findView(R.id.iv_logo);
         // Cleared before the asynchronous load so a recycled row does not keep showing the
         // previous merchant's logo.
         logoView.setImageDrawable(null);
         ImageLoader.getInstance().displayImage(logoURL, logoView);
 
         // In the child layout this id holds the area name, not a cancel button.
-        TextView addr = (TextView) holder.findView(R.id.tv_cancel_attention);
+        TextView addr = holder.findView(R.id.tv_cancel_attention);
         addr.setText(object.areaname);
 
-        TextView date = (TextView) holder.findView(R.id.tv_update_time);
+        TextView date = holder.findView(R.id.tv_update_time);
         date.setVisibility(View.VISIBLE);
         date.setText(object.updatetime);
     }
@@ -55,7 +55,7 @@ class CategoryAdapter2 extends BaseExpandableAdapter<MerchantEntity> {
     @Override
     public void bindGroupView(ExpandableViewHolder holder, boolean isExpanded, int groupPosition) {
 
-        TextView titleView = (TextView) holder.findView(R.id.tv_title);
+        TextView titleView = holder.findView(R.id.tv_title);
         View cancel = holder.findView(R.id.tv_cancel_attention);
 
         cancel.setVisibility(ZhongXinApplication.getInstance().getUserEntity().isGuest(context) ? View.GONE

@@ -33,7 +33,7 @@ class CategoryGridAdapter extends BaseListAdapter<CategorieEntity> {
     public boolean isEnabled(int position) {
         // Only categories with attentionid 0 (not yet followed) are clickable, so only they can be
         // checked.
-        return (getItem(position)).attentionid == 0;
+        return getItem(position).attentionid == 0;
     }
 
     @Override
@@ -41,23 +41,22 @@ class CategoryGridAdapter extends BaseListAdapter<CategorieEntity> {
             CategorieEntity category) {
 
         ImageView logoIv =
-                (ImageView) holder.findView(R.id.iv_logo);
+                holder.findView(R.id.iv_logo);
         TextView titleTv =
-                (TextView) holder.findView(R.id.tv_title);
+                holder.findView(R.id.tv_title);
         TextView attentionTv =
-                (TextView) holder.findView(R.id.tv_attention);
+                holder.findView(R.id.tv_attention);
         ImageView checkedIv =
-                (ImageView) holder
+                holder
                         .findView(R.id.iv_click_state);
         View attentionLayout =
-                (View) holder.findView(R.id.fl_attention);
+                holder.findView(R.id.fl_attention);
 
         // A fixed two-line title height keeps cells the same size whatever the title length.
         titleTv.setHeight(titleTv.getLineHeight() * 2);
-        // 0 and 8 are View.VISIBLE and View.GONE, so the check mark follows the grid's checked
-        // state.
+        // The check mark follows the grid's checked state.
         checkedIv.setVisibility(activity.categoryGrid
-                .isItemChecked(holder.getPosition()) ? 0 : 8);
+                .isItemChecked(holder.getPosition()) ? View.VISIBLE : View.GONE);
         titleTv.setText(category.categoryname);
 
         String imagePath = String.format(ApiUrls.uploadFileUrl,

@@ -27,7 +27,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             activity.selectedCategory = position;
             CategorieEntity category =
-                    (CategorieEntity) activity.categoryAdapter
+                    activity.categoryAdapter
                             .getItem(activity.selectedCategory);
             activity.industryLabel.setText(category.categoryname);
 

@@ -34,9 +34,8 @@ class CategoryLoadHandler extends JsonResponseHandler {
                 activity.categoryAdapter.setItems(dto.object);
             } else {
 
-                final String nullDate = activity.getResources().getString(R.string.category_date_null);
                 activity.statusView.applyStatus(
-                                1, nullDate);
+                                1, activity.getResources().getString(R.string.category_date_null));
             }
         } else {
             onFailure();

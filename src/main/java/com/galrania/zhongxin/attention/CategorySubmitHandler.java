@@ -1,5 +1,6 @@
 package com.galrania.zhongxin.attention;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.galrania.framework.common.AppType;
@@ -31,8 +32,8 @@ class CategorySubmitHandler extends JsonResponseHandler {
         if (result.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_category_success);
-            // -1 is Activity.RESULT_OK, set before finishing so the caller sees it.
-            activity.setResult(-1);
+            // Set before finishing so the caller sees it.
+            activity.setResult(Activity.RESULT_OK);
             ActivityStack.getInstance().finishTopActivity();
         } else {
             onFailure();

@@ -30,7 +30,7 @@ class DynamicsAdapter extends BaseListAdapter<MerchantEntity> {
 
 	@Override
 	public void bindView(final ItemViewHolder holder, MerchantEntity item) {
-		TextView cancelTv = (TextView) holder.findView(R.id.tv_cancel_attention);
+		TextView cancelTv = holder.findView(R.id.tv_cancel_attention);
 		//游客不显示取消关注按钮
 		if (ZhongXinApplication.getInstance().getUserEntity().isGuest(context)) {
 			cancelTv.setVisibility(View.GONE);
@@ -40,17 +40,17 @@ class DynamicsAdapter extends BaseListAdapter<MerchantEntity> {
 		// A new listener on every bind, because row views are recycled. It captures the position
 		// at bind time.
 		cancelTv.setOnClickListener(new CancelClickListener(this,holder.getPosition()));
-		TextView tvName = (TextView) holder.findView(R.id.tv_title);
+		TextView tvName = holder.findView(R.id.tv_title);
 		tvName.setText(item.companyname);
 
-		TextView updateTime = (TextView) holder.findView(R.id.tv_update_time);
+		TextView updateTime = holder.findView(R.id.tv_update_time);
 		updateTime.setVisibility(View.VISIBLE);
 		updateTime.setText(item.updatetime);
 
 		((TextView) holder.findView(R.id.tv_cancel_attention))
 				.setText(R.string.attention_cancel);
 
-		ImageView ivLogo = (ImageView) holder.findView(R.id.iv_logo);
+		ImageView ivLogo = holder.findView(R.id.iv_logo);
 		// Cleared before the load so a recycled row doesn't keep the previous merchant's logo.
 		ivLogo.setImageDrawable(null);
 		// uploadFileUrl is a format pattern, filled with the item's advertising value.

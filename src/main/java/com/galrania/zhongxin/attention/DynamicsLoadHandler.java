@@ -32,12 +32,10 @@ class DynamicsLoadHandler extends JsonResponseHandler {
         if (loadType == 1)
             host.statusView.setStatus(1);
         else if (loadType == 3) {
-            BusinessDynamicsFragment businessdynamicsfragment =
-                    host;
             // A failed pull-up steps pageIndex back one, so the next pull-up asks for the same
             // page.
-            businessdynamicsfragment.pageIndex =
-                    businessdynamicsfragment.pageIndex - 1;
+            host.pageIndex =
+                    host.pageIndex - 1;
             ToastUtil.showToast(host.context,
                     R.string.load_more_data_fail);
         } else {
@@ -71,10 +69,8 @@ class DynamicsLoadHandler extends JsonResponseHandler {
                 ToastUtil.showToast(host.context,
                         host.getString(R.string.load_more_none));
 
-                BusinessDynamicsFragment businessdynamicsfragment =
-                        host;
-                businessdynamicsfragment.pageIndex =
-                        businessdynamicsfragment.pageIndex - 1;
+                host.pageIndex =
+                        host.pageIndex - 1;
             }
         } else {
             onFailure();

@@ -29,7 +29,7 @@ class MerchantAdapter extends BaseListAdapter<MerchantEntity> {
 
     @Override
     public void bindView(ItemViewHolder holder, MerchantEntity item) {
-        ImageView iv_indicator = (ImageView) holder.findView(R.id.iv_indicator);
+        ImageView iv_indicator = holder.findView(R.id.iv_indicator);
         // A followed merchant shows the pressed indicator whatever the list's check state is.
         if (activity.merchantList.isItemChecked(holder.getPosition()) || item.attentionid != 0) {
             iv_indicator.setImageResource(R.drawable.ic_radiobutton_pressed);
@@ -41,7 +41,7 @@ class MerchantAdapter extends BaseListAdapter<MerchantEntity> {
         // The companyid tag lets the activity's onClick tell which logo was tapped.
         logoContainer.setTag(item.companyid);
         logoContainer.setOnClickListener(activity);
-        ImageView iv_logo = (ImageView) holder.findView(R.id.iv_logo);
+        ImageView iv_logo = holder.findView(R.id.iv_logo);
         // Clears the old image so a reused row does not show the previous logo while the new one
         // loads.
         iv_logo.setImageDrawable(null);

@@ -1,5 +1,6 @@
 package com.galrania.zhongxin.attention;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.galrania.framework.common.AppType;
@@ -27,12 +28,12 @@ class MerchantSubmitHandler extends JsonResponseHandler {
     @Override
     public void onSuccess2(AppType result) {
         LogUtil.info(AddMerchantActivity.TAG, result.toString());
-        // Only an ok status shows success, sets RESULT_OK (-1) and closes the screen; other
+        // Only an ok status shows success, sets RESULT_OK and closes the screen; other
         // statuses leave it open with the failure toast.
         if (result.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_merchant_success);
-            activity.setResult(-1);
+            activity.setResult(Activity.RESULT_OK);
             ActivityStack.getInstance().finishTopActivity();
         } else {
             onFailure();
