@@ -83,7 +83,7 @@ public class AddMerchantActivity extends BaseActivity implements
      */
     private boolean sortExpanded = false;
 
-    boolean autoRefresh = false;
+    boolean categoriesLoaded = false;
 
     /**
      * Shown as relative time in the pull-down header label.
@@ -373,7 +373,7 @@ public class AddMerchantActivity extends BaseActivity implements
 	case 19:
 	    // Retry only acts after a failure (status 1).
 	    if (statusView.getCurStatus() == 1) {
-		if (autoRefresh) {
+		if (categoriesLoaded) {
 		    // Needs selectedCategory to be set; retries the current page as a first load.
 		    final int categoryId = categoryAdapter.getItem(
 			    selectedCategory).categoryid;

@@ -83,7 +83,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
      * Guards refresh() against a second initial load. It is cleared in CategoryCallback.onFinished
      * for request type 1.
      */
-    boolean loadingMore = false;
+    boolean isLoading = false;
     BaseExpandableAdapter<MerchantEntity> adapter;
     ArrayList<CategorieEntity> categories;
     CustomProgressDialog progressDialog;
@@ -126,8 +126,8 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
     public void refresh() {
         // Only loads when nothing is shown yet and no type-1 request is in flight, so repeated
         // calls do not stack requests.
-        if ((adapter.getGroups() == null || adapter.getGroups().isEmpty()) && !loadingMore) {
-            loadingMore = true;
+        if ((adapter.getGroups() == null || adapter.getGroups().isEmpty()) && !isLoading) {
+            isLoading = true;
             requestCategories(1);
         }
     }

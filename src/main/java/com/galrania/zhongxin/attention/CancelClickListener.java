@@ -5,18 +5,18 @@ import android.view.View;
 class CancelClickListener implements View.OnClickListener {
 
 	/**
-	 * Despite its name, this holds the list position from bindView and is passed on as a position.
+	 * The list position from bindView.
 	 */
-	private int companyId;
+	private int position;
 	final DynamicsAdapter adapter;
 	
-	public CancelClickListener(DynamicsAdapter adapter, int companyId) {
+	public CancelClickListener(DynamicsAdapter adapter, int position) {
 		this.adapter = adapter;
-		this.companyId=companyId;
+		this.position=position;
 	}
 
 	@Override
 	public void onClick(View v) {
-		adapter.outer.cancelAttention(companyId);
+		adapter.fragment.cancelAttention(position);
 	}
 }

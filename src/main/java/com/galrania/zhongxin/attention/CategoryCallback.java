@@ -18,9 +18,9 @@ class CategoryCallback extends JsonResponseHandler {
     final AttentionFragment2 fragment;
     private final int requestType;
 
-    CategoryCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class appType,
+    CategoryCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class dtoClass,
             final int requestType) {
-        super(appType);
+        super(dtoClass);
         this.fragment = fragment;
         this.requestType = requestType;
     }
@@ -99,10 +99,10 @@ class CategoryCallback extends JsonResponseHandler {
 
     @Override
     public void onFinished(boolean isSuccess) {
-        // Only type 1 was guarded by loadingMore in refresh(), so only its completion releases the
+        // Only type 1 was guarded by isLoading in refresh(), so only its completion releases the
         // guard.
         if (requestType == 1) {
-            fragment.loadingMore = false;
+            fragment.isLoading = false;
         }
     }
 }

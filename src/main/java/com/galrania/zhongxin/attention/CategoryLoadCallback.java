@@ -41,7 +41,7 @@ class CategoryLoadCallback extends JsonResponseHandler {
                 // categories are shown.
                 activity.pullRefreshList.setScrollLoadEnabled(true);
                 activity.pullRefreshList.setPullRefreshEnabled(true);
-                activity.autoRefresh = true;
+                activity.categoriesLoaded = true;
             } else {
                 // An OK status with no data shows the empty-category message instead of the grid.
                 activity.statusView.applyStatus(1, activity.getResources().getString(R.string.category_date_null));

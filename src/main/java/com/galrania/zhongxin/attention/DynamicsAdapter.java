@@ -20,12 +20,12 @@ import java.util.List;
  * fragment.
  */
 class DynamicsAdapter extends BaseListAdapter<MerchantEntity> {
-	final BusinessDynamicsFragment outer;
+	final BusinessDynamicsFragment fragment;
 
 	DynamicsAdapter(BusinessDynamicsFragment fragment, Context context,
 			List<MerchantEntity> items, int resId) {
 		super(context, items, resId);
-		outer = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -9,16 +9,16 @@ import com.galrania.zhongxin.ui.pullrefresh.LoadingLayout;
  * are ignored.
  */
 class LastUpdatedListener implements LoadViewVisibleListener{
-	final BusinessDynamicsFragment outer;
+	final BusinessDynamicsFragment fragment;
 
 	LastUpdatedListener(BusinessDynamicsFragment fragment) {
-		outer = fragment;
+		this.fragment = fragment;
 	}
 
 	@Override
-	public void onStateChanged(LoadingLayout view, boolean show) {
-		if (view == outer.refreshListView.getHeaderLoadingLayout() && show){
-			outer.refreshListView.setLastUpdatedLabel(TimeUtil.formatRelativeTime(outer.lastUpdateTime));
+	public void onStateChanged(LoadingLayout layout, boolean visible) {
+		if (layout == fragment.refreshListView.getHeaderLoadingLayout() && visible){
+			fragment.refreshListView.setLastUpdatedLabel(TimeUtil.formatRelativeTime(fragment.lastUpdateTime));
 		}
 	}
 }

@@ -16,9 +16,9 @@ class MerchantDynamicCallback extends JsonResponseHandler {
     private final int requestType;
     private final int groupIndex;
 
-    MerchantDynamicCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class appType,
+    MerchantDynamicCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class dtoClass,
             final int requestType, final int groupIndex) {
-        super(appType);
+        super(dtoClass);
         this.fragment = fragment;
         this.requestType = requestType;
         this.groupIndex = groupIndex;
