@@ -147,8 +147,7 @@ public class BusinessDynamicsFragment extends BaseFragment<HomeView> implements
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pre-increment, so the first pull-up after page 0 asks for page 1. The index moves
 		// forward before any response arrives.
-		int pIndex = ++pageIndex;
-		loadDynamics(pIndex, 10,3);
+		loadDynamics(++pageIndex, 10,3);
 	}
 
 	@Override

@@ -32,7 +32,7 @@ class SearchResultAdapter extends BaseListAdapter<MerchantEntity> {
 		logoImage.setImageDrawable(null);
 		// companylogo fills the format placeholder in uploadFileUrl.
 		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, item.companylogo), logoImage);
-		TextView title = (TextView) holder.findView(R.id.tv_title);
+		TextView title = holder.findView(R.id.tv_title);
 		// An empty or literal "null" pv counts as 0. Any other non-numeric text makes
 		// Integer.valueOf throw NumberFormatException.
 		int pv = !TextUtils.isEmpty(item.pv) && !item.pv.equals("null") ? Integer.valueOf(item.pv) : 0;

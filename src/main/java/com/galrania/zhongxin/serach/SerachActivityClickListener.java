@@ -58,7 +58,6 @@ class SerachActivityClickListener implements View.OnClickListener {
 			activity.historyAdapter.notifyDataSetChanged();
 			break;
 		default:
-			;
 			break;
 		}
 	}

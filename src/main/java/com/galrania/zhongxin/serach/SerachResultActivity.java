@@ -102,13 +102,10 @@ public class SerachResultActivity extends BaseActivity implements
 
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> view) {
-		String keyword = this.keyword;
-		int maxItemsX = maxItems;
 		// Pull-down always restarts from page 0 and resets the counter, so later pull-ups request
 		// 1, 2, and so on.
-		int pageIndexX = 0;
-		this.pageIndex = pageIndexX;
-		searchMerchants(keyword, maxItemsX, pageIndexX);
+		pageIndex = 0;
+		searchMerchants(keyword, maxItems, pageIndex);
 	}
 
 	@Override
