@@ -17,10 +17,10 @@ class LoadingLabelListener implements LoadViewVisibleListener {
     }
 
     @Override
-    public void onStateChanged(LoadingLayout loadingLayout, boolean pullToRefresh) {
-        // Only the header layout during a pull-down updates the label; footer state changes are
+    public void onStateChanged(LoadingLayout loadingLayout, boolean visible) {
+        // Only the header layout, when it shows, updates the label; footer state changes are
         // ignored.
-        if (loadingLayout == activity.refreshGrid.getHeaderLoadingLayout() && pullToRefresh)
+        if (loadingLayout == activity.refreshGrid.getHeaderLoadingLayout() && visible)
             activity.refreshGrid.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastUpdateTime));
     }
 }

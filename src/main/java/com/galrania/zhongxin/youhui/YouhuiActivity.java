@@ -70,8 +70,8 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void initViews() {
         setContentView(R.layout.activity_ttyh);
-        refreshGrid = (PullToRefreshGridView) findView(R.id.refreshview_gridview);
-        titleBar = (TitleBarView) findView(R.id.titleBarView);
+        refreshGrid = findView(R.id.refreshview_gridview);
+        titleBar = findView(R.id.titleBarView);
         GridView mGridView = refreshGrid.getRefreshableView();
 
         mGridView.setNumColumns(2);
@@ -187,7 +187,8 @@ public class YouhuiActivity extends BaseActivity implements View.OnClickListener
         }
 
         // The current selection is passed in so the popup can mark it.
-        categoryPopup = new YouhuiCategoryPopup(-1, -2, newCategories, popupView, selectedCategoryId);
+        categoryPopup = new YouhuiCategoryPopup(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, newCategories, popupView, selectedCategoryId);
         categoryPopup.setOnDismissListener(new PopupDismissListener(this));
         categoryPopup.setListener(new CategorySelectListener(this));
         final WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -27,7 +27,7 @@ class YouhuiAdapter extends BaseListAdapter<YouhuiEntity> {
 
     @Override
     public void bindView(ItemViewHolder holder, YouhuiEntity t) {
-        ImageView icon = (ImageView) holder.findView(R.id.iv_cover);
+        ImageView icon = holder.findView(R.id.iv_cover);
         // Clear the old image first so a recycled cell does not show the previous item's picture
         // while the new one loads.
         icon.setImageDrawable(null);

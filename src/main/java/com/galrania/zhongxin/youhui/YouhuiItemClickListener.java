@@ -21,7 +21,7 @@ class YouhuiItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view,
                             int position, long id) {
         // The clicked item is read back from the activity's adapter by position.
-        YouhuiEntity item = (YouhuiEntity) activity.adapter.getItem(position);
+        YouhuiEntity item = activity.adapter.getItem(position);
         // adslink 1 opens the merchant detail by companyid. Any other value opens a web page built
         // from dayprivilegeid.
         if (item.adslink == 1) {
