@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Runs on the SDK's main handler with the bundle built by shareToQq.
  */
 class QqShareTask implements Runnable {
-	final QqShareHandler outer;
+	final QqShareHandler shareHandler;
 	private final Bundle bundle;
 
 	QqShareTask(QqShareHandler handler, Bundle bundle) {
-		outer = handler;
+		shareHandler = handler;
 		this.bundle = bundle;
 	}
 
 	@Override
 	public void run() {
-		outer.tencent.shareToQQ(outer.activity, bundle, outer.uiListener);
+		shareHandler.tencent.shareToQQ(shareHandler.activity, bundle, shareHandler.uiListener);
 	}
 }

@@ -9,38 +9,38 @@ import com.tencent.tauth.UiError;
  * log runs.
  */
 class QqUiListener implements IUiListener {
-	final QqShareHandler outer;
+	final QqShareHandler shareHandler;
 
 	QqUiListener(QqShareHandler handler) {
-		outer = handler;
+		shareHandler = handler;
 	}
 
 	@Override
 	public void onCancel() {
-		if (outer.callback != null) {
-			outer.callback.onCancel();
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onCancel();
 		}
-		if(outer.debug){
+		if(shareHandler.debug){
 			LogUtil.info(QqShareHandler.TAG, "onCancel");
 		}
 	}
 
 	@Override
 	public void onComplete(Object json) {
-		if (outer.callback != null) {
-			outer.callback.onSuccess();
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onSuccess();
 		}
-		if(outer.debug){
+		if(shareHandler.debug){
 			LogUtil.info(QqShareHandler.TAG, "onComplete");
 		}
 	}
 
 	@Override
 	public void onError(UiError error) {
-		if (outer.callback != null) {
-			outer.callback.onError(error.errorMessage);
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onError(error.errorMessage);
 		}
-		if(outer.debug){
+		if(shareHandler.debug){
 			LogUtil.info(QqShareHandler.TAG, "onError:" + error.errorMessage);
 		}
 	}

@@ -6,16 +6,16 @@ import android.os.Bundle;
  * Runs on the SDK's main handler with the bundle built by shareToQzone.
  */
 class QzoneShareTask implements Runnable {
-	final QzoneShareHandler outer;
+	final QzoneShareHandler shareHandler;
 	private final Bundle bundle;
 
 	QzoneShareTask(QzoneShareHandler handler, Bundle bundle) {
-		outer = handler;
+		shareHandler = handler;
 		this.bundle = bundle;
 	}
 
 	@Override
 	public void run() {
-		outer.tencent.shareToQzone(outer.activity, bundle, outer.uiListener);
+		shareHandler.tencent.shareToQzone(shareHandler.activity, bundle, shareHandler.uiListener);
 	}
 }

@@ -8,32 +8,32 @@ import com.tencent.tauth.UiError;
  * Maps SDK outcomes onto the latest share() callback, and logs every outcome.
  */
 class QzoneUiListener implements IUiListener {
-	final QzoneShareHandler outer;
+	final QzoneShareHandler shareHandler;
 
 	QzoneUiListener(QzoneShareHandler handler) {
-		outer = handler;
+		shareHandler = handler;
 	}
 
 	@Override
 	public void onCancel() {
-		if (outer.callback != null) {
-			outer.callback.onCancel();
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onCancel();
 		}
 		LogUtil.info(QzoneShareHandler.TAG, "onCancel");
 	}
 
 	@Override
 	public void onComplete(Object json) {
-		if (outer.callback != null) {
-			outer.callback.onSuccess();
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onSuccess();
 		}
 		LogUtil.info(QzoneShareHandler.TAG, "onComplete");
 	}
 
 	@Override
 	public void onError(UiError error) {
-		if (outer.callback != null) {
-			outer.callback.onError(error.errorMessage);
+		if (shareHandler.callback != null) {
+			shareHandler.callback.onError(error.errorMessage);
 		}
 		LogUtil.info(QzoneShareHandler.TAG, "onError:" + error.errorMessage);
 	}

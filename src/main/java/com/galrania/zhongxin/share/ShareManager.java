@@ -90,7 +90,7 @@ public class ShareManager {
 		if (items != null) {
 			for (ShareItem item : items) {
 				if (item.platform instanceof SmsShareHandler) {
-					context.getContentResolver().unregisterContentObserver(((SmsShareHandler) item.platform).syncObserver);
+					context.getContentResolver().unregisterContentObserver(((SmsShareHandler) item.platform).smsObserver);
 				}
 			}
 		}

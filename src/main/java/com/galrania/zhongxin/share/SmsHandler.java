@@ -6,24 +6,24 @@ import android.os.Message;
 import com.galrania.framework.util2.LogUtil;
 
 class SmsHandler extends Handler {
-	final SmsShareHandler outer;
+	final SmsShareHandler shareHandler;
 
 	SmsHandler(SmsShareHandler shareHandler) {
-		outer = shareHandler;
+		this.shareHandler = shareHandler;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		// The first what==1 since the share reports success. Any other message, including a later
 		// what==1, reports cancel.
-		if (msg.what == 1 && !outer.sent) {
-			outer.sent = true;
-			if (outer.callback != null) {
-				outer.callback.onSuccess();
+		if (msg.what == 1 && !shareHandler.sent) {
+			shareHandler.sent = true;
+			if (shareHandler.callback != null) {
+				shareHandler.callback.onSuccess();
 				LogUtil.error("msg", "onSuccess");
 			}
-		} else if (outer.callback != null) {
-			outer.callback.onCancel();
+		} else if (shareHandler.callback != null) {
+			shareHandler.callback.onCancel();
 			LogUtil.error("msg", "onCancel");
 		}
 	}

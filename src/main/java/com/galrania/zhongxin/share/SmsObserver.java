@@ -10,13 +10,13 @@ import android.os.Message;
 class SmsObserver extends ContentObserver {
 
 	private Context context;
-	final SmsShareHandler outer;
+	final SmsShareHandler shareHandler;
 	private Handler handler;
 
 	public SmsObserver(SmsShareHandler shareHandler, Handler handler,
 			Context context) {
 		super(handler);
-		outer = shareHandler;
+		this.shareHandler = shareHandler;
 		this.context = context;
 		this.handler = handler;
 	}
@@ -46,10 +46,10 @@ class SmsObserver extends ContentObserver {
 			cursor.close();
 		}
 
-		String content = outer.buildShareText(outer.shareItem);
+		String content = shareHandler.buildShareText(shareHandler.shareContent);
 		// Ignores messages sent before init or before any share, and those without a body. A match
 		// sends 1, and anything else sends 0.
-		if (date > outer.startTime && body != null && content != null) {
+		if (date > shareHandler.startTime && body != null && content != null) {
 			if (body.contains(content)) {
 				Message msg = handler.obtainMessage();
 				msg.what = 1;

@@ -34,7 +34,7 @@ public class SmsShareHandler extends ShareHandler {
 	 * Set in init. SmsObserver counts only outbox messages dated after it, in milliseconds.
 	 */
 	long startTime;
-	ShareContent shareItem;
+	ShareContent shareContent;
 	ShareCallback callback;
 	/**
 	 * Set by SmsHandler on the first match, so success is reported at most once a share.
@@ -49,9 +49,9 @@ public class SmsShareHandler extends ShareHandler {
 	public void init() {
 		// handler is already set here because field initializers run before the constructor body.
 		// true also watches descendants such as the outbox.
-		syncObserver = new SmsObserver(this, handler, context);
+		smsObserver = new SmsObserver(this, handler, context);
 		context.getContentResolver().registerContentObserver(
-				Uri.parse("content://sms"), true, syncObserver);
+				Uri.parse("content://sms"), true, smsObserver);
 		startTime = System.currentTimeMillis();
 	}
 
@@ -73,7 +73,7 @@ public class SmsShareHandler extends ShareHandler {
 			ShareCallback callback) {
 		LogUtil.info("sms start share");
 		this.callback = callback;
-		this.shareItem = item;
+		this.shareContent = item;
 		this.sent = false;
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra("sms_body", buildShareText(item));
@@ -146,9 +146,8 @@ public class SmsShareHandler extends ShareHandler {
 		if (item == null) {
 			return null;
 		}
-		String text = item.title + ",\n" + item.summary + ",\n"
+		return item.title + ",\n" + item.summary + ",\n"
 				+ item.targetUrl;
-		return text;
 	}
 
 	@Override
@@ -158,5 +157,5 @@ public class SmsShareHandler extends ShareHandler {
 
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new SmsHandler(this);
-	SmsObserver syncObserver;
+	SmsObserver smsObserver;
 }
