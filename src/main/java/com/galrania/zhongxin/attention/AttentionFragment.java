@@ -73,10 +73,10 @@ public class AttentionFragment extends BaseFragment<HomeView> implements OnPageC
         // the child fragment manager brings back the pages, which the pager finds by their tags;
         // those are taken instead of new ones, so that they get the callbacks below.
         FragmentManager children = getChildFragmentManager();
-        AttentionFragment2 attentionFragment = (AttentionFragment2) children.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
+        IndustryDynamicsFragment attentionFragment = (IndustryDynamicsFragment) children.findFragmentByTag("android:switcher:" + R.id.viewpager + ":0");
         BusinessDynamicsFragment dynamicsFragment = (BusinessDynamicsFragment) children.findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         if (attentionFragment == null) {
-            attentionFragment = new AttentionFragment2();
+            attentionFragment = new IndustryDynamicsFragment();
         }
         if (dynamicsFragment == null) {
             dynamicsFragment = new BusinessDynamicsFragment();

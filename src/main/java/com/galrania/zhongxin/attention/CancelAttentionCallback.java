@@ -15,10 +15,10 @@ import com.galrania.zhongxin.ui.CustomProgressDialog;
  */
 class CancelAttentionCallback extends JsonResponseHandler {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
     private final int groupIndex;
 
-    CancelAttentionCallback(AttentionFragment2 fragment, final int toCancelGroupIndex) {
+    CancelAttentionCallback(IndustryDynamicsFragment fragment, final int toCancelGroupIndex) {
         this.fragment = fragment;
         this.groupIndex = toCancelGroupIndex;
     }
@@ -31,7 +31,7 @@ class CancelAttentionCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess2(AppType result) {
-        LogUtil.info(AttentionFragment2.TAG, result.toString());
+        LogUtil.info(IndustryDynamicsFragment.TAG, result.toString());
         if (result.isScOk()) {
 
             // groupIndex was captured when the request was sent. Both lists lose the same index to

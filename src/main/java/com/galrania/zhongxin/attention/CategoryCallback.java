@@ -15,10 +15,10 @@ import java.util.List;
 
 class CategoryCallback extends JsonResponseHandler {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
     private final int requestType;
 
-    CategoryCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class dtoClass,
+    CategoryCallback(IndustryDynamicsFragment fragment, @SuppressWarnings("rawtypes") Class dtoClass,
             final int requestType) {
         super(dtoClass);
         this.fragment = fragment;
@@ -27,7 +27,7 @@ class CategoryCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess2(AppType result) {
-        LogUtil.info(AttentionFragment2.TAG, result.toString());
+        LogUtil.info(IndustryDynamicsFragment.TAG, result.toString());
         if (result.isScOk()) {
 
             // Stamped on any OK response, including "data not found", for the refresh header's

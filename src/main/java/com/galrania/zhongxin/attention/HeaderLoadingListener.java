@@ -12,10 +12,10 @@ import com.galrania.zhongxin.ui.pullrefresh.LoadingLayout;
  */
 class HeaderLoadingListener implements LoadViewVisibleListener {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
     boolean headerWasVisible;
 
-    HeaderLoadingListener(AttentionFragment2 fragment) {
+    HeaderLoadingListener(IndustryDynamicsFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -12,11 +12,11 @@ import com.galrania.zhongxin.ui.LoadMoreState;
  */
 class MerchantDynamicCallback extends JsonResponseHandler {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
     private final int requestType;
     private final int groupIndex;
 
-    MerchantDynamicCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class dtoClass,
+    MerchantDynamicCallback(IndustryDynamicsFragment fragment, @SuppressWarnings("rawtypes") Class dtoClass,
             final int requestType, final int groupIndex) {
         super(dtoClass);
         this.fragment = fragment;
@@ -26,7 +26,7 @@ class MerchantDynamicCallback extends JsonResponseHandler {
 
     @Override
     public void onSuccess2(AppType result) {
-        LogUtil.error(AttentionFragment2.TAG, result.toString());
+        LogUtil.error(IndustryDynamicsFragment.TAG, result.toString());
         if (result.isScOk()) {
             if (!result.isDataNotFound()) {
                 MerchantDTO data = (MerchantDTO) result;
@@ -73,7 +73,7 @@ class MerchantDynamicCallback extends JsonResponseHandler {
         switch (requestType) {
             case 1:
                 // Status 1 makes the loading view clickable for a retry through
-                // AttentionFragment2.onClick.
+                // IndustryDynamicsFragment.onClick.
                 fragment.loadingView.setStatus(1);
                 break;
             case 3:

@@ -76,7 +76,7 @@ public class AddFollowsTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(add).getResultCode());
 
 		Shadows.shadowOf(main).receiveResult(request, Activity.RESULT_OK, null);
-		AttentionFragment2 page = categoriesPage(main);
+		IndustryDynamicsFragment page = categoriesPage(main);
 		AppDriver.waitUntil("the new categories on the tab", () -> page.adapter.getGroupCount() == 3);
 		assertTrue(texts(page.getView()).containsAll(Arrays.asList("美食", "购物", "休闲娱乐")));
 	}

@@ -103,8 +103,8 @@ final class AttentionFixture {
 		return (AttentionFragment) main.getSupportFragmentManager().findFragmentByTag("attention");
 	}
 
-	static AttentionFragment2 categoriesPage(MainActivity main) {
-		return (AttentionFragment2) tab(main).fragments.get(0);
+	static IndustryDynamicsFragment categoriesPage(MainActivity main) {
+		return (IndustryDynamicsFragment) tab(main).fragments.get(0);
 	}
 
 	static BusinessDynamicsFragment dynamicsPage(MainActivity main) {

@@ -48,7 +48,7 @@ public class FollowedCategoriesTest {
 		TestAccounts.newUser("行业关注者");
 		followCategories("1,2");
 		MainActivity main = openTab();
-		AttentionFragment2 page = categoriesPage(main);
+		IndustryDynamicsFragment page = categoriesPage(main);
 		AppDriver.waitUntil("the followed categories", () -> page.adapter.getGroupCount() == 2);
 		assertTrue(texts(page.getView()).containsAll(Arrays.asList("美食", "购物")));
 
@@ -86,7 +86,7 @@ public class FollowedCategoriesTest {
 		TestAccounts.newUser("翻页者");
 		followCategories("1");
 		MainActivity main = openTab();
-		AttentionFragment2 page = categoriesPage(main);
+		IndustryDynamicsFragment page = categoriesPage(main);
 		AppDriver.waitUntil("the followed category", () -> page.adapter.getGroupCount() == 1);
 		tapGroup(page.listView, 0);
 		AppDriver.waitUntil("the first page", () -> page.adapter.getGroups().get(0).size() == 10);

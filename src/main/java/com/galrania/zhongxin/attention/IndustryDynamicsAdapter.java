@@ -20,12 +20,12 @@ import java.util.List;
  * Group i shows fragment.categories[i] with the merchants in list i of the groups. Both lists must
  * stay the same length and order.
  */
-class CategoryAdapter2 extends BaseExpandableAdapter<MerchantEntity> {
+class IndustryDynamicsAdapter extends BaseExpandableAdapter<MerchantEntity> {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
 
-    CategoryAdapter2(AttentionFragment2 fragment, Context context, ExpandableListView expandableListView,
-                     List<List<MerchantEntity>> datas, int groupLayoutId, int childLayoutID) {
+    IndustryDynamicsAdapter(IndustryDynamicsFragment fragment, Context context, ExpandableListView expandableListView,
+                           List<List<MerchantEntity>> datas, int groupLayoutId, int childLayoutID) {
         super(context, expandableListView, datas, groupLayoutId, childLayoutID);
         this.fragment = fragment;
     }

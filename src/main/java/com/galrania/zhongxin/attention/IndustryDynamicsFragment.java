@@ -46,11 +46,11 @@ import java.util.Map;
  * expanded. titleLayout is a floating copy of the active group's header that stays pinned over the
  * list top while scrolling.
  */
-public class AttentionFragment2 extends BaseFragment<HomeView> implements View.OnClickListener,
+public class IndustryDynamicsFragment extends BaseFragment<HomeView> implements View.OnClickListener,
         AbsListView.OnScrollListener, ExpandableListView.OnChildClickListener,
         ExpandableListView.OnGroupCollapseListener, ExpandableListView.OnGroupExpandListener, LoadMoreListener,
         Refreshable, PullToRefreshListener<ExpandableListView> {
-    protected static final String TAG = AttentionFragment2.class.getSimpleName();
+    protected static final String TAG = IndustryDynamicsFragment.class.getSimpleName();
     PullToRefreshExpandableList refreshList;
     ExpandableListView listView;
     View titleLayout;
@@ -229,7 +229,7 @@ public class AttentionFragment2 extends BaseFragment<HomeView> implements View.O
     }
 
     private void initAdapter() {
-        adapter = new CategoryAdapter2(this, context, listView, null, R.layout.ex_lv_group_item,
+        adapter = new IndustryDynamicsAdapter(this, context, listView, null, R.layout.ex_lv_group_item,
                 R.layout.listview_item_business_dyn);
 
         adapter.setLoadMoreListener(this);
