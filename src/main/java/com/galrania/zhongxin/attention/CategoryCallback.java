@@ -15,19 +15,19 @@ import java.util.List;
 
 class CategoryCallback extends JsonResponseHandler {
 
-    final AttentionFragment2 fragment;
+    final IndustryDynamicsFragment fragment;
     private final int requestType;
 
-    CategoryCallback(AttentionFragment2 fragment, @SuppressWarnings("rawtypes") Class appType,
+    CategoryCallback(IndustryDynamicsFragment fragment, @SuppressWarnings("rawtypes") Class dtoClass,
             final int requestType) {
-        super(appType);
+        super(dtoClass);
         this.fragment = fragment;
         this.requestType = requestType;
     }
 
     @Override
     public void onSuccess2(AppType result) {
-        LogUtil.info(AttentionFragment2.TAG, result.toString());
+        LogUtil.info(IndustryDynamicsFragment.TAG, result.toString());
         if (result.isScOk()) {
 
             // Stamped on any OK response, including "data not found", for the refresh header's
@@ -99,10 +99,10 @@ class CategoryCallback extends JsonResponseHandler {
 
     @Override
     public void onFinished(boolean isSuccess) {
-        // Only type 1 was guarded by loadingMore in refresh(), so only its completion releases the
+        // Only type 1 was guarded by isLoading in refresh(), so only its completion releases the
         // guard.
         if (requestType == 1) {
-            fragment.loadingMore = false;
+            fragment.isLoading = false;
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.galrania.zhongxin.attention;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.galrania.framework.common.AppType;
@@ -14,9 +15,9 @@ class CategorySubmitHandler extends JsonResponseHandler {
 
     final AddCategoryActivity activity;
 
-    CategorySubmitHandler(AddCategoryActivity addcategoryactivity) {
+    CategorySubmitHandler(AddCategoryActivity activity) {
         super();
-        activity = addcategoryactivity;
+        this.activity = activity;
     }
 
     @Override
@@ -26,13 +27,13 @@ class CategorySubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onSuccess2(AppType apptype) {
-        LogUtil.info(AddCategoryActivity.TAG, apptype.toString());
-        if (apptype.isScOk()) {
+    public void onSuccess2(AppType result) {
+        LogUtil.info(AddCategoryActivity.TAG, result.toString());
+        if (result.isScOk()) {
             ToastUtil.showToast(activity.context,
                             R.string.add_category_success);
-            // -1 is Activity.RESULT_OK, set before finishing so the caller sees it.
-            activity.setResult(-1);
+            // Set before finishing so the caller sees it.
+            activity.setResult(Activity.RESULT_OK);
             ActivityStack.getInstance().finishTopActivity();
         } else {
             onFailure();
@@ -40,9 +41,9 @@ class CategorySubmitHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onFinished(boolean flag) {
+    public void onFinished(boolean isSuccess) {
         // Dismissed here so the dialog closes on success and failure alike.
-        super.onFinished(flag);
+        super.onFinished(isSuccess);
         CustomProgressDialog.dismiss(activity.progressDialog);
     }
 

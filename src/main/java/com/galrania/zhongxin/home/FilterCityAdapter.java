@@ -17,17 +17,17 @@ import java.util.List;
 class FilterCityAdapter extends BaseListAdapter<CityEntity> {
 	final CitySearchWatcher watcher;
 
-	FilterCityAdapter(CitySearchWatcher citysearchwatcher, Context context,
-			List<CityEntity> filteredCities, int listViewItemCity) {
-		super(context, filteredCities, listViewItemCity);
-		watcher = citysearchwatcher;
+	FilterCityAdapter(CitySearchWatcher watcher, Context context,
+			List<CityEntity> filteredCities, int layoutId) {
+		super(context, filteredCities, layoutId);
+		this.watcher = watcher;
 	}
 
 	@Override
 	public void bindView(ItemViewHolder holder, CityEntity item) {
 		View cityLayout = holder.findView(R.id.ll_city);
 		View provinceLayout = holder.findView(R.id.ll_province);
-		TextView cityName = (TextView) holder.findView(R.id.tv_city);
+		TextView cityName = holder.findView(R.id.tv_city);
 		cityName.setText(item.cityname);
 		cityLayout.setVisibility(View.VISIBLE);
 		provinceLayout.setVisibility(View.GONE);
