@@ -22,21 +22,21 @@ import com.galrania.zhongxin.ui.ConfirmDialogBuilder;
 class RegisterCallback extends JsonResponseHandler {
     final RegisterActivity activity;
     private final String phone;
-    private final String password;
+    private final String username;
     private final String name;
+    private final String wechat;
     private final String qq;
-    private final String weixin;
-    private final String icon;
+    private final String zoneCode;
 
-    RegisterCallback(RegisterActivity registeractivity, Class cls, String phone, String password, String name, String qq, String weixin, String icon) {
+    RegisterCallback(RegisterActivity activity, Class cls, String phone, String username, String name, String wechat, String qq, String zoneCode) {
         super(cls);
-        activity = registeractivity;
+        this.activity = activity;
         this.phone = phone;
-        this.password = password;
+        this.username = username;
         this.name = name;
+        this.wechat = wechat;
         this.qq = qq;
-        this.weixin = weixin;
-        this.icon = icon;
+        this.zoneCode = zoneCode;
     }
 
     @Override
@@ -48,13 +48,13 @@ class RegisterCallback extends JsonResponseHandler {
     public void onSuccess2(AppType type) {
         RegisterDTO dto = (RegisterDTO) type;
         if (type.isScOk()) {
-            UserEntity userentity = new UserEntity(dto.object.icon, "", phone, password, name, null, qq, weixin, icon, null);
-            userentity.setToken(dto.object.token);
-            ZhongXinApplication.getInstance().setUserEntity(userentity);
-            AccountStore.getInstance().addAccount(new AccountEntity(userentity.phone, userentity.icon));
-            String[] parts = userentity.username.split("\\|");
-            String s = SFSECCoder.decode(parts[0], parts[1]);
-            ConnectionManager.getInstance().connect(s, Md5Util.md5(s.getBytes()));
+            UserEntity user = new UserEntity(dto.object.icon, "", phone, username, name, null, wechat, qq, zoneCode, null);
+            user.setToken(dto.object.token);
+            ZhongXinApplication.getInstance().setUserEntity(user);
+            AccountStore.getInstance().addAccount(new AccountEntity(user.phone, user.icon));
+            String[] parts = user.username.split("\\|");
+            String xmppName = SFSECCoder.decode(parts[0], parts[1]);
+            ConnectionManager.getInstance().connect(xmppName, Md5Util.md5(xmppName.getBytes()));
             ActivityStack.getInstance().finishActivitiesOf(LoginActivity.class);
             Intent intent = new Intent(activity.context, MainActivity.class);
             activity.startActivity(intent);
