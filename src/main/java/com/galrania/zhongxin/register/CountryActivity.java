@@ -79,9 +79,9 @@ public class CountryActivity extends BaseActivity implements OnScrollListener, O
 					String temp = (String) arrayZone.get(z);
 					int index = temp.indexOf("+");
 					if (-1 != index) {
-						String zoneCode = temp.substring(0, index);
-						String zoneName = temp.substring(index + 1);
-						ZoneInfo zoneInfo = new ZoneInfo(zoneName, zoneCode, key);
+						String zoneName = temp.substring(0, index);
+						String zoneCode = temp.substring(index + 1);
+						ZoneInfo zoneInfo = new ZoneInfo(zoneCode, zoneName, key);
 						zones.add(zoneInfo);
 					}
 				}
