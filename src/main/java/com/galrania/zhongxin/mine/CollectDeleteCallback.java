@@ -7,7 +7,6 @@ import com.galrania.framework.http.JsonResponseHandler;
 import com.galrania.framework.util2.LogUtil;
 import com.galrania.framework.util2.ToastUtil;
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.entities.CollectEneity;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 
 class CollectDeleteCallback extends JsonResponseHandler {
@@ -32,7 +31,7 @@ class CollectDeleteCallback extends JsonResponseHandler {
 			String[] idArr = collectIds.split(",");
 			for (int i = 0; i < idArr.length; i++) {
 				for (int j = 0; j < activity.adapter.getCount(); j++) {
-					if (String.valueOf(((CollectEneity) activity.adapter.getItem(j)).collectid).equals(idArr[i])) {
+					if (String.valueOf(activity.adapter.getItem(j).collectid).equals(idArr[i])) {
 						activity.adapter.getItems().remove(j);
 						break;
 					}

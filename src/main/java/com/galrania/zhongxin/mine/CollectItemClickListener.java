@@ -24,7 +24,7 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
 			activity.adapter.notifyDataSetChanged();
 		} else {
 			Intent appDetailIntent = new Intent(activity.context, MerchantDetailActivity.class);
-			CollectEneity item = (CollectEneity) activity.adapter.getItem(position);
+			CollectEneity item = activity.adapter.getItem(position);
 			if (item != null) {
 				appDetailIntent.putExtra("collecct_id", item.collectid);
 				activity.startActivity(appDetailIntent);

@@ -20,7 +20,7 @@ public class AccountItemClickListener implements AdapterView.OnItemClickListener
 
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        AccountEntity accountentity = (AccountEntity) accounts.get(i);
+        AccountEntity accountentity = accounts.get(i);
         if (accountentity != null) {
             String[] parts = accountentity.name.split("\\|");
             activity.nameInput.setText(SFSECCoder.decode(parts[0], parts[1]));

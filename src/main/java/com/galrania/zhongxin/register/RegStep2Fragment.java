@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 import java.util.Map;
 
@@ -54,9 +53,9 @@ public class RegStep2Fragment extends BaseRegisterFragment {
 	@Override
 	public void refresh(){
 		if(null != host){
-			Map<String,Object> params = ((DataView)host).getValues();
+			Map<String,Object> params = host.getValues();
 			String mobile = (String) params.get("mobile_num");
-			setTopic(String.format("+%s - %s", (String) params.get("zone_num"), mobile));
+			setTopic(String.format("+%s - %s", params.get("zone_num"), mobile));
 			startCountdown();			
 		}
 	

@@ -7,7 +7,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 class RegisterInfoClickListener implements View.OnClickListener {
     final RegStep3Fragment fragment;
@@ -61,10 +60,10 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     break;
                 }
                 if (fragment.host != null) {
-                    ((DataView) fragment.host).putValue("head_icon", fragment.avatarBitmap);
-                    ((DataView) fragment.host).putValue("name", name);
-                    ((DataView) fragment.host).putValue("password", password);
-                    ((DataView) fragment.host).hideProgress();
+                    fragment.host.putValue("head_icon", fragment.avatarBitmap);
+                    fragment.host.putValue("name", name);
+                    fragment.host.putValue("password", password);
+                    fragment.host.hideProgress();
                 }
                 ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
                 break;

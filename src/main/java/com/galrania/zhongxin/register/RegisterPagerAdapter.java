@@ -19,6 +19,6 @@ class RegisterPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int i) {
-        return (Fragment) activity.steps.get(i);
+        return activity.steps.get(i);
     }
 }

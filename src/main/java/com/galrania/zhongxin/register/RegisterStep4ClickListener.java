@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.WebActivity;
-import com.galrania.zhongxin.listener.DataView;
 
 class RegisterStep4ClickListener implements View.OnClickListener {
 
@@ -26,9 +25,9 @@ class RegisterStep4ClickListener implements View.OnClickListener {
                 break;
             case R.id.bt_submit:
                 if (owner.host != null) {
-                    ((DataView) owner.host).putValue("qq", owner.qqInput.getText().toString().trim());
-                    ((DataView) owner.host).putValue("wechat", owner.weixinInput.getText().toString().trim());
-                    ((DataView) owner.host).hideProgress();
+                    owner.host.putValue("qq", owner.qqInput.getText().toString().trim());
+                    owner.host.putValue("wechat", owner.weixinInput.getText().toString().trim());
+                    owner.host.hideProgress();
                 }
                 break;
             default:

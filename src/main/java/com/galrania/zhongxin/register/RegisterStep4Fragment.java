@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 import java.util.Map;
 
@@ -46,7 +45,7 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
 
     @Override
     public void refresh() {
-        Map<String, Object> map = ((DataView) host).getValues();
+        Map<String, Object> map = host.getValues();
         Bitmap bitmap = (Bitmap) map.get("head_icon");
         String name = (String) map.get("name");
         String mobileNum = (String) map.get("mobile_num");

@@ -24,7 +24,7 @@ public class RemoveAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (accounts != null) {
-            AccountEntity accountentity = (AccountEntity) accounts.get(position);
+            AccountEntity accountentity = accounts.get(position);
             boolean flag = AccountStore.getInstance().removeAccount(accountentity);
             accounts.remove(position);
             LogUtil.info(activity.TAG, (new StringBuilder("remove account ")).append(accountentity.name).append(flag ? " sucessful" : " fail").toString());

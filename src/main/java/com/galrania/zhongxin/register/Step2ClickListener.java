@@ -9,7 +9,6 @@ import android.widget.Toast;
 import cn.smssdk.SMSSDK;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 import java.util.Map;
 
@@ -31,13 +30,13 @@ class Step2ClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		if(fragment.host != null){
-			Map<String,Object> params = ((DataView)fragment.host).getValues();
+			Map<String,Object> params = fragment.host.getValues();
 			String zoneNum = (String) params.get("zone_num");
 			String mobile = (String) params.get("mobile_num");
 			switch (v.getId()) {
 				case R.id.tv_resend: {
 					if(TextUtils.isEmpty(mobile) || TextUtils.isEmpty(zoneNum)){
-						((DataView)fragment.host).showProgress();
+						fragment.host.showProgress();
 						return;
 					}
 					SMSSDK.getVerificationCode(zoneNum, mobile);
@@ -50,12 +49,12 @@ class Step2ClickListener implements View.OnClickListener{
 					if (TextUtils.isEmpty(verCode)) {
 						Toast.makeText(fragment.context, R.string.verify_code_not_empty, Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isDigitsOnly(verCode)) {
-						((DataView)fragment.host).finishView();
+						fragment.host.finishView();
 						if(!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(zoneNum)){
 							SMSSDK.submitVerificationCode(zoneNum,mobile,verCode);
 						}
 
-						((DataView)fragment.host).showMessage(true,fragment.resources.getString(R.string.deal_verify_validation));
+						fragment.host.showMessage(true,fragment.resources.getString(R.string.deal_verify_validation));
 						InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);		
 

@@ -36,7 +36,7 @@ class ZoneAdapter extends BaseListAdapter<AllZoneEntity.ZoneInfo> {
 		String preKey = " ";
 		int position = view.getPosition() - 1;
 		if (position >= 0) {
-			preKey = "" + ((ZoneInfo) activity.zones.get(position)).getSortKey();
+			preKey = "" + activity.zones.get(position).getSortKey();
 		}
 		String key = "" + data.getSortKey();
 		if (preKey.equals(key)) {

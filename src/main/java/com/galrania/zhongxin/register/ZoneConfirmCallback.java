@@ -3,7 +3,6 @@ package com.galrania.zhongxin.register;
 import cn.smssdk.SMSSDK;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 import com.galrania.zhongxin.listener.ResultCallback;
 
 /**
@@ -32,10 +31,10 @@ class ZoneConfirmCallback implements ResultCallback{
 	public void onConfirm() {
 		SMSSDK.getVerificationCode(listener.fragment.selectedZone.getId(), mobile);
 		if(listener.fragment.host != null){
-			((DataView)listener.fragment.host).putValue("zone_num", listener.fragment.selectedZone.getId());
-			((DataView)listener.fragment.host).putValue("mobile_num", mobile);
-			((DataView)listener.fragment.host).showMessage(true,listener.fragment.resources.getString(R.string.deal_submit_ver_code));
-			((DataView)listener.fragment.host).hideProgress();
+			listener.fragment.host.putValue("zone_num", listener.fragment.selectedZone.getId());
+			listener.fragment.host.putValue("mobile_num", mobile);
+			listener.fragment.host.showMessage(true,listener.fragment.resources.getString(R.string.deal_submit_ver_code));
+			listener.fragment.host.hideProgress();
 		}
 	}
 }
