@@ -6,16 +6,16 @@ public interface DataView {
 	
 	public void putValue(String key, Object obj);
 	
-	public void showMessage(boolean result, String msg);
+	public void showLoading(boolean show, String text);
 	
-	public void showProgress();
+	public void previousStep();
 	
-	public void hideProgress();
+	public void nextStep();
 	
 	/**
 	 * Parameters the view supplies, as untyped Object values keyed by name.
 	 */
 	public Map<String, Object> getValues();
 	
-	public void finishView();
+	public void markVerified();
 }

@@ -131,12 +131,12 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void showProgress() {
+	public void previousStep() {
 		int currentItem = viewPager.getCurrentItem();
 		if (currentItem > 0) {
 			viewPager.setCurrentItem(currentItem - 1);// 显示定位到上一个步骤
 			titleBar.setTitleText(titleResIds[currentItem - 1]);
-			showMessage(false, null);
+			showLoading(false, null);
 			steps.get(currentItem - 1).refresh();
 		} else {
 			finish();
@@ -144,7 +144,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void showMessage(boolean show, String info) {
+	public void showLoading(boolean show, String info) {
 		if (show) {
 			loadingDialog = CustomProgressDialog.show(context, info, false, null);
 		} else {
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void hideProgress() {
+	public void nextStep() {
 		int currentItem = viewPager.getCurrentItem();
 		int itemCount = viewPager.getAdapter().getCount();
 		if (!NetworkUtils.isNetworkAvailable(context)) {
@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 
 			if (null != headIcon && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(password)
 					&& !TextUtils.isEmpty(zoneCode) && !TextUtils.isEmpty(mobile)) {
-				showMessage(true, resources.getString(R.string.register_comment_23));
+				showLoading(true, resources.getString(R.string.register_comment_23));
 				submitRegistration();
 			}
 		} else {
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	}
 
 	@Override
-	public void finishView() {
+	public void markVerified() {
 		verified = true;
 	}
 
@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 
 	@Override
 	public void onLeftButtonClick() {
-		showProgress();
+		previousStep();
 	}
 
 	@Override
@@ -222,7 +222,7 @@ public class RegisterActivity extends BaseActivity implements DataView, TitleBar
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			showProgress();
+			previousStep();
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -72,7 +72,7 @@ class RegisterCallback extends JsonResponseHandler {
 
     @Override
     public void onFinished(boolean f) {
-        activity.showMessage(false, null);
+        activity.showLoading(false, null);
     }
 
     @Override

@@ -16,7 +16,7 @@ class RegisterHandler extends Handler {
 
     @Override
     public void handleMessage(Message message) {
-        activity.showMessage(false, activity.resources.getString(R.string.loading));
+        activity.showLoading(false, activity.resources.getString(R.string.loading));
         int event = message.arg1;
         int result = message.arg2;
         Object obj = message.obj;
@@ -24,11 +24,11 @@ class RegisterHandler extends Handler {
             switch (event) {
                 case 2:
                     if (activity.viewPager.getCurrentItem() == 0) {
-                        activity.hideProgress();
+                        activity.nextStep();
                     }
                     break;
                 case 3:
-                    activity.hideProgress();
+                    activity.nextStep();
                     break;
                 default:
                     break;

@@ -63,7 +63,7 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     fragment.host.putValue("head_icon", fragment.avatarBitmap);
                     fragment.host.putValue("name", name);
                     fragment.host.putValue("password", password);
-                    fragment.host.hideProgress();
+                    fragment.host.nextStep();
                 }
                 ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
                 break;

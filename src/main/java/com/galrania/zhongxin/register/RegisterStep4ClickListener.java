@@ -27,7 +27,7 @@ class RegisterStep4ClickListener implements View.OnClickListener {
                 if (owner.host != null) {
                     owner.host.putValue("qq", owner.qqInput.getText().toString().trim());
                     owner.host.putValue("wechat", owner.weixinInput.getText().toString().trim());
-                    owner.host.hideProgress();
+                    owner.host.nextStep();
                 }
                 break;
             default:

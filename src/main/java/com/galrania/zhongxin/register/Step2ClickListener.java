@@ -36,7 +36,7 @@ class Step2ClickListener implements View.OnClickListener{
 			switch (v.getId()) {
 				case R.id.tv_resend: {
 					if(TextUtils.isEmpty(mobile) || TextUtils.isEmpty(zoneNum)){
-						fragment.host.showProgress();
+						fragment.host.previousStep();
 						return;
 					}
 					SMSSDK.getVerificationCode(zoneNum, mobile);
@@ -49,12 +49,12 @@ class Step2ClickListener implements View.OnClickListener{
 					if (TextUtils.isEmpty(verCode)) {
 						Toast.makeText(fragment.context, R.string.verify_code_not_empty, Toast.LENGTH_SHORT).show();
 					} else if (TextUtils.isDigitsOnly(verCode)) {
-						fragment.host.finishView();
+						fragment.host.markVerified();
 						if(!TextUtils.isEmpty(mobile) && !TextUtils.isEmpty(zoneNum)){
 							SMSSDK.submitVerificationCode(zoneNum,mobile,verCode);
 						}
 
-						fragment.host.showMessage(true,fragment.resources.getString(R.string.deal_verify_validation));
+						fragment.host.showLoading(true,fragment.resources.getString(R.string.deal_verify_validation));
 						InputMethodManager imm = (InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 						imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);		
 

@@ -33,8 +33,8 @@ class ZoneConfirmCallback implements ResultCallback{
 		if(listener.fragment.host != null){
 			listener.fragment.host.putValue("zone_num", listener.fragment.selectedZone.getId());
 			listener.fragment.host.putValue("mobile_num", mobile);
-			listener.fragment.host.showMessage(true,listener.fragment.resources.getString(R.string.deal_submit_ver_code));
-			listener.fragment.host.hideProgress();
+			listener.fragment.host.showLoading(true,listener.fragment.resources.getString(R.string.deal_submit_ver_code));
+			listener.fragment.host.nextStep();
 		}
 	}
 }
