@@ -297,7 +297,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		items.add("女");
 		dialog.setItems(items).hideButtons().selectItem(sexView.getText().toString().trim());
 		dialog.setTitle(getResources().getString(R.string.modify_sex));
-		dialog.setListener(new ModifyNicknameCallback(this, dialog));
+		dialog.setListener(new ModifySexCallback(this, dialog));
 		dialog.show();
 	}
 

@@ -3,12 +3,12 @@ package com.galrania.zhongxin.mine;
 import com.galrania.zhongxin.listener.ResultCallback;
 import com.galrania.zhongxin.ui.ListChoiceDialog;
 
-class ModifyNicknameCallback implements ResultCallback {
+class ModifySexCallback implements ResultCallback {
 	final PersonInfoActivity activity;
 
 	private final ListChoiceDialog valueSource;
 
-	ModifyNicknameCallback(PersonInfoActivity activity,
+	ModifySexCallback(PersonInfoActivity activity,
 			ListChoiceDialog valueSource) {
 		this.activity = activity;
 		this.valueSource = valueSource;
