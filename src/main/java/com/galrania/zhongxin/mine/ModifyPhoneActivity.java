@@ -52,8 +52,8 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
 	TextView accountCommentText, resendText, countdownText;
 	EditText verCodeInput;
-	String phone, tempPhone;
-	String hintText = "";
+	String phone, verCode;
+	String countdownFormat = "";
 
 	CustomProgressDialog loadingDialog = null;
 
@@ -62,11 +62,11 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
 	private View nativeLayout = null;
 
-	boolean sendingCode = false;
+	boolean resending = false;
 
 	View.OnClickListener clickListener = new ModifyPhoneClickListener(this);
 
-	boolean resending = false;
+	boolean verifying = false;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ModifyPhoneHandler(this);
@@ -115,7 +115,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 				.append("+")
 				.append(SFSECCoder.decode(strs[0], strs[1])).toString();
 		tipText.setText(String.format(tipText.getText().toString(), account));
-		hintText = context.getResources().getString(R.string.register_comment_5_2);
+		countdownFormat = context.getResources().getString(R.string.register_comment_5_2);
 
 		initSmsSdk();
 	}

@@ -40,7 +40,7 @@ class ModifyPhoneClickListener implements View.OnClickListener {
 				} else {
 					// Makes ModifyPhoneHandler swallow the next event-2 success, so a resend only
 					// restarts the countdown and does not redo the step change.
-					activity.sendingCode = true;
+					activity.resending = true;
 					activity.startCountdown();
 					SMSSDK.getVerificationCode(activity.zoneInfo.getId(), activity.phone);
 				}
@@ -49,10 +49,10 @@ class ModifyPhoneClickListener implements View.OnClickListener {
 			case R.id.bt_next_2:
 				// Makes a failure show register_comment_14 instead of the default message;
 				// ModifyPhoneHandler clears the flag.
-				activity.resending = true;
-				activity.tempPhone = activity.verCodeInput.getText().toString();
+				activity.verifying = true;
+				activity.verCode = activity.verCodeInput.getText().toString();
 				SMSSDK.submitVerificationCode(activity.zoneInfo.getId(),
-						activity.phone, activity.tempPhone);
+						activity.phone, activity.verCode);
 				// ModifyPhoneHandler dismisses this dialog on an event-2 success or on any error.
 				activity.loadingDialog = CustomProgressDialog.show(
 						activity.context, activity.resources

@@ -30,8 +30,8 @@ class ModifyPhoneHandler extends Handler {
 				switch (event) {
 					case 2:
 						// A resend only clears the flag and keeps the current step.
-						if (activity.sendingCode) {
-							activity.sendingCode = false;
+						if (activity.resending) {
+							activity.resending = false;
 							break;
 						}
 						CustomProgressDialog.dismiss(activity.loadingDialog);
@@ -50,11 +50,11 @@ class ModifyPhoneHandler extends Handler {
 				((Throwable) data).printStackTrace();
 				CustomProgressDialog.dismiss(activity.loadingDialog);
 				int resId;
-				// The resending flag selects the message and is reset here, so it affects only one
+				// The verifying flag selects the message and is reset here, so it affects only one
 				// error.
-				if (activity.resending) {
+				if (activity.verifying) {
 					resId = R.string.register_comment_14;
-					activity.resending = false;
+					activity.verifying = false;
 				} else {
 					resId = R.string.retake_send_msg_err;
 				}

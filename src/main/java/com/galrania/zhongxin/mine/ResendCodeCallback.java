@@ -15,7 +15,7 @@ class ResendCodeCallback implements ResultCallback {
 
 	@Override
 	public void onConfirm() {
-		// sendingCode is not set here, so the handler takes the full path and dismisses this
+		// resending is not set here, so the handler takes the full path and dismisses this
 		// dialog.
 		SMSSDK.getVerificationCode(activity.zoneInfo.getId(), activity.phone);
 		activity.loadingDialog = CustomProgressDialog.show(activity.context,

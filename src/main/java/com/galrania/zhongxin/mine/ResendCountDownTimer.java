@@ -20,7 +20,7 @@ class ResendCountDownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		// hintText receives whole seconds left; 59500 ms shows 59.
-		activity.countdownText.setText(String.format(activity.hintText, millisUntilFinished / 1000));
+		// countdownFormat receives whole seconds left; 59500 ms shows 59.
+		activity.countdownText.setText(String.format(activity.countdownFormat, millisUntilFinished / 1000));
 	}
 }
