@@ -174,7 +174,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 									+ zoneInfo.getId() + " - " + phone))
 					.setCancelText(resources.getString(R.string.cancel))
 					.setConfirmText(resources.getString(R.string.comfirm))
-					.setCallback(new ResendCodeCallback(this)).show();
+					.setCallback(new SendCodeCallback(this)).show();
 		}
 	}
 

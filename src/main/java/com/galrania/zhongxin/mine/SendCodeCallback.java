@@ -6,10 +6,10 @@ import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.listener.ResultCallback;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 
-class ResendCodeCallback implements ResultCallback {
+class SendCodeCallback implements ResultCallback {
 	final ModifyPhoneActivity activity;
 
-	ResendCodeCallback(ModifyPhoneActivity activity) {
+	SendCodeCallback(ModifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
