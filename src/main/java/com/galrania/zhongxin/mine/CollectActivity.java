@@ -40,7 +40,7 @@ public class CollectActivity extends BaseActivity implements
 	protected String TAG = CollectActivity.class.getSimpleName();
 
 	int page = 0;
-	long lastCollectId = -1;
+	long lastRefreshTime = -1;
 
 	CustomProgressDialog loadingDialog;
 

@@ -8,19 +8,19 @@ import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.dto.CollectDTO;
 
 class CollectLoadCallback extends JsonResponseHandler {
-	private final int pageType;
+	private final int page;
 	final CollectActivity activity;
 
-	CollectLoadCallback(CollectActivity activity, Class<? extends AppType> paramClass, int pageType) {
+	CollectLoadCallback(CollectActivity activity, Class<? extends AppType> paramClass, int page) {
 		super(paramClass);
 		this.activity = activity;
-		this.pageType = pageType;
+		this.page = page;
 	}
 
 	@Override
 	public void onFailure() {
 		// 下拉或直接加载失败page不用+1
-		if (pageType != 0) {
+		if (page != 0) {
 			activity.page--;
 		}
 		ToastUtil.showToast(activity.context, R.string.load_fail_later_retry);
@@ -31,16 +31,16 @@ class CollectLoadCallback extends JsonResponseHandler {
 		LogUtil.info(activity.TAG, baseResultDTO.toString());
 		if (baseResultDTO.isScOk()) {
 			CollectDTO result = (CollectDTO) baseResultDTO;
-			if (pageType == 0) {
+			if (page == 0) {
 				// 清空原数据
 				activity.adapter.setItems(null);
-				activity.lastCollectId = System.currentTimeMillis();
+				activity.lastRefreshTime = System.currentTimeMillis();
 			}
 			activity.adapter.appendItems(result.object);
 			boolean noData = baseResultDTO.isDataNotFound();
 			// 到列表尾部了 或者没有更多数据
 			activity.refreshListView.setHasMoreData(!noData);
-			if (noData && pageType > 0) {
+			if (noData && page > 0) {
 				// 没有数据,page需要-1
 				activity.page--;
 			}
@@ -51,7 +51,7 @@ class CollectLoadCallback extends JsonResponseHandler {
 
 	@Override
 	public void onFinished(boolean success) {
-		if (pageType == 0) {
+		if (page == 0) {
 			activity.refreshListView.onPullDownRefreshComplete();
 		} else {
 			activity.refreshListView.onPullUpRefreshComplete();

@@ -15,7 +15,7 @@ class CollectRefreshListener implements LoadViewVisibleListener {
 	public void onStateChanged(LoadingLayout loadingLayout, boolean downOrUpVisible) {
 		if (loadingLayout == activity.refreshListView.getHeaderLoadingLayout()) {
 			if (downOrUpVisible) {
-				activity.refreshListView.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastCollectId));
+				activity.refreshListView.setLastUpdatedLabel(TimeUtil.formatRelativeTime(activity.lastRefreshTime));
 			}
 		}
 	}
