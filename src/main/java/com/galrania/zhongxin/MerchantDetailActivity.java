@@ -389,7 +389,7 @@ public class MerchantDetailActivity extends BaseActivity implements
 			break;
 		case R.id.btn_external_web:
 			// The company action is reported before the merchant's own URL is opened.
-			ApiRequests.requestCompanyAction(apiHelper,
+			ApiRequests.recordOutLink(apiHelper,
 					merchant.companyid,
 					ZhongXinApplication.getInstance().getUserEntity().username);
 			final Intent intent = new Intent(context, WebActivity.class);

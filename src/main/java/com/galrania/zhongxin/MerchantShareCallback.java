@@ -18,7 +18,7 @@ class MerchantShareCallback implements ShareCallback {
         LogUtil.info(MerchantDetailActivity.TAG, "onSuccess");
         ToastUtil.showToast(activity.context, R.string.share_successful);
         String userid = ZhongXinApplication.getInstance().getUserEntity().username;
-        ApiRequests.requestCompanyOrder(activity.apiHelper, activity.merchant.companyid, userid);
+        ApiRequests.recordShare(activity.apiHelper, activity.merchant.companyid, userid);
     }
 
     @Override

@@ -28,44 +28,44 @@ public class ApiRequests {
 		return params;
 	}
 
-	public static void requestCities(HttpSender httpSender, int cityId) {
+	public static void recordTourist(HttpSender httpSender, int cityId) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cityid", String.valueOf(cityId));
 		httpSender.postSimple(ApiUrls.touristRecordUrl, params, null);
 	}
 	
 	/**
-	 * The id is sent as its decimal string under "advertisementid", and the token under
+	 * The id is sent as its decimal string under "advertisementid", and the username under
 	 * "username".
 	 */
-	public static void reportAdvertisement(HttpSender httpSender, int cityId, String token) {
+	public static void reportAdvertisement(HttpSender httpSender, int advertisementId, String username) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("advertisementid", String.valueOf(cityId));
-		params.put("username", token);
+		params.put("advertisementid", String.valueOf(advertisementId));
+		params.put("username", username);
 		httpSender.postSimple(ApiUrls.advertisementRecordUrl, params, null);
 	}
 	
 	/**
-	 * Same shape as the other calls: the id goes as "companyid" and the token as "username".
+	 * Same shape as the other calls: the id goes as "companyid" and the username as "username".
 	 */
-	public static void requestCompanyAction(HttpSender httpSender, int cityId, String token) {
+	public static void recordOutLink(HttpSender httpSender, int companyId, String username) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("companyid", String.valueOf(cityId));
-		params.put("username", token);
+		params.put("companyid", String.valueOf(companyId));
+		params.put("username", username);
 		httpSender.postSimple(ApiUrls.outLinkRecordUrl, params, null);
 	}
 	
-	public static void requestCompanyOrder(HttpSender httpSender, int cityId, String token) {
+	public static void recordShare(HttpSender httpSender, int companyId, String username) {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("companyid", String.valueOf(cityId));
-		params.put("username", token);
+		params.put("companyid", String.valueOf(companyId));
+		params.put("username", username);
 		httpSender.postSimple(ApiUrls.shareRecordUrl, params, null);
 	}
 	
-	public static void requestCityUser(HttpSender httpSender, int cityId, String token) {
+	public static void recordAppShare(HttpSender httpSender, int cityId, String username) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("cityid", String.valueOf(cityId));
-		params.put("username", token);
+		params.put("username", username);
 		httpSender.postSimple(ApiUrls.shareAppUrl, params, null);
 	}
 

@@ -17,7 +17,7 @@ class ShareAppCallback implements com.galrania.zhongxin.share.ShareCallback {
 	public void onSuccess() {
 		// After a successful share, reports the current city id and username, then toasts. Needs
 		// both the city and the user entity to be set. Errors and cancels are silent.
-		ApiRequests.requestCityUser(new HttpRequestManager(fragment.context),
+		ApiRequests.recordAppShare(new HttpRequestManager(fragment.context),
 				ZhongXinApplication.getInstance().getCityEntity().cityid,
 				ZhongXinApplication.getInstance().getUserEntity().username);
 		ToastUtil.showToast(fragment.context, R.string.share_successful);

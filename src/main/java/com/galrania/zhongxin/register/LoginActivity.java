@@ -247,7 +247,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			ZhongXinApplication.getInstance().setUserEntity(null);
 
 			ThreadRequestManager reqMan = new ThreadRequestManager(context);
-			ApiRequests.requestCities(reqMan, ZhongXinApplication.getInstance().getCityEntity().cityid);
+			ApiRequests.recordTourist(reqMan, ZhongXinApplication.getInstance().getCityEntity().cityid);
 			startActivity(new Intent(context, MainActivity.class));
 			break;
 		default:
