@@ -22,7 +22,7 @@ public class SystemBarTintManager {
 	static {
 		// Android allows a system property to override the presence of the
 		// navigation bar.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Class c;
 			Method get;
 			try {
@@ -50,7 +50,7 @@ public class SystemBarTintManager {
 		mDecorView = decorViewGroup;
 		// A bar counts as available if either the theme attribute or the matching window flag
 		// requests translucency.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			// check theme attrs
 			int[] attrs = { android.R.attr.windowTranslucentStatus,
 					android.R.attr.windowTranslucentNavigation };

@@ -37,7 +37,7 @@ class RegisterHandler extends Handler {
             ((Throwable) obj).printStackTrace();
             if (activity.verified) {
                 activity.verified = false;
-                Toast.makeText(activity.context, R.string.register_comment_14, 0).show();
+                Toast.makeText(activity.context, R.string.register_comment_14, Toast.LENGTH_SHORT).show();
             }
         }
     }

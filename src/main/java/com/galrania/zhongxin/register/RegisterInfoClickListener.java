@@ -65,7 +65,7 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     fragment.host.putValue("password", password);
                     fragment.host.nextStep();
                 }
-                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
+                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             default:
                 break;
