@@ -11,18 +11,18 @@ import java.util.List;
 public class AccountItemClickListener implements AdapterView.OnItemClickListener {
     final LoginActivity activity;
 
-    public AccountItemClickListener(LoginActivity loginactivity, List list) {
-        activity = loginactivity;
+    public AccountItemClickListener(LoginActivity activity, List list) {
+        this.activity = activity;
         accounts = list;
     }
 
     private List<AccountEntity> accounts;
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
-        AccountEntity accountentity = accounts.get(i);
-        if (accountentity != null) {
-            String[] parts = accountentity.name.split("\\|");
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        AccountEntity account = accounts.get(position);
+        if (account != null) {
+            String[] parts = account.name.split("\\|");
             activity.nameInput.setText(SFSECCoder.decode(parts[0], parts[1]));
         }
         activity.dismissAccountPopup();

@@ -22,23 +22,23 @@ class AccountListAdapter extends BaseListAdapter<AccountEntity> {
     final LoginActivity activity;
     private final ArrayList accounts;
 
-    AccountListAdapter(LoginActivity loginactivity, Context context, List list, int i, ArrayList arraylist) {
-        super(context, list, i);
-        activity = loginactivity;
-        accounts = arraylist;
+    AccountListAdapter(LoginActivity activity, Context context, List list, int layoutId, ArrayList accounts) {
+        super(context, list, layoutId);
+        this.activity = activity;
+        this.accounts = accounts;
     }
 
     @Override
-    public void bindView(ItemViewHolder itemviewholder, AccountEntity accountentity) {
-        itemviewholder.findView(R.id.iv_delete).setOnClickListener(new RemoveAccountListener(activity, itemviewholder.getPosition(), accounts));
-        ImageView imageview = (ImageView) itemviewholder.findView(R.id.iv_icon);
-        if (TextUtils.isEmpty(accountentity.icon)) {
-            imageview.setImageBitmap(BitmapUtils.decodeResource(context, R.drawable.ic_user_icon_defult));
+    public void bindView(ItemViewHolder holder, AccountEntity account) {
+        holder.findView(R.id.iv_delete).setOnClickListener(new RemoveAccountListener(activity, holder.getPosition(), accounts));
+        ImageView iconView = (ImageView) holder.findView(R.id.iv_icon);
+        if (TextUtils.isEmpty(account.icon)) {
+            iconView.setImageBitmap(BitmapUtils.decodeResource(context, R.drawable.ic_user_icon_defult));
         } else {
-            ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, accountentity.icon), imageview);
+            ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, account.icon), iconView);
         }
-        TextView textview = (TextView) itemviewholder.findView(R.id.tv_user);
-        String[] parts = accountentity.name.split("\\|");
-        textview.setText(SFSECCoder.decode(parts[0], parts[1]));
+        TextView userView = (TextView) holder.findView(R.id.tv_user);
+        String[] parts = account.name.split("\\|");
+        userView.setText(SFSECCoder.decode(parts[0], parts[1]));
     }
 }

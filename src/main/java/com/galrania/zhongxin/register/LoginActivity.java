@@ -159,11 +159,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		ta.setDuration(200);
 		popupContent.startAnimation(ta);
 
-		Rect r1 = new Rect();
-		anchor.getGlobalVisibleRect(r1);
+		Rect anchorRect = new Rect();
+		anchor.getGlobalVisibleRect(anchorRect);
 		accountPopup.setBackgroundDrawable(new BitmapDrawable());
 		accountPopup.setFocusable(true);
-		accountPopup.showAtLocation(anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, r1.bottom - 1);
+		accountPopup.showAtLocation(anchor, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, anchorRect.bottom - 1);
 	}
 
 	@Override

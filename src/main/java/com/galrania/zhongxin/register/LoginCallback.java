@@ -37,12 +37,12 @@ class LoginCallback extends JsonResponseHandler {
         LogUtil.info(activity.TAG, type.toString());
         UserDTO dto = (UserDTO) type;
         if (type.isScOk()) {
-            UserEntity userentity = dto.object.user;
-            userentity.setToken(dto.object.token);
-            ZhongXinApplication.getInstance().setUserEntity(userentity);
-            activity.saveAccount(new AccountEntity(userentity.phone, userentity.icon));
+            UserEntity user = dto.object.user;
+            user.setToken(dto.object.token);
+            ZhongXinApplication.getInstance().setUserEntity(user);
+            activity.saveAccount(new AccountEntity(user.phone, user.icon));
             // the username is stored as two '|'-separated parts that SFSECCoder decodes
-            String[] parts = userentity.username.split("\\|");
+            String[] parts = user.username.split("\\|");
             String name = SFSECCoder.decode(parts[0], parts[1]);
             ConnectionManager.getInstance().connect(name, Md5Util.md5(name.getBytes()));
             Intent intent = new Intent(activity.context, MainActivity.class);

@@ -11,10 +11,10 @@ import java.util.List;
 public class RemoveAccountListener implements View.OnClickListener {
     final LoginActivity activity;
 
-    public RemoveAccountListener(LoginActivity loginactivity, int i, List list) {
+    public RemoveAccountListener(LoginActivity activity, int position, List list) {
         super();
-        activity = loginactivity;
-        position = i;
+        this.activity = activity;
+        this.position = position;
         accounts = list;
     }
 
@@ -24,10 +24,10 @@ public class RemoveAccountListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (accounts != null) {
-            AccountEntity accountentity = accounts.get(position);
-            boolean flag = AccountStore.getInstance().removeAccount(accountentity);
+            AccountEntity account = accounts.get(position);
+            boolean removed = AccountStore.getInstance().removeAccount(account);
             accounts.remove(position);
-            LogUtil.info(activity.TAG, (new StringBuilder("remove account ")).append(accountentity.name).append(flag ? " sucessful" : " fail").toString());
+            LogUtil.info(activity.TAG, "remove account " + account.name + (removed ? " sucessful" : " fail"));
             if (activity.accountAdapter != null) {
                 activity.accountAdapter.notifyDataSetChanged();
             }
