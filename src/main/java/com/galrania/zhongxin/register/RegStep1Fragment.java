@@ -37,14 +37,14 @@ public class RegStep1Fragment extends BaseRegisterFragment {
 	
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		View rootView1 = inflater.inflate(R.layout.frag_reg_step_1, null);
-		nativeLayout = rootView1.findViewById(R.id.rl_native);
-		zoneNumText = (TextView) rootView1.findViewById(R.id.tv_zone_num);
-		zoneNameText = (TextView) rootView1.findViewById(R.id.tv_native);
-		mobileInput = (EditText) rootView1.findViewById(R.id.et_mobile_no);
-		nextButton = rootView1.findViewById(R.id.btn_next);
+		View view = inflater.inflate(R.layout.frag_reg_step_1, null);
+		nativeLayout = view.findViewById(R.id.rl_native);
+		zoneNumText = (TextView) view.findViewById(R.id.tv_zone_num);
+		zoneNameText = (TextView) view.findViewById(R.id.tv_native);
+		mobileInput = (EditText) view.findViewById(R.id.et_mobile_no);
+		nextButton = view.findViewById(R.id.btn_next);
 		this.setSelectedZone(new ZoneInfo("86", resources.getString(R.string.default_country), "Z"));
-		return rootView1;
+		return view;
 	}
 
 	/**

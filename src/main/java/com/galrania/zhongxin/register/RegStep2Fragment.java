@@ -39,15 +39,15 @@ public class RegStep2Fragment extends BaseRegisterFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		countdownFormat = context.getResources().getString(R.string.register_comment_5_2);
-		View rootView2 = inflater.inflate(R.layout.frag_reg_step_2, null);
-		verCodeInput = (EditText) rootView2.findViewById(R.id.et_ver_code);
-		topicText = (TextView) rootView2.findViewById(R.id.tv_topic);
-		nextButton = rootView2.findViewById(R.id.btn_next);
-		resendText = (TextView) rootView2.findViewById(R.id.tv_resend);
-		countdownText = (TextView) rootView2.findViewById(R.id.tv_countdown);
+		View view = inflater.inflate(R.layout.frag_reg_step_2, null);
+		verCodeInput = (EditText) view.findViewById(R.id.et_ver_code);
+		topicText = (TextView) view.findViewById(R.id.tv_topic);
+		nextButton = view.findViewById(R.id.btn_next);
+		resendText = (TextView) view.findViewById(R.id.tv_resend);
+		countdownText = (TextView) view.findViewById(R.id.tv_countdown);
 		nextButton.setOnClickListener(clickListener);
 		resendText.setOnClickListener(clickListener);
-		return rootView2;
+		return view;
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import com.galrania.zhongxin.R;
 class RegisterHandler extends Handler {
     final RegisterActivity activity;
 
-    RegisterHandler(RegisterActivity registeractivity) {
+    RegisterHandler(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.galrania.zhongxin.R;
 class RegisterInfoClickListener implements View.OnClickListener {
     final RegStep3Fragment fragment;
 
-    RegisterInfoClickListener(RegStep3Fragment regStep3fragment) {
-        fragment = regStep3fragment;
+    RegisterInfoClickListener(RegStep3Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 class RegisterPagerAdapter extends FragmentPagerAdapter {
     final RegisterActivity activity;
 
-    RegisterPagerAdapter(RegisterActivity registeractivity, FragmentManager fragmentmanager) {
-        super(fragmentmanager);
-        activity = registeractivity;
+    RegisterPagerAdapter(RegisterActivity activity, FragmentManager fragmentManager) {
+        super(fragmentManager);
+        this.activity = activity;
     }
 
     @Override
@@ -18,7 +18,7 @@ class RegisterPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
-        return activity.steps.get(i);
+    public Fragment getItem(int position) {
+        return activity.steps.get(position);
     }
 }

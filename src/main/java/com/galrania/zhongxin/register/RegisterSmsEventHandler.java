@@ -8,9 +8,9 @@ class RegisterSmsEventHandler extends EventHandler {
 
     final RegisterActivity activity;
 
-    RegisterSmsEventHandler(RegisterActivity registeractivity) {
+    RegisterSmsEventHandler(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override

@@ -28,8 +28,8 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
     View.OnClickListener clickListener = new RegisterStep4ClickListener(this);
 
     @Override
-    public View createView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle) {
-        View view = layoutinflater.inflate(R.layout.frag_reg_step_4, null);
+    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.frag_reg_step_4, null);
         nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
         phoneView = (TextView) view.findViewById(R.id.tv_phone);
         protocolView = (TextView) view.findViewById(R.id.tv_protocol);
@@ -72,15 +72,15 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
         }
     }
 
-    public void setNickname(String s) {
-        if (nicknameView != null && !TextUtils.isEmpty(s)) {
-            nicknameView.setText(s);
+    public void setNickname(String nickname) {
+        if (nicknameView != null && !TextUtils.isEmpty(nickname)) {
+            nicknameView.setText(nickname);
         }
     }
 
-    public void setPhone(String s) {
-        if (phoneView != null && !TextUtils.isEmpty(s)) {
-            phoneView.setText(s);
+    public void setPhone(String phone) {
+        if (phoneView != null && !TextUtils.isEmpty(phone)) {
+            phoneView.setText(phone);
         }
     }
 }

@@ -12,9 +12,9 @@ class RetakePwdCallback extends JsonResponseHandler {
 
     final RetakePwdActivity activity;
 
-    RetakePwdCallback(RetakePwdActivity retakepwdactivity) {
+    RetakePwdCallback(RetakePwdActivity activity) {
         super();
-        activity = retakepwdactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ class RetakePwdClickListener implements View.OnClickListener {
 
     final RetakePwdActivity activity;
 
-    RetakePwdClickListener(RetakePwdActivity retakepwdactivity) {
-        activity = retakepwdactivity;
+    RetakePwdClickListener(RetakePwdActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class RetakePwdHandler extends Handler {
 
     final RetakePwdActivity activity;
 
-    RetakePwdHandler(RetakePwdActivity retakepwdactivity) {
+    RetakePwdHandler(RetakePwdActivity activity) {
         super();
-        activity = retakepwdactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class RetakePwdSmsEventHandler extends EventHandler {
 
     final RetakePwdActivity activity;
 
-    RetakePwdSmsEventHandler(RetakePwdActivity retakepwdactivity) {
+    RetakePwdSmsEventHandler(RetakePwdActivity activity) {
         super();
-        activity = retakepwdactivity;
+        this.activity = activity;
     }
 
     @Override
