@@ -110,10 +110,9 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		titleBarView.setTitleText(stepTitles[currentStep]);
 
 		UserEntity userInfo = ZhongXinApplication.getInstance().getUserEntity();
-		String strs[] = userInfo.phone.split("\\|");
-		String account = new StringBuilder().append(userInfo.phoneareacode)
-				.append("+")
-				.append(SFSECCoder.decode(strs[0], strs[1])).toString();
+		String[] parts = userInfo.phone.split("\\|");
+		String account = userInfo.phoneareacode + "+"
+				+ SFSECCoder.decode(parts[0], parts[1]);
 		tipText.setText(String.format(tipText.getText().toString(), account));
 		countdownFormat = context.getResources().getString(R.string.register_comment_5_2);
 

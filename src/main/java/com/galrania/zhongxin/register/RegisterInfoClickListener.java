@@ -37,9 +37,8 @@ class RegisterInfoClickListener implements View.OnClickListener {
                 int pwdMinLength = fragment.resources.getInteger(R.integer.password_mix_length);
                 int pwdMaxLength = fragment.resources.getInteger(R.integer.password_max_length);
                 if (password.length() < pwdMinLength) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_17, new Object[]{
-                            Integer.valueOf(pwdMinLength), Integer.valueOf(pwdMaxLength)
-                    }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_17,
+                            pwdMinLength, pwdMaxLength), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (!password.equals(fragment.pwdConfirmInput.getText().toString().trim())) {
@@ -50,9 +49,8 @@ class RegisterInfoClickListener implements View.OnClickListener {
                 int nameMinLength = fragment.resources.getInteger(R.integer.name_mix_length);
                 int nameMaxLength = fragment.resources.getInteger(R.integer.name_max_length);
                 if (name.length() < nameMinLength || name.length() > nameMaxLength) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_22, new Object[]{
-                            Integer.valueOf(nameMinLength), Integer.valueOf(nameMaxLength)
-                    }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_22,
+                            nameMinLength, nameMaxLength), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (name.indexOf(" ") > 0) {

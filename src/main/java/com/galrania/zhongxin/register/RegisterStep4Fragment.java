@@ -57,7 +57,7 @@ public class RegisterStep4Fragment extends BaseRegisterFragment {
             setNickname(name);
         }
         if (!TextUtils.isEmpty(mobileNum) && !TextUtils.isEmpty(zoneNum)) {
-            setPhone((new StringBuilder()).append("+").append(zoneNum).append("-").append(mobileNum).toString());
+            setPhone("+" + zoneNum + "-" + mobileNum);
         }
     }
 

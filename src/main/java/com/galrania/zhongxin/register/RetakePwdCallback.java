@@ -43,11 +43,8 @@ class RetakePwdCallback extends JsonResponseHandler {
                 activity.countryCode = type.object.trim();
                 (new ConfirmDialogBuilder(activity.context))
                         .setTitle(activity.resources.getString(R.string.prompt))
-                        .setMessage(activity.resources.getString(R.string.register_comment_15, new Object[]{
-                                String.format("+%s-%s", new Object[]{
-                                        activity.countryCode, activity.phone
-                                })
-                        }))
+                        .setMessage(activity.resources.getString(R.string.register_comment_15,
+                                String.format("+%s-%s", activity.countryCode, activity.phone)))
                         .setCancelText(activity.resources.getString(R.string.cancel))
                         .setConfirmText(activity.resources.getString(R.string.comfirm))
                         .setCallback(new RetakeSendCodeCallback(this))

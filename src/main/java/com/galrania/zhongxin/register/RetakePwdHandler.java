@@ -30,11 +30,8 @@ class RetakePwdHandler extends Handler {
                                 activity.submitting = false;
                             } else {
                                 CustomProgressDialog.dismiss(activity.loadingDialog);
-                                activity.accountComment.setText(activity.getResources().getString(R.string.register_comment_3, new Object[]{
-                                        String.format("+%s-%s", new Object[]{
-                                                activity.countryCode, activity.phone
-                                        })
-                                }));
+                                activity.accountComment.setText(activity.getResources().getString(R.string.register_comment_3,
+                                        String.format("+%s-%s", activity.countryCode, activity.phone)));
                                 activity.startCountdown();
                                 activity.nextStep();
                             }
