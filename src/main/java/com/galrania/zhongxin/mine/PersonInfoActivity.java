@@ -167,10 +167,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		switch (resultCode) {
 		case 2:
 			String phone = data.getStringExtra("new_phone");
-			String zoneArea = data.getStringExtra("new_zone_code");
+			String zoneCode = data.getStringExtra("new_zone_code");
 			UserEntity userEntity = ZhongXinApplication.getInstance().getUserEntity();
 			userEntity.phone = phone;
-			userEntity.phoneareacode = zoneArea;
+			userEntity.phoneareacode = zoneCode;
 			ZhongXinApplication.getInstance().setUserEntity(userEntity);
 			initData();
 			break;
@@ -259,12 +259,12 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 		UserEntity userEntity = ZhongXinApplication.getInstance().getUserEntity();
 		String username = userEntity.username;
 		params.put("username", username);
-		final String k = IsoUtils.getRandom();
+		final String key = IsoUtils.getRandom();
 		if (password != null) {
 			params.put("userpasswd", IsoUtils.MD5Hash(password));
 		}
 		if (phone != null) {
-			params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone, k), k));
+			params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone, key), key));
 		}
 		if (email != null) {
 			params.put("email", email);
@@ -365,8 +365,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onShow() {
 		photoFile = new File(AppPaths.tempDir, ImageUtils.createFileName(".jpg"));
-		Intent pickIntent = ImageUtils.getCaptureIntent(photoFile);
-		startActivityForResult(pickIntent, 3023);
+		Intent captureIntent = ImageUtils.getCaptureIntent(photoFile);
+		startActivityForResult(captureIntent, 3023);
 	}
 
 	@Override

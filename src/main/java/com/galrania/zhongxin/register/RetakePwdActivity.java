@@ -132,9 +132,9 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 			return;
 		}
 		loadingDialog = CustomProgressDialog.show(context, resources.getString(R.string.deal_submit_ver_code), false, null);
-		String transactionId = IsoUtils.getRandom();						
+		String key = IsoUtils.getRandom();						
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,transactionId),transactionId));
+		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,key),key));
 		new HttpRequestManager(context).postSimple(ApiUrls.checkLoginUrl, params, new RetakePwdCallback(this));
 	}
 	
@@ -159,10 +159,10 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 		}
 		loadingDialog = CustomProgressDialog.show(context, resources.getString(R.string.deal_data_ing), false, null);
 		newPassword = password1;				
-		String transactionId = IsoUtils.getRandom();		
+		String key = IsoUtils.getRandom();		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userpasswd", IsoUtils.MD5Hash(newPassword));
-		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,transactionId),transactionId));
+		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,key),key));
 		new HttpRequestManager(context).postSimple(ApiUrls.forgotPasswordUrl, params, new RetakeSubmitCallback(this));
 	}
 	
