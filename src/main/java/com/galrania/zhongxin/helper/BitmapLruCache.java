@@ -9,11 +9,11 @@ import com.galrania.framework.util2.BitmapUtils;
  * Entries are weighed by bitmap size instead of counted one per entry.
  */
 class BitmapLruCache extends LruCache<String, Bitmap> {
-	final BitmapMemoryCache outer;
+	final BitmapMemoryCache memoryCache;
 
-	BitmapLruCache(BitmapMemoryCache bitmapmemorycache, int maxSize) {
+	BitmapLruCache(BitmapMemoryCache memoryCache, int maxSize) {
 		super(maxSize);
-		outer = bitmapmemorycache;
+		this.memoryCache = memoryCache;
 	}
 
 	protected int bitmapSize(String key, Bitmap value) {

@@ -16,10 +16,10 @@ class GridAdapter extends BaseListAdapter
 
 	final GridPopupWindow popup;
 
-	GridAdapter(GridPopupWindow popupWindow, Context context, List collection, int rid)
+	GridAdapter(GridPopupWindow popup, Context context, List items, int layoutId)
 	{
-		super(context, collection, rid);
-		this.popup = popupWindow;
+		super(context, items, layoutId);
+		this.popup = popup;
 	}
 
 	@Override

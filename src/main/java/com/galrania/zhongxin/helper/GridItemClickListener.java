@@ -11,9 +11,9 @@ class GridItemClickListener implements AdapterView.OnItemClickListener
 
 	final GridPopupWindow popup;
 
-	GridItemClickListener(GridPopupWindow that)
+	GridItemClickListener(GridPopupWindow popup)
 	{
-		this.popup = that;
+		this.popup = popup;
 	}
 
 	@Override
