@@ -143,12 +143,12 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 		String password1 = newPwdInput.getText().toString().trim();
 		String password2 = confirmPwdInput.getText().toString().trim();
 		//极限密码长度
-		int mix = resources.getInteger(R.integer.password_mix_length);
+		int min = resources.getInteger(R.integer.password_mix_length);
 		int max = resources.getInteger(R.integer.password_max_length);
 		//如果密码或者确认密码为空或者长度小于最小长度则提示不合法
 		if(TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2) || 
-				password1.length() < mix){
-			Toast.makeText(context,String.format(resources.getString(R.string.register_comment_17), mix ,max)  , Toast.LENGTH_SHORT).show();
+				password1.length() < min){
+			Toast.makeText(context,String.format(resources.getString(R.string.register_comment_17), min ,max)  , Toast.LENGTH_SHORT).show();
 			return;
 		}		
 		if(!password1.equals(password2)){
