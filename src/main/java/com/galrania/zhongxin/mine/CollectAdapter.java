@@ -28,8 +28,8 @@ class CollectAdapter extends BaseListAdapter<CollectEneity> {
 
 		RadioButton selectBtn = (RadioButton) holder.findView(R.id.cb_select);
 		View arrow = holder.findView(R.id.arrow_right);
-		ImageView leftAppIcon = (ImageView) holder.findView(R.id.iv_logo);
-		leftAppIcon.setImageDrawable(null);
+		ImageView logoView = (ImageView) holder.findView(R.id.iv_logo);
+		logoView.setImageDrawable(null);
 		TextView name = (TextView) holder.findView(R.id.tv_name);
 		TextView describe = (TextView) holder.findView(R.id.tv_describe);
 		TextView time = (TextView) holder.findView(R.id.tv_time);
@@ -38,7 +38,7 @@ class CollectAdapter extends BaseListAdapter<CollectEneity> {
 		name.setText(item.companyname);
 		describe.setText(item.companytitle);
 		time.setText(item.companyupdatetime);
-		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, item.companylogo), leftAppIcon);
+		ImageLoader.getInstance().displayImage(String.format(ApiUrls.uploadFileUrl, item.companylogo), logoView);
 
 		if (activity.editMode) {
 			selectBtn.setVisibility(View.VISIBLE);

@@ -23,11 +23,11 @@ class CollectItemClickListener implements AdapterView.OnItemClickListener {
 			selectBtn.setChecked(!selectBtn.isChecked());
 			activity.adapter.notifyDataSetChanged();
 		} else {
-			Intent appDetailIntent = new Intent(activity.context, MerchantDetailActivity.class);
+			Intent detailIntent = new Intent(activity.context, MerchantDetailActivity.class);
 			CollectEneity item = activity.adapter.getItem(position);
 			if (item != null) {
-				appDetailIntent.putExtra("collecct_id", item.collectid);
-				activity.startActivity(appDetailIntent);
+				detailIntent.putExtra("collecct_id", item.collectid);
+				activity.startActivity(detailIntent);
 			}
 		}
 	}

@@ -20,7 +20,7 @@ class PreferenceCountCallback extends JsonResponseHandler {
 
 	@Override
 	public void onSuccess2(AppType res) {
-		LogUtil.info(MineFragment.TAG, "" + res.toString());
+		LogUtil.info(MineFragment.TAG, res.toString());
 		// Only status-OK responses update the count; res.object is passed through unchanged.
 		if (res.isScOk()) {
 			fragment.collectPreference.setPreferenceCount(res.object);
