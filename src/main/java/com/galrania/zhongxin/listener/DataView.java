@@ -6,7 +6,7 @@ public interface DataView {
 	
 	public void putValue(String key, Object obj);
 	
-	public void showMessage(boolean show, String msg);
+	public void showLoading(boolean show, String text);
 	
 	public void previousStep();
 	
@@ -17,5 +17,5 @@ public interface DataView {
 	 */
 	public Map<String, Object> getValues();
 	
-	public void finishView();
+	public void markVerified();
 }

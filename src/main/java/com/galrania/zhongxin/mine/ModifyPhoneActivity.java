@@ -52,8 +52,8 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
 	TextView accountCommentText, resendText, countdownText;
 	EditText verCodeInput;
-	String phone, tempPhone;
-	String hintText = "";
+	String phone, verCode;
+	String countdownFormat = "";
 
 	CustomProgressDialog loadingDialog = null;
 
@@ -62,11 +62,11 @@ public class ModifyPhoneActivity extends BaseActivity implements
 
 	private View nativeLayout = null;
 
-	boolean sendingCode = false;
+	boolean resending = false;
 
 	View.OnClickListener clickListener = new ModifyPhoneClickListener(this);
 
-	boolean resending = false;
+	boolean verifying = false;
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new ModifyPhoneHandler(this);
@@ -110,12 +110,11 @@ public class ModifyPhoneActivity extends BaseActivity implements
 		titleBarView.setTitleText(stepTitles[currentStep]);
 
 		UserEntity userInfo = ZhongXinApplication.getInstance().getUserEntity();
-		String strs[] = userInfo.phone.split("\\|");
-		String account = new StringBuilder().append(userInfo.phoneareacode)
-				.append("+")
-				.append(SFSECCoder.decode(strs[0], strs[1])).toString();
+		String[] parts = userInfo.phone.split("\\|");
+		String account = userInfo.phoneareacode + "+"
+				+ SFSECCoder.decode(parts[0], parts[1]);
 		tipText.setText(String.format(tipText.getText().toString(), account));
-		hintText = context.getResources().getString(R.string.register_comment_5_2);
+		countdownFormat = context.getResources().getString(R.string.register_comment_5_2);
 
 		initSmsSdk();
 	}
@@ -174,7 +173,7 @@ public class ModifyPhoneActivity extends BaseActivity implements
 									+ zoneInfo.getId() + " - " + phone))
 					.setCancelText(resources.getString(R.string.cancel))
 					.setConfirmText(resources.getString(R.string.comfirm))
-					.setCallback(new ResendCodeCallback(this)).show();
+					.setCallback(new SendCodeCallback(this)).show();
 		}
 	}
 

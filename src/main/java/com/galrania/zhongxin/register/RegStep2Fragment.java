@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 import java.util.Map;
 
@@ -40,23 +39,23 @@ public class RegStep2Fragment extends BaseRegisterFragment {
 	@Override
 	public View createView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 		countdownFormat = context.getResources().getString(R.string.register_comment_5_2);
-		View rootView2 = inflater.inflate(R.layout.frag_reg_step_2, null);
-		verCodeInput = (EditText) rootView2.findViewById(R.id.et_ver_code);
-		topicText = (TextView) rootView2.findViewById(R.id.tv_topic);
-		nextButton = rootView2.findViewById(R.id.btn_next);
-		resendText = (TextView) rootView2.findViewById(R.id.tv_resend);
-		countdownText = (TextView) rootView2.findViewById(R.id.tv_countdown);
+		View view = inflater.inflate(R.layout.frag_reg_step_2, null);
+		verCodeInput = (EditText) view.findViewById(R.id.et_ver_code);
+		topicText = (TextView) view.findViewById(R.id.tv_topic);
+		nextButton = view.findViewById(R.id.btn_next);
+		resendText = (TextView) view.findViewById(R.id.tv_resend);
+		countdownText = (TextView) view.findViewById(R.id.tv_countdown);
 		nextButton.setOnClickListener(clickListener);
 		resendText.setOnClickListener(clickListener);
-		return rootView2;
+		return view;
 	}
 
 	@Override
 	public void refresh(){
 		if(null != host){
-			Map<String,Object> params = ((DataView)host).getValues();
+			Map<String,Object> params = host.getValues();
 			String mobile = (String) params.get("mobile_num");
-			setTopic(String.format("+%s - %s", (String) params.get("zone_num"), mobile));
+			setTopic(String.format("+%s - %s", params.get("zone_num"), mobile));
 			startCountdown();			
 		}
 	

@@ -9,14 +9,14 @@ import com.galrania.zhongxin.R;
 class RegisterHandler extends Handler {
     final RegisterActivity activity;
 
-    RegisterHandler(RegisterActivity registeractivity) {
+    RegisterHandler(RegisterActivity activity) {
         super();
-        activity = registeractivity;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message message) {
-        activity.showMessage(false, activity.resources.getString(R.string.loading));
+        activity.showLoading(false, activity.resources.getString(R.string.loading));
         int event = message.arg1;
         int result = message.arg2;
         Object obj = message.obj;
@@ -37,7 +37,7 @@ class RegisterHandler extends Handler {
             ((Throwable) obj).printStackTrace();
             if (activity.verified) {
                 activity.verified = false;
-                Toast.makeText(activity.context, R.string.register_comment_14, 0).show();
+                Toast.makeText(activity.context, R.string.register_comment_14, Toast.LENGTH_SHORT).show();
             }
         }
     }

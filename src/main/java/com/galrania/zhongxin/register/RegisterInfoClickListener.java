@@ -7,13 +7,12 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.galrania.zhongxin.R;
-import com.galrania.zhongxin.listener.DataView;
 
 class RegisterInfoClickListener implements View.OnClickListener {
     final RegStep3Fragment fragment;
 
-    RegisterInfoClickListener(RegStep3Fragment regStep3fragment) {
-        fragment = regStep3fragment;
+    RegisterInfoClickListener(RegStep3Fragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -38,9 +37,8 @@ class RegisterInfoClickListener implements View.OnClickListener {
                 int pwdMinLength = fragment.resources.getInteger(R.integer.password_mix_length);
                 int pwdMaxLength = fragment.resources.getInteger(R.integer.password_max_length);
                 if (password.length() < pwdMinLength) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_17, new Object[]{
-                            Integer.valueOf(pwdMinLength), Integer.valueOf(pwdMaxLength)
-                    }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_17,
+                            pwdMinLength, pwdMaxLength), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (!password.equals(fragment.pwdConfirmInput.getText().toString().trim())) {
@@ -51,9 +49,8 @@ class RegisterInfoClickListener implements View.OnClickListener {
                 int nameMinLength = fragment.resources.getInteger(R.integer.name_mix_length);
                 int nameMaxLength = fragment.resources.getInteger(R.integer.name_max_length);
                 if (name.length() < nameMinLength || name.length() > nameMaxLength) {
-                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_22, new Object[]{
-                            Integer.valueOf(nameMinLength), Integer.valueOf(nameMaxLength)
-                    }), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.context, fragment.resources.getString(R.string.register_comment_22,
+                            nameMinLength, nameMaxLength), Toast.LENGTH_SHORT).show();
                     break;
                 }
                 if (name.indexOf(" ") > 0) {
@@ -61,12 +58,12 @@ class RegisterInfoClickListener implements View.OnClickListener {
                     break;
                 }
                 if (fragment.host != null) {
-                    ((DataView) fragment.host).putValue("head_icon", fragment.avatarBitmap);
-                    ((DataView) fragment.host).putValue("name", name);
-                    ((DataView) fragment.host).putValue("password", password);
-                    ((DataView) fragment.host).nextStep();
+                    fragment.host.putValue("head_icon", fragment.avatarBitmap);
+                    fragment.host.putValue("name", name);
+                    fragment.host.putValue("password", password);
+                    fragment.host.nextStep();
                 }
-                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 2);
+                ((InputMethodManager) fragment.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
             default:
                 break;

@@ -132,9 +132,9 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 			return;
 		}
 		loadingDialog = CustomProgressDialog.show(context, resources.getString(R.string.deal_submit_ver_code), false, null);
-		String transactionId = IsoUtils.getRandom();						
+		String key = IsoUtils.getRandom();						
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,transactionId),transactionId));
+		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,key),key));
 		new HttpRequestManager(context).postSimple(ApiUrls.checkLoginUrl, params, new RetakePwdCallback(this));
 	}
 	
@@ -143,12 +143,12 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 		String password1 = newPwdInput.getText().toString().trim();
 		String password2 = confirmPwdInput.getText().toString().trim();
 		//极限密码长度
-		int mix = resources.getInteger(R.integer.password_mix_length);
+		int min = resources.getInteger(R.integer.password_mix_length);
 		int max = resources.getInteger(R.integer.password_max_length);
 		//如果密码或者确认密码为空或者长度小于最小长度则提示不合法
 		if(TextUtils.isEmpty(password1) || TextUtils.isEmpty(password2) || 
-				password1.length() < mix){
-			Toast.makeText(context,String.format(resources.getString(R.string.register_comment_17), mix ,max)  , Toast.LENGTH_SHORT).show();
+				password1.length() < min){
+			Toast.makeText(context,String.format(resources.getString(R.string.register_comment_17), min ,max)  , Toast.LENGTH_SHORT).show();
 			return;
 		}		
 		if(!password1.equals(password2)){
@@ -159,10 +159,10 @@ public class RetakePwdActivity extends BaseActivity implements TitleBarActionLis
 		}
 		loadingDialog = CustomProgressDialog.show(context, resources.getString(R.string.deal_data_ing), false, null);
 		newPassword = password1;				
-		String transactionId = IsoUtils.getRandom();		
+		String key = IsoUtils.getRandom();		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userpasswd", IsoUtils.MD5Hash(newPassword));
-		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,transactionId),transactionId));
+		params.put("phone", String.format("%s|%s", SFSECCoder.encrypt(phone,key),key));
 		new HttpRequestManager(context).postSimple(ApiUrls.forgotPasswordUrl, params, new RetakeSubmitCallback(this));
 	}
 	

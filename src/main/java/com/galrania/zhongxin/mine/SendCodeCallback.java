@@ -6,16 +6,16 @@ import com.galrania.zhongxin.R;
 import com.galrania.zhongxin.listener.ResultCallback;
 import com.galrania.zhongxin.ui.CustomProgressDialog;
 
-class ResendCodeCallback implements ResultCallback {
+class SendCodeCallback implements ResultCallback {
 	final ModifyPhoneActivity activity;
 
-	ResendCodeCallback(ModifyPhoneActivity activity) {
+	SendCodeCallback(ModifyPhoneActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-		// sendingCode is not set here, so the handler takes the full path and dismisses this
+		// resending is not set here, so the handler takes the full path and dismisses this
 		// dialog.
 		SMSSDK.getVerificationCode(activity.zoneInfo.getId(), activity.phone);
 		activity.loadingDialog = CustomProgressDialog.show(activity.context,
