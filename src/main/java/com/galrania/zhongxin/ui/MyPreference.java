@@ -38,15 +38,8 @@ public class MyPreference extends LinearLayout {
     
     public MyPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.MyPreference, defStyleAttr, 0);
-        init(context, array);
-        array.recycle();
-    }
-    
-    public MyPreference(Context context, AttributeSet attrs) {
-        super(context, attrs);
         
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.MyPreference, 0,
+        TypedArray array = context.obtainStyledAttributes(attrs, StyleableIds.MyPreference, defStyleAttr,
                 0);
         init(context,array);
         // init has already read every attribute, so the array can be recycled here and must not be
@@ -54,6 +47,10 @@ public class MyPreference extends LinearLayout {
         if (array != null) {
             array.recycle();
         }
+    }
+    
+    public MyPreference(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
     
     public MyPreference(Context context) {
